@@ -1,0 +1,5 @@
+package com.solrenix.lib.lib_enterprise;
+
+public interface OnItemClickLisenter {
+    void onItemClick(int position);
+}
