@@ -78,7 +78,7 @@ public class MyOkHttp {
     }
 
     //    异步的get请求
-    private <T> Call requestGetByAsync(final Context context, String url, String bodyParams, final ReqCallBack<T> callBack) {
+    private <T> Call requestGetByAsync(final Context context, String url, final String bodyParams, final ReqCallBack<T> callBack) {
         String requestUrl = url;
         if (!requestUrl.startsWith("http://api.app.example/") && !requestUrl.startsWith(MyOkHttp.URL_PREFIX_HTTP)) {
             requestUrl = "http://api.app.example/" + requestUrl;
@@ -104,6 +104,7 @@ public class MyOkHttp {
                     String resJson = response.body().string();
                     String stateError = getErrorOfReponseString(resJson);
                     if (stateError.equals(RESULT_SUCCESS) && callBack != null) {
+                        writeCacheFile(bodyParams, resJson);
                         successCallBack(resJson, (ReqCallBack) callBack);
                     } else {
                         failedCallBack(stateError, callBack);
@@ -256,6 +257,17 @@ public class MyOkHttp {
             return null;
         }
         return call;
+    }
+
+    //GET 的第三个参数为缓存文件路径，成功的响应先写入，调用方再读取
+    private static void writeCacheFile(String cacheFile, String content) {
+        if (cacheFile == null || cacheFile.isEmpty()) return;
+        try {
+            FileOutputStream outputStream = new FileOutputStream(cacheFile);
+            outputStream.write(content.getBytes("UTF-8"));
+            outputStream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     //解析错误
