@@ -86,6 +86,7 @@ public class BackendServer {
         SpeakActions.register(this);
         TicketActions.register(this);
         StoreActions.register(this);
+        WelfareActions.register(this);
         EnterpriseActions.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);

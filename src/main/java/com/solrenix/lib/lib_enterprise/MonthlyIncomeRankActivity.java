@@ -195,6 +195,7 @@ public class MonthlyIncomeRankActivity extends BaseActivity implements View.OnCl
                 mBrandFragment = new MonthlyBrandIncomeRankFragment();
 
                 Bundle bundle1 = new Bundle();
+                bundle1.putString(ID, mId);
                 bundle1.putString(YEAR, mYear);
                 bundle1.putString(MONTH, mMonth);
                 mBrandFragment.setArguments(bundle1);

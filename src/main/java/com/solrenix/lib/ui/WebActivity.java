@@ -436,7 +436,7 @@ public class WebActivity extends BaseActivity {
                 finish();
             }
         } else if (!TextUtils.isEmpty(mBaseUrl)) {
-            if (!mBaseUrl.startsWith("http://"))//相对路径补全域名
+            if (!mBaseUrl.startsWith("http"))//相对路径补全域名
                 mBaseUrl = "http://api.appserver.example" + mBaseUrl;
             if (mBaseUrl.indexOf("?") >= 0) {
                 mBaseUrl += "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion;
@@ -592,7 +592,7 @@ public class WebActivity extends BaseActivity {
                     signIntegralDialog.setCancelable(false);
                     signIntegralDialog.show();
                 }else {
-                    String mPoint = url.substring(15);
+                    String mPoint = url.substring(17);
                                         try {
                                             int integral = Integer.valueOf(mPoint);
                                             mPoints += integral;
@@ -682,24 +682,21 @@ public class WebActivity extends BaseActivity {
                 return true;
             } else if (url.startsWith(SOLRENIX_SEPARATOR + "toast/")) {
                 try {
-                    String message = URLDecoder.decode(url.substring(15), "UTF-8");
+                    String message = URLDecoder.decode(url.substring(17), "UTF-8");
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 return true;
-            }else if (url.startsWith(SOLRENIX_SEPARATOR)) {
-                SolreNixEmptyActivity.startAction(WebActivity.this);
-                return true;
             }
 
 
-            else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR + "speak/")) {
-                if (mBaseUrl.indexOf("event=") != -1) {
-                    event = mBaseUrl.substring(mBaseUrl.indexOf("event=") + 6);
-                    mBaseUrl = mBaseUrl.substring(0, mBaseUrl.indexOf("event=") - 1);
+            else if (url.startsWith(SOLRENIX_SEPARATOR + "speak/")) {
+                if (url.indexOf("event=") != -1) {
+                    event = url.substring(url.indexOf("event=") + 6);
+                    url = url.substring(0, url.indexOf("event=") - 1);
                 }
-                String[] split = mBaseUrl.split("/");
+                String[] split = url.split("/");
                 String id = split[split.length - 1];
                 ArrayList<String> yxIds = new ArrayList<>();
                 yxIds.add(id);
@@ -710,8 +707,8 @@ public class WebActivity extends BaseActivity {
                 intent2.putExtra(EVENT, event);
                 startActivityForResult(intent2, 0);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR + "brandtask/ver/")) {
-                String[] split = mBaseUrl.split("/");
+            } else if (url.startsWith(SOLRENIX_SEPARATOR + "brandtask/ver/")) {
+                String[] split = url.split("/");
                 String id = split[split.length - 1];
                 Intent intent2 = new Intent(WebActivity.this, BrandTaskZoneListActivity.class);
                 intent2.putExtra("BrandTaskZoneListActivity.activite_id", id);
@@ -719,8 +716,8 @@ public class WebActivity extends BaseActivity {
                 intent2.putExtra(FROM_ID, mFrom);
                 startActivity(intent2);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR +"yxb_brandtask/ver/")) {
-                String[] split = mBaseUrl.split("/");
+            } else if (url.startsWith(SOLRENIX_SEPARATOR +"yxb_brandtask/ver/")) {
+                String[] split = url.split("/");
                 String id = split[split.length - 1];
                 Intent intent2 = new Intent(WebActivity.this, BrandTaskZoneListActivity.class);
                 intent2.putExtra("BrandTaskZoneListActivity.activite_id", id);
@@ -728,8 +725,8 @@ public class WebActivity extends BaseActivity {
                 intent2.putExtra(FROM_ID,"yaoxuebao");
                 startActivity(intent2);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR + "brandtask/hor/")) {
-                String[] split = mBaseUrl.split("/");
+            } else if (url.startsWith(SOLRENIX_SEPARATOR + "brandtask/hor/")) {
+                String[] split = url.split("/");
                 String id = split[split.length - 1];
                 Intent intent2 = new Intent(WebActivity.this, BrandTaskZoneActivity.class);
                 intent2.putExtra("BrandTaskZoneActivity.activite_id", id);
@@ -737,8 +734,8 @@ public class WebActivity extends BaseActivity {
                 intent2.putExtra(FROM_ID, mFrom);
                 startActivity(intent2);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR + "yxb_brandtask/hor/")) {
-                String[] split = mBaseUrl.split("/");
+            } else if (url.startsWith(SOLRENIX_SEPARATOR + "yxb_brandtask/hor/")) {
+                String[] split = url.split("/");
                 String id = split[split.length - 1];
                 Intent intent2 = new Intent(WebActivity.this, BrandTaskZoneActivity.class);
                 intent2.putExtra("BrandTaskZoneActivity.activite_id", id);
@@ -746,23 +743,26 @@ public class WebActivity extends BaseActivity {
                 intent2.putExtra(FROM_ID, "yaoxuebao");
                 startActivity(intent2);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR +"homeMoreActivity")) {
+            } else if (url.startsWith(SOLRENIX_SEPARATOR +"homeMoreActivity")) {
                 Intent intent2 = new Intent(WebActivity.this, AllRecommentActivity.class);
                 String even = "";
-                if (mBaseUrl.indexOf("event=") != -1) {
-                    even= mBaseUrl.substring(mBaseUrl.indexOf("event=") + 6);
+                if (url.indexOf("event=") != -1) {
+                    even= url.substring(url.indexOf("event=") + 6);
                 }
                 intent2.putExtra(EVENT, even);
                 startActivity(intent2);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR +"ZQ_HomeVC")) {
+            } else if (url.startsWith(SOLRENIX_SEPARATOR +"ZQ_HomeVC")) {
                 SolreNixEnterpriseActivity.startAction(WebActivity.this);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR +"ShopGoodsVC")) {
+            } else if (url.startsWith(SOLRENIX_SEPARATOR +"ShopGoodsVC")) {
                 SolreNixStoreActivity.startAction(WebActivity.this);
                 return true;
-            } else if (mBaseUrl.startsWith(SOLRENIX_SEPARATOR +"shopSign")) {
+            } else if (url.startsWith(SOLRENIX_SEPARATOR +"shopSign")) {
                 StoreSignActivity.startAction(WebActivity.this, 1);
+                return true;
+            }else if (url.startsWith(SOLRENIX_SEPARATOR)) {
+                SolreNixEmptyActivity.startAction(WebActivity.this);
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);

@@ -73,7 +73,7 @@ public class Utils
     }
 
     static String alert = "solrenix://alert";
-    private static boolean isAlert(Activity activity, String url){
+    public static boolean isAlert(Activity activity, String url){
 
 
         try {

@@ -39,9 +39,10 @@ public class ChainAreaFragment extends BaseFragment {
     private List<CompanyzqTow> mCompanyTowList = new ArrayList<>();//gridview
     private int mTotalpage = 1;
     /**
-     * Shared by the grid and list requests. Starting one cancels any other request still pending.
+     * The list request. The grid request has its own call, so neither cancels the other.
      */
     private Call mSyCall;
+    private Call mGridCall;
 
     public static ChainAreaFragment getInstance() {
         return new ChainAreaFragment();
@@ -173,12 +174,12 @@ public class ChainAreaFragment extends BaseFragment {
 
 
     public void getGridDatas() {
-        if (mSyCall != null) {
-            mSyCall.cancel();
+        if (mGridCall != null) {
+            mGridCall.cancel();
         }
         String absolutePath = getActivity().getFilesDir().getAbsolutePath();
         // The grid request also sends the current page number.
-        mSyCall = MyOkHttp.requestGetBySyn(getActivity(), "https://api.appserver.example/wap/newzq.php?action=zqindex&nowpage=" + mNowPage,
+        mGridCall = MyOkHttp.requestGetBySyn(getActivity(), "https://api.appserver.example/wap/newzq.php?action=zqindex&nowpage=" + mNowPage,
                 absolutePath + "/zqindex1.json", new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
