@@ -39,9 +39,9 @@ import com.solrenix.lib.lib_base.MyOkHttp;
 import com.solrenix.lib.lib_base.ReqCallBack;
 import com.solrenix.lib.lib_base.RouteUtil;
 import com.solrenix.lib.ui.view.ColumnHorizontalScrollView;
-import com.solrenix.lib.ui.view.imageview.ImageSource;
-import com.solrenix.lib.ui.view.imageview.ImageViewState;
-import com.solrenix.lib.ui.view.imageview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.solrenix.lib_common_ui.BaseActivity;
 import com.solrenix.lib_common_ui.utils.YDDisplayHelper;
 

@@ -215,7 +215,12 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             mRemainpeoplenum2 = (TextView) itemView.findViewById(R.id.remainpeoplenum2);
             mRemainpeoplelayout1 = (RelativeLayout) itemView.findViewById(R.id.remainpeoplelayout1);
             mRemainpeoplenum1 = (TextView) itemView.findViewById(R.id.remainpeoplenum1);
-            mRemainpeoplelayout0 = (RelativeLayout) itemView.findViewById(R.id.remainpeoplenum0);
+            mRemainpeoplelayout0 = (RelativeLayout) itemView.findViewById(R.id.remainpeoplelayout0);
+            mRemainpeoplenum0 = (TextView) itemView.findViewById(R.id.remainpeoplenum0);
+            mRemainpeoplenum3 = (TextView) itemView.findViewById(R.id.remainpeoplenum3);
+            mRemainpeoplenum4 = (TextView) itemView.findViewById(R.id.remainpeoplenum4);
+            mPic = (RectangleImageView) itemView.findViewById(R.id.pic);
+            mViewMenglayer = itemView.findViewById(R.id.view_menglayer);
             mRemaintimelayout = (LinearLayout) itemView.findViewById(R.id.remaintimelayout);
             mRemainlayout3 = (RelativeLayout) itemView.findViewById(R.id.remainlayout3);
             mRemainnum3 = (TextView) itemView.findViewById(R.id.remainnum3);
@@ -572,7 +577,10 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             mRemainpeoplenum2 = (TextView) itemView.findViewById(R.id.remainpeoplenum2);
             mRemainpeoplelayout1 = (RelativeLayout) itemView.findViewById(R.id.remainpeoplelayout1);
             mRemainpeoplenum1 = (TextView) itemView.findViewById(R.id.remainpeoplenum1);
-            mRemainpeoplelayout0 = (RelativeLayout) itemView.findViewById(R.id.remainpeoplenum0);
+            mRemainpeoplelayout0 = (RelativeLayout) itemView.findViewById(R.id.remainpeoplelayout0);
+            mRemainpeoplenum0 = (TextView) itemView.findViewById(R.id.remainpeoplenum0);
+            mRemainpeoplenum3 = (TextView) itemView.findViewById(R.id.remainpeoplenum3);
+            mRemainpeoplenum4 = (TextView) itemView.findViewById(R.id.remainpeoplenum4);
             mRemaintimelayout = (LinearLayout) itemView.findViewById(R.id.remaintimelayout);
             mRemainlayout3 = (RelativeLayout) itemView.findViewById(R.id.remainlayout3);
             mRemainnum3 = (TextView) itemView.findViewById(R.id.remainnum3);

@@ -109,8 +109,8 @@ public class IDCarDIdentifyActivity extends BaseActivity implements View.OnClick
         mTvCommit = (TextView) findViewById(R.id.tv_commit);
         mTvIdcardNum = (EditText)findViewById(R.id.tv_idcard_num);
         mIvTakeIdcard = (ImageView)findViewById(R.id.iv_take_idcard);
-        // Name and number cannot be typed into until a photo has been recognised in
-        // onActivityResult.
+        // Name and number cannot be typed into until recognition of a photo answers in
+        // onActivityResult; when it fails they are left to be typed.
         mTvIdcardName.setFocusable(false);
         mTvIdcardName.setFocusableInTouchMode(false);
         mTvIdcardNum.setFocusable(false);
@@ -477,6 +477,8 @@ public class IDCarDIdentifyActivity extends BaseActivity implements View.OnClick
                             t("识别失败，请重试");
                         }
                     });
+                    mTvIdcardName.setFocusableInTouchMode(true);
+                    mTvIdcardNum.setFocusableInTouchMode(true);
                     checkIsSelect();
                 }
             });

@@ -112,7 +112,7 @@ public class IDCarDVersionActivity extends BaseActivity implements View.OnClickL
         mTvBandcardNum = (EditText)findViewById(R.id.tv_bandcard_num);
         mTvBandName = (EditText)findViewById(R.id.tv_band_name);
         // All four recognized fields start non-editable. They become editable only after an OCR
-        // result arrives for their card.
+        // answer arrives for their card; when recognition fails they are left to be typed.
         mTvBandcardNum.setFocusable(false);
         mTvBandcardNum.setFocusableInTouchMode(false);
         mTvBandName.setFocusable(false);
@@ -571,6 +571,8 @@ public class IDCarDVersionActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(String s) {//失败走这个回调
                             t("识别失败，请重试");
+                            mTvBandcardNum.setFocusableInTouchMode(true);
+                            mTvBandName.setFocusableInTouchMode(true);
                             checkIsSelect();
 
                         }
@@ -614,6 +616,8 @@ public class IDCarDVersionActivity extends BaseActivity implements View.OnClickL
                             t("识别失败，请重试");
                                 }
                             });
+                            mTvIdcardName.setFocusableInTouchMode(true);
+                            mTvIdcardNum.setFocusableInTouchMode(true);
                             checkIsSelect();
                         }
                     });

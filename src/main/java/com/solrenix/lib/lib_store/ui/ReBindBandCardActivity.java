@@ -410,7 +410,7 @@ public class ReBindBandCardActivity extends BaseActivity implements View.OnClick
                         .add("banknum", mTvBandcardNum.getText().toString())
                         .add("bank_name", mTvBandName.getText().toString())
                         .add("binding_id", mBinding_id)
-                        .add("bank_img,", bankImg)
+                        .add("bank_img", bankImg)
                         .build(),
                 new ReqCallBack<String>() {
 
@@ -487,6 +487,8 @@ public class ReBindBandCardActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(String message) {
                     t("识别失败，请重试");
+                    mTvBandcardNum.setFocusableInTouchMode(true);
+                    mTvBandName.setFocusableInTouchMode(true);
                     checkIsSelect();
                 }
             });

@@ -189,7 +189,7 @@ public class TicketInfoFragment extends BaseFragment {
                 // flight (mRefresh), the first page has arrived (mFirstMark) and pages remain.
                 // mRefresh is cleared before the call so repeated idle events cannot start a
                 // second request; only onReqSuccess sets it back.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && mRefresh && mFirstMark && mTotalPage >= mNewPage) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && mRefresh && mFirstMark && mTotalPage >= mNewPage) {
                     mRefresh = false;
                     startAllDownload();
                 }

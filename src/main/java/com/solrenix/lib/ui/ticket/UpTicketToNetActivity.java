@@ -227,7 +227,7 @@ public class UpTicketToNetActivity extends Activity {
 		mInviteRedText = (TextView) findViewById(R.id.invite_red_text);
 		mInviteInfoLayout= (RelativeLayout) findViewById(R.id.inviteinfo_layout);
 		mInviteSuccessLayout= (RelativeLayout) findViewById(R.id.invitesuccess_layout);
-		mInviteRemind= (TextView) findViewById(R.id.invitesuccess_text2);
+		mInviteRemind= (TextView) findViewById(R.id.invitesuccess_text3);
 		mInviteSuccessText1= (TextView) findViewById(R.id.invitesuccess_text1);
 		mInviteSuccessText= (TextView) findViewById(R.id.invitesuccess_text2);
 		

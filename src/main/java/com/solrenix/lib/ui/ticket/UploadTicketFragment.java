@@ -393,7 +393,7 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
                         try {
                             ((TicketActivity) getActivity()).StopShow();
                         } catch (NullPointerException e) {
-                            new TicketActivity().StopShow();
+                            ((TicketActivity) mContext).StopShow();
                         }
                     }
                 });

@@ -1,0 +1,157 @@
+package com.solrenix.lib.lib_store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.solrenix.TestSupport;
+import com.solrenix.lib.R;
+import com.solrenix.lib.lib.store.ui.LotteryDrawCommentFragment;
+import com.solrenix.lib.lib_store.ui.DrugWelfareActivity;
+import com.solrenix.lib.lib_store.ui.DrugWelfareFlashSaleFragment;
+import com.solrenix.lib.lib_store.ui.DrugWelfareReceiveAwardActivity;
+import com.solrenix.lib.lib_store.ui.LotteryDrawWinnerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5: drug welfare — lottery join, an ended lottery's winners and comments, seckill and its refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareDrugTest extends WelfareTestBase {
+
+    private static DrugWelfareActivity welfare(String tabId) {
+        return open(DrugWelfareActivity.class, new Intent().putExtra(DrugWelfareActivity.TAB_ID, tabId));
+    }
+
+    /** The loaded page (fragment) of the given class whose title shows title ("" for any). */
+    private static <T extends Fragment> T page(DrugWelfareActivity a, Class<T> type, String title) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && (title.isEmpty() || text(f.getView(), title) != null)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static View row(Fragment page, int position) {
+        return ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void joiningRunningLotteryGivesCodeTheServerKeeps() throws Exception {
+        DrugWelfareActivity a = welfare("102");
+        waitFor(() -> page(a, Fragment.class, "电子血压计 限时抽") != null);
+        View page = page(a, Fragment.class, "电子血压计 限时抽").getView();
+        TextView join = page.findViewById(R.id.tv_join);
+        assertEquals("立即参与", join.getText().toString());
+        assertEquals("当前参与人数 1", ((TextView) page.findViewById(R.id.tv_join_num)).getText().toString());
+
+        join.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitFor(() -> "请耐心等待开奖结果".equals(join.getText().toString()));
+
+        JsonObject session = find("sessions", "id", "102");
+        JsonObject mine = session.getAsJsonArray("participants").get(1).getAsJsonObject();
+        assertEquals(TestSupport.PHONE, mine.get("phone").getAsString());
+        assertEquals(mine.get("code").getAsString(), ((TextView) page.findViewById(R.id.tv_lottery_code)).getText().toString());
+        assertEquals("当前参与人数 2", ((TextView) page.findViewById(R.id.tv_join_num)).getText().toString());
+    }
+
+    @Test
+    public void endedLotteryShowsWinnersAndComments() throws Exception {
+        DrugWelfareActivity a = welfare("101");
+        waitFor(() -> page(a, Fragment.class, "维生素C咀嚼片 免费抽") != null);
+        Fragment ended = page(a, Fragment.class, "维生素C咀嚼片 免费抽");
+        waitFor(() -> child(ended, LotteryDrawWinnerFragment.class) != null && child(ended, LotteryDrawCommentFragment.class) != null);
+
+        View winners = child(ended, LotteryDrawWinnerFragment.class).getView();
+        waitFor(() -> text(winners, "100002") != null);
+        assertNotNull(text(winners, "一等奖 维生素C咀嚼片"));
+        assertNotNull(text(winners, "138****0001"));
+        // two prize levels, one winner each
+        assertEquals(4, ((RecyclerView) winners.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        RecyclerView comments = child(ended, LotteryDrawCommentFragment.class).getView().findViewById(R.id.recyclerView);
+        // the first page of two comments and the load-more row
+        assertEquals(3, comments.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void seckillExchangeTakesCreditsAndOpensPrizeClaim() throws Exception {
+        DrugWelfareActivity a = welfare(null);
+        waitFor(() -> page(a, DrugWelfareFlashSaleFragment.class, "") != null && row(page(a, DrugWelfareFlashSaleFragment.class, ""), 0) != null);
+        Fragment seckill = page(a, DrugWelfareFlashSaleFragment.class, "");
+        assertEquals(5000, a.getTotalScore());
+
+        row(seckill, 0).findViewById(R.id.score_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您是否要花费100学分进行兑换？", ((TextView) confirm.findViewById(R.id.tv_score)).getText().toString());
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+
+        Intent claim = shadowOf(a).getNextStartedActivity();
+        assertEquals(DrugWelfareReceiveAwardActivity.class.getName(), claim.getComponent().getClassName());
+        JsonObject log = find("logs", "id", claim.getStringExtra(DrugWelfareReceiveAwardActivity.ID));
+        assertEquals("s1", log.get("item").getAsString());
+        assertEquals(4900, score());
+        assertEquals(4900, a.getTotalScore());
+        assertEquals(4, find("sessions", "id", "104").getAsJsonArray("items").get(0).getAsJsonObject().get("spike_count").getAsInt());
+    }
+
+    @Test
+    public void seckillRefusesShortBalanceTakenItemAndSoldOut() throws Exception {
+        DrugWelfareActivity a = welfare(null);
+        waitFor(() -> page(a, DrugWelfareFlashSaleFragment.class, "") != null && row(page(a, DrugWelfareFlashSaleFragment.class, ""), 1) != null);
+        Fragment seckill = page(a, DrugWelfareFlashSaleFragment.class, "");
+
+        // 6000 credits asked, 5000 held: refused before any request
+        row(seckill, 1).findViewById(R.id.score_layout).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(0, requests("welfare_seckill_sub"));
+
+        // sold out meanwhile on the server: the item closes in place
+        synchronized (server.data) {
+            JsonObject item = find("sessions", "id", "104").getAsJsonArray("items").get(0).getAsJsonObject();
+            item.addProperty("spike_count", item.get("all_count").getAsInt());
+        }
+        row(seckill, 0).findViewById(R.id.score_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> row(seckill, 0) != null && row(seckill, 0).findViewById(R.id.iv_sale_finish) != null
+                && row(seckill, 0).findViewById(R.id.iv_sale_finish).getVisibility() == View.VISIBLE);
+        assertEquals(5000, score());
+
+        // taken once: a second try is refused on the screen and by the server
+        synchronized (server.data) {
+            find("sessions", "id", "104").getAsJsonArray("items").get(0).getAsJsonObject().addProperty("spike_count", 3);
+        }
+        DrugWelfareActivity again = welfare(null);
+        waitFor(() -> page(again, DrugWelfareFlashSaleFragment.class, "") != null && row(page(again, DrugWelfareFlashSaleFragment.class, ""), 0) != null);
+        Fragment list = page(again, DrugWelfareFlashSaleFragment.class, "");
+        row(list, 0).findViewById(R.id.score_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> score() == 4900);
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        long sent = requests("welfare_seckill_sub");
+        row(list, 0).findViewById(R.id.score_layout).performClick();
+        assertEquals(sent, requests("welfare_seckill_sub"));
+        assertEquals(4900, score());
+    }
+}

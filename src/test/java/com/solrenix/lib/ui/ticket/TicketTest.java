@@ -1,0 +1,334 @@
+package com.solrenix.lib.ui.ticket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.solrenix.TestSupport;
+import com.solrenix.lib.R;
+import com.solrenix.lib.SolreNixConfig;
+import com.solrenix.lib.ui.CaptureActivity;
+import com.solrenix.lib.ui.WebActivity;
+import com.solrenix.lib_common_ui.pull_refresh.PullToRefreshListView;
+import com.solrenix.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Receipt upload: the receipt home, drug pick and study, upload, my receipts, the viewer, the scan claim. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TicketTest {
+
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startBackend();
+        SolreNixConfig.init(RuntimeEnvironment.getApplication(), "test");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // job 1 + the step rule: the link's step picks the page, its drug id opens that drug's group
+    @Test
+    public void linkOpensReceiptHomeOnItsStep() throws Exception {
+        TicketActivity upload = fromLink("solrenix://invoice/upload/0/201");
+        waitFor(() -> text(upload, "健胃消食片") != null);
+        assertEquals(View.GONE, upload.findViewById(R.id.ticket_loading).getVisibility());
+        assertTrue(upload.findViewById(R.id.tab_upload).isSelected());
+        assertNotNull(text(upload, "康恩贝制药"));
+        assertNull("only the drug's group is open", text(upload, "肠炎宁片"));
+
+        TicketActivity mine = fromLink("solrenix://invoice/upload/1/0");
+        assertTrue(mine.findViewById(R.id.tab_info).isSelected());
+        waitFor(() -> text(mine, "审核失败") != null);
+        assertFalse(upload.findViewById(R.id.tab_info).isSelected());
+    }
+
+    // job 2: a drug that needs study shows its tasks; studied, its photo is taken and sent on
+    @Test
+    public void studyThenTakePhotoOfDrug() throws Exception {
+        ActivityController<TicketActivity> c = controller(fromLinkIntent("solrenix://invoice/upload/0/0"));
+        TicketActivity a = c.get();
+        waitFor(() -> text(a, "前列康片") != null);
+        row(text(a, "前列康片")).findViewById(R.id.takepho_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && text(dialogView(), "前列康片产品知识") != null);
+        Dialog study = ShadowDialog.getLatestDialog();
+        assertNotNull(text(dialogView(), "学习前列康片后再上传小票"));
+
+        // the task page, opened as the web view would, records the study; back on the screen it is checked again
+        String url = server.received.get(server.received.size() - 1).params.get("drug_id");
+        try (InputStream in = new URL(server.baseUrl() + "/wap/w.php?action=drug_study&drug_id=" + url + "&member_phone=" + TestSupport.PHONE).openStream()) {
+            in.read();
+        }
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> !study.isShowing());
+
+        row(text(a, "前列康片")).findViewById(R.id.takepho_layout).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        Intent upload = shadowOf(a).getNextStartedActivity();
+        assertEquals(UpTicketToNetActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("102", upload.getStringExtra("id"));
+        assertEquals("前列康片", upload.getStringExtra("drugname"));
+        assertTrue(new File(upload.getStringExtra("photo_path")).length() > 0);
+    }
+
+    // job 3: the photo reaches the server, the invite state is polled until the customer scanned
+    @Test
+    public void uploadIsStoredAndPolledToSuccess() throws Exception {
+        File photo = photo();
+        int score = member().get("score").getAsInt();
+        UpTicketToNetActivity a = open(UpTicketToNetActivity.class, new Intent().putExtra("photo_path", photo.getPath())
+                .putExtra("id", "101").putExtra("drugname", "肠炎宁片").putExtra("isAct", true).putExtra("yaoqingjifen", "5"));
+        a.findViewById(R.id.imagejia).performClick();
+        a.findViewById(R.id.upText).performClick();
+        waitFor(() -> a.findViewById(R.id.invitesuccess_layout).getVisibility() == View.VISIBLE);
+
+        BackendServer.Req sent = request("receipt_ai.php", "");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), sent.files.get("receiptfile"));
+        assertEquals("2", sent.get("count"));
+        assertEquals("邀请顾客成功！5学分已发放！", shown(a, R.id.invitesuccess_text1));
+        assertEquals(score + 5, member().get("score").getAsInt());
+        assertNotNull(request("w.php", "geterweistat"));
+
+        a.findViewById(R.id.invitesuccess_text2).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(TicketActivity.RESULT_UPLOADED, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getStringExtra("com.solrenix.app.ticketactivity.photouri").endsWith("/img/receipt_7.png"));
+    }
+
+    // job 4: my receipts page by page, a row opens the viewer with the receipt's QR code (job 5)
+    @Test
+    public void myReceiptsPageAndOpenViewer() throws Exception {
+        TicketActivity a = fromLink("solrenix://invoice/upload/1/0");
+        waitFor(() -> text(a, "审核失败") != null);
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+        assertEquals("6", shown(a, R.id.allscore_text));
+        assertEquals("4 (66%)", shown(a, R.id.success_text));
+        assertEquals(5 + 1, list.getCount());
+
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getCount() == 6);
+        assertEquals("2", request("w.php", "getMyxp").get("page"));
+
+        // newest first: the third row is receipt 4, an activity receipt with invite code qr_4
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TicketDialog
+                && dialogView().findViewById(R.id.progressbarLayout).getVisibility() == View.GONE);
+        assertEquals("qr_4", request("w.php", "geterwei").get("erwei"));
+        assertNotNull(((DragableView) dialogView().findViewById(R.id.ticketcode_text)).getDrawable());
+    }
+
+    // job 5: the scan claim adds the points and a photo chance once per code
+    @Test
+    public void scanClaimOncePerCode() throws Exception {
+        CaptureActivity capture = open(CaptureActivity.class, new Intent());
+        int score = member().get("score").getAsInt();
+        ThinkChangeDialog d = claim(capture);
+        waitFor(() -> "扫码学分已领取".equals(((TextView) d.findViewById(R.id.changetwo_tv1)).getText().toString()));
+        assertEquals(score + 5, member().get("score").getAsInt());
+        assertEquals(2, TicketActions.chances(server, TestSupport.PHONE, "201"));
+
+        ThinkChangeDialog again = claim(capture);
+        waitFor(() -> again.findViewById(R.id.changetwo_lay1).isEnabled());
+        assertEquals("领取学分", ((TextView) again.findViewById(R.id.changetwo_tv1)).getText().toString());
+        assertEquals(score + 5, member().get("score").getAsInt());
+    }
+
+    // job 6: the scan entry of a drug opens the capture screen with its title
+    @Test
+    public void scanEntryOpensCaptureScreen() throws Exception {
+        TicketActivity a = fromLink("solrenix://invoice/upload/0/201");
+        waitFor(() -> text(a, "健胃消食片") != null);
+        row(text(a, "健胃消食片")).findViewById(R.id.sm_layout).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        CaptureActivity capture = open(CaptureActivity.class, scan);
+        assertEquals("扫码荐药", shown(capture, R.id.capture_title));
+    }
+
+    // the upload screen's results back on the receipt home: uploaded shows in my receipts, retake, cancel
+    @Test
+    public void uploadResultsBackOnReceiptHome() throws Exception {
+        TicketActivity a = fromLink("solrenix://invoice/upload/0/0");
+        waitFor(() -> text(a, "乳酸菌素片") != null);
+        Intent upload = photoTaken(a, "乳酸菌素片");
+        shadowOf(a).receiveResult(upload, TicketActivity.RESULT_CANCEL, new Intent());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.findViewById(R.id.tab_upload).isSelected());
+
+        upload = photoTaken(a, "乳酸菌素片");
+        shadowOf(a).receiveResult(upload, TicketActivity.RESULT_RETAKE, new Intent());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(a).getNextStartedActivity().getAction());
+
+        waitFor(() -> text(a, "审核失败") != null);
+        upload = photoTaken(a, "乳酸菌素片");
+        shadowOf(a).receiveResult(upload, TicketActivity.RESULT_UPLOADED, new Intent()
+                .putExtra("com.solrenix.app.ticketactivity.photouri", server.baseUrl() + "/img/receipt_7.png")
+                .putExtra("com.solrenix.app.ticketactivity.picbitmap", upload.getStringExtra("photo_path"))
+                .putExtra("com.solrenix.app.ticketactivity.phototime", "2024_06_01_10_00_00"));
+        assertTrue(a.findViewById(R.id.tab_info).isSelected());
+        waitFor(() -> text(a, "2024_06_01_10_00_00") != null);
+        assertEquals("审核中", ((TextView) row(text(a, "2024_06_01_10_00_00")).findViewById(R.id.audit_text)).getText().toString());
+    }
+
+    // upload rules: a file that is no picture gets the retry prompt and stores nothing; retake closes with 3
+    @Test
+    public void unreadablePhotoAsksToRetry() throws Exception {
+        File notPhoto = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.jpg");
+        Files.write(notPhoto.toPath(), "not a picture".getBytes());
+        UpTicketToNetActivity a = open(UpTicketToNetActivity.class, new Intent().putExtra("photo_path", notPhoto.getPath()).putExtra("id", "202"));
+        a.findViewById(R.id.upText).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpTicketDialog);
+        assertEquals("重新上传", ((TextView) dialogView().findViewById(R.id.up_text)).getText().toString());
+        assertEquals(6, server.data.getAsJsonObject("ticket").getAsJsonArray("receipts").size());
+        dialogView().findViewById(R.id.take_text).performClick();
+        assertEquals(TicketActivity.RESULT_RETAKE, shadowOf(a).getResultCode());
+    }
+
+    // ---- helpers
+
+    ThinkChangeDialog claim(CaptureActivity capture) {
+        ThinkChangeDialog d = new ThinkChangeDialog(capture, R.style.ThinkDialog, true, "扫码成功", "", "领取学分", "",
+                R.drawable.smjysl, 5, 0, "6901234567890", 201, "");
+        d.show();
+        d.findViewById(R.id.changetwo_lay1).performClick();
+        return d;
+    }
+
+    /** Taps a drug's photo entry and returns the camera's photo to the receipt home; gives the upload screen's intent. */
+    Intent photoTaken(TicketActivity a, String drug) {
+        row(text(a, drug)).findViewById(R.id.tickethuodong).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static Intent fromLinkIntent(String link) {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.URL_ID, link).putExtra(WebActivity.TITLE_ID, "上传小票")).setup().get();
+        return shadowOf(web).getNextStartedActivity();
+    }
+
+    static TicketActivity fromLink(String link) {
+        return controller(fromLinkIntent(link)).get();
+    }
+
+    static ActivityController<TicketActivity> controller(Intent intent) {
+        return Robolectric.buildActivity(TicketActivity.class, intent).setup();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static File photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "receipt.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    JsonObject member() {
+        synchronized (server.data) {
+            return server.data.getAsJsonArray("members").get(0).getAsJsonObject();
+        }
+    }
+
+    /** The last request of script and action. */
+    BackendServer.Req request(String script, String action) {
+        for (int i = server.received.size() - 1; i >= 0; i--) {
+            BackendServer.Req r = server.received.get(i);
+            if (r.script.equals(script) && r.action.equals(action)) return r;
+        }
+        return null;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        assertTrue("timed out", TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            return condition.call();
+        }));
+    }
+
+    static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The list row (the child of the list) that holds view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static TextView text(Activity a, String text) {
+        return text(a.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}

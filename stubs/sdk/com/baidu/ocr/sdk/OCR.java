@@ -1,0 +1,84 @@
+package com.baidu.ocr.sdk;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
+import com.baidu.ocr.sdk.model.BankCardParams;
+import com.baidu.ocr.sdk.model.IDCardParams;
+
+import java.io.File;
+
+/**
+ * Stand-in for Baidu's Android OCR SDK (com.baidu.ocr.sdk.OCR, a cloud service; no registry serves it).
+ * Only the members the plug-in calls. The token request refuses an empty key or secret (error 110, as the
+ * service answers an unknown client); recognition needs a token, reads the photo file, and, having no
+ * recogniser here, answers for a readable photo that no card was found in it (216631 bank card,
+ * 216633 ID card), as the service does for a photo it cannot read a card from. Answers arrive on the main thread.
+ */
+public class OCR {
+
+    private static OCR sInstance;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private AccessToken mToken;
+
+    private OCR() {
+    }
+
+    public static synchronized OCR getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new OCR();
+        }
+        return sInstance;
+    }
+
+    public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
+        if (TextUtils.isEmpty(ak) || TextUtils.isEmpty(sk)) {
+            mToken = null;
+            error(listener, new OCRError(110, "Access token invalid or no longer valid: empty API key or secret key"));
+        } else {
+            final AccessToken token = new AccessToken(Integer.toHexString((ak + ":" + sk).hashCode()) + "." + System.currentTimeMillis());
+            mToken = token;
+            final OnResultListener<AccessToken> l = listener;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onResult(token);
+                }
+            });
+        }
+    }
+
+    public void recognizeBankCard(BankCardParams params, OnResultListener<?> listener) {
+        recognize(params.getImageFile(), listener, 216631, "recognize bank card error");
+    }
+
+    public void recognizeIDCard(IDCardParams params, OnResultListener<?> listener) {
+        recognize(params.getImageFile(), listener, 216633, "recognize idcard error");
+    }
+
+    private void recognize(File image, OnResultListener<?> listener, int notFoundCode, String notFound) {
+        if (mToken == null) {
+            error(listener, new OCRError(110, "Access token invalid or no longer valid"));
+        } else if (image == null || !image.isFile() || image.length() == 0) {
+            error(listener, new OCRError(216200, "empty image"));
+        } else if (BitmapFactory.decodeFile(image.getAbsolutePath()) == null) {
+            error(listener, new OCRError(216201, "image format error"));
+        } else {
+            error(listener, new OCRError(notFoundCode, notFound));
+        }
+    }
+
+    private void error(final OnResultListener<?> listener, final OCRError error) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for iFlytek's com.iflytek.cloud.InitListener (see SpeechRecognizer).
+ */
+public interface InitListener {
+    void onInit(int code);
+}
