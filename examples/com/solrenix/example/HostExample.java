@@ -40,7 +40,7 @@ import io.dcloud.feature.uniapp.common.UniSDKInstance;
  * module's loadData with the phone and store given, then the method given (startHomePage, or
  * startAction with its JSON), prints the callbacks, opens the screen that the call started and
  * prints its class and texts, and saves a screenshot under target/.
- * Arguments: PHONE STORE METHOD [ACTION_JSON]
+ * Arguments: PHONE STORE METHOD [ACTION_JSON]; the JSON may come as -Dexample.action=JSON instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +51,7 @@ public class HostExample {
         System.setProperty("example.phone", args.length > 0 ? args[0] : "13800000001");
         System.setProperty("example.store", args.length > 1 ? args[1] : "康宁大药房");
         System.setProperty("example.method", args.length > 2 ? args[2] : "startHomePage");
-        System.setProperty("example.action", args.length > 3 ? args[3] : "");
+        System.setProperty("example.action", args.length > 3 ? args[3] : System.getProperty("example.action", ""));
         Result result = new JUnitCore().run(HostExample.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

@@ -11,7 +11,10 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.BankCardParams;
 import com.baidu.ocr.sdk.model.IDCardParams;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Stand-in for Baidu's Android OCR SDK (com.baidu.ocr.sdk.OCR, a cloud service; no registry serves it).
@@ -66,10 +69,25 @@ public class OCR {
             error(listener, new OCRError(110, "Access token invalid or no longer valid"));
         } else if (image == null || !image.isFile() || image.length() == 0) {
             error(listener, new OCRError(216200, "empty image"));
-        } else if (BitmapFactory.decodeFile(image.getAbsolutePath()) == null) {
+        } else if (!isPicture(image)) {
             error(listener, new OCRError(216201, "image format error"));
         } else {
             error(listener, new OCRError(notFoundCode, notFound));
+        }
+    }
+
+    private static boolean isPicture(File image) {
+        try {
+            byte[] bytes = new byte[(int) image.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(image));
+            in.readFully(bytes);
+            in.close();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            return options.outWidth > 0;
+        } catch (IOException e) {
+            return false;
         }
     }
 

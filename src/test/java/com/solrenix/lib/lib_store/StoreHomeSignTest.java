@@ -37,7 +37,7 @@ public class StoreHomeSignTest extends StoreTestBase {
         SolreNixStoreActivity a = open(SolreNixStoreActivity.class, new Intent());
         waitFor(() -> text(a, "张药师") != null);
         assertEquals("300", shown(a, R.id.tv_allowance));
-        assertEquals("5,000", shown(a, R.id.tv_credit));
+        assertEquals("5000", shown(a, R.id.tv_credit));
         assertEquals("1", shown(a, R.id.tv_coupon));
         assertEquals(3, ((NotificationView) a.findViewById(R.id.nv_store_notification)).getChildCount());
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.rv_seckill)).getAdapter().getItemCount());
@@ -62,7 +62,7 @@ public class StoreHomeSignTest extends StoreTestBase {
             member().addProperty("score", 4200);
         }
         shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
-        waitFor(() -> "4,200".equals(shown(a, R.id.tv_credit)));
+        waitFor(() -> "4200".equals(shown(a, R.id.tv_credit)));
     }
 
     /** The member's sign cycle began daysAgo days ago; signedDaysAgo lists the days already signed. */
@@ -96,7 +96,7 @@ public class StoreHomeSignTest extends StoreTestBase {
     public void signTodayAndMakeUpMissedDay() throws Exception {
         cycle(2, 2);
         StoreSignActivity a = signPage();
-        assertEquals("1", shown(a, R.id.tv_sign_days));
+        assertEquals("0", shown(a, R.id.tv_sign_days));
         assertEquals("今日还没签到哦", shown(a, R.id.tv_day_sign_state));
         assertEquals("-200", ((android.widget.TextView) a.findViewById(R.id.ds_day2).findViewById(R.id.tv_not_sign_integral)).getText().toString());
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDrugTest extends WelfareTestBase {
 
-    private static DrugWelfareActivity welfare(String tabId) {
+    private DrugWelfareActivity welfare(String tabId) {
         return open(DrugWelfareActivity.class, new Intent().putExtra(DrugWelfareActivity.TAB_ID, tabId));
     }
 

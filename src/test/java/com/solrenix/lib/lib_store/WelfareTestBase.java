@@ -20,25 +20,33 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Shared by the welfare, exchange and draw tests: the backend stand-in and a few look-ups. */
 abstract class WelfareTestBase {
 
     BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = TestSupport.startBackend();
     }
 
+    /** Closes the screens a test opened (their timers stop), then the server. */
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -46,8 +54,10 @@ abstract class WelfareTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent.setClass(app(), type));
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** Waits for the condition while network answers arrive and the main looper's clock moves on (frames, layouts). */

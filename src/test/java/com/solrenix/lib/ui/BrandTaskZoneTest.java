@@ -50,7 +50,7 @@ public class BrandTaskZoneTest {
     }
 
     /** Opens a solrenix:// link through WebActivity and builds the screen it starts. */
-    static <T extends Activity> T openLink(String link, Class<T> screen) {
+    public static <T extends Activity> T openLink(String link, Class<T> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
         intent.putExtra(WebActivity.URL_ID, link);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
@@ -59,7 +59,7 @@ public class BrandTaskZoneTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) return out;
         if (root instanceof TextView && ((TextView) root).getText().length() > 0) out.add(((TextView) root).getText().toString());

@@ -30,7 +30,10 @@ public class HomeFeedTest extends HomeTestBase {
     public void homeShowsServerPageThenNextPageAndRefresh() throws Exception {
         final SolreNixHomeActivity home = startHome();
         final RecyclerView list = home.findViewById(R.id.rv_solrenix_home);
-        assertTrue(TestSupport.waitFor(() -> shows(home, "资讯5：药店服务要点")));
+        boolean ok = TestSupport.waitFor(() -> shows(home, "资讯5：药店服务要点"));
+        System.out.println("HOMEDBG0 " + ok + " " + list.getAdapter().getItemCount() + " " + home.isFinishing() + " " + server.received.size() + " " + texts(home.getWindow().getDecorView()));
+        for (com.solrenix.server.BackendServer.Req r : server.received) System.out.println("HOMEDBG1 " + r.script + " " + r.params);
+        assertTrue(ok);
         System.out.println("HOMEDBG0 " + texts(home.getWindow().getDecorView()));
         assertTrue(shows(home, "品牌任务"));
         assertTrue(shows(home, "问卷调查"));

@@ -148,7 +148,8 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
 
                     @Override
                     public void onReqSuccess(String result) {
-                        if (CommonUtil.isJson(result)) {
+                        // A page the pager already dropped starts no countdown (its ticks would find no activity).
+                        if (isAdded() && CommonUtil.isJson(result)) {
                             if (parseJson(result)) {
                                 setInfo();
                                 setJoinState();

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,7 +53,6 @@ import java.util.concurrent.Callable;
 
 /** Receipt upload: the receipt home, drug pick and study, upload, my receipts, the viewer, the scan claim. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketTest {
 
     BackendServer server;
@@ -156,8 +154,9 @@ public class TicketTest {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getCount() == 6);
+        waitFor(() -> list.getAdapter().getView(5, null, list).getTag() != null);
         assertEquals("2", request("w.php", "getMyxp").get("page"));
+        assertEquals("出票时间 2024-05-02 10:00", ((TextView) list.getAdapter().getView(5, null, list).findViewById(R.id.tickettime_text)).getText().toString());
 
         // newest first: the third row is receipt 4, an activity receipt with invite code qr_4
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
@@ -175,7 +174,7 @@ public class TicketTest {
         ThinkChangeDialog d = claim(capture);
         waitFor(() -> "扫码学分已领取".equals(((TextView) d.findViewById(R.id.changetwo_tv1)).getText().toString()));
         assertEquals(score + 5, member().get("score").getAsInt());
-        assertEquals(2, TicketActions.chances(server, TestSupport.PHONE, "201"));
+        assertEquals(2, server.data.getAsJsonObject("ticket").getAsJsonArray("chances").get(0).getAsJsonObject().get("chances").getAsInt());
 
         ThinkChangeDialog again = claim(capture);
         waitFor(() -> again.findViewById(R.id.changetwo_lay1).isEnabled());
@@ -208,7 +207,7 @@ public class TicketTest {
         shadowOf(a).receiveResult(upload, TicketActivity.RESULT_RETAKE, new Intent());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(a).getNextStartedActivity().getAction());
 
-        waitFor(() -> text(a, "审核失败") != null);
+        waitFor(() -> "6".equals(shown(a, R.id.allscore_text)));
         upload = photoTaken(a, "乳酸菌素片");
         shadowOf(a).receiveResult(upload, TicketActivity.RESULT_UPLOADED, new Intent()
                 .putExtra("com.solrenix.app.ticketactivity.photouri", server.baseUrl() + "/img/receipt_7.png")
