@@ -16,6 +16,15 @@ class HomeActions {
     static final int NOTICES_SHOWN = 3;
 
     static void register(final BackendServer s) {
+        // 视频观看时长：关闭视频页时上报，记入 video_views
+        s.on("w.php", "video_view", req -> {
+            JsonObject view = new JsonObject();
+            for (String name : new String[]{"video_id", "video_time", "watch_time", "type", "member_phone"}) {
+                view.addProperty(name, req.get(name));
+            }
+            s.data.getAsJsonArray("video_views").add(view);
+            return BackendServer.ok();
+        });
         final JsonObject home = s.data.getAsJsonObject("home");
         // 首页：门店须为会员所在门店，按 nowpage 分页 zixun_list
         s.on("trainingSdk.php", "verifyMemberStatus", req -> {

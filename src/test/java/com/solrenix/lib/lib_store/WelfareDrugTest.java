@@ -51,8 +51,12 @@ public class WelfareDrugTest extends WelfareTestBase {
         return null;
     }
 
+    /** The list row at position, scrolled into view first when it is not laid out. */
     private static View row(Fragment page, int position) {
-        return ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(position);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        if (row == null && list.getAdapter() != null && position < list.getAdapter().getItemCount()) list.scrollToPosition(position);
+        return row;
     }
 
     @Test

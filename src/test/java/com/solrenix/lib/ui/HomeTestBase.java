@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrenix.TestSupport;
 import com.solrenix.server.BackendServer;
+import com.solrenix.uniplugin.SolreNixAppProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ abstract class HomeTestBase {
     @Before
     public void startBackend() throws Exception {
         server = TestSupport.startBackend();
+        new SolreNixAppProxy().onCreate(RuntimeEnvironment.getApplication()); // as the host does
     }
 
     @After

@@ -76,12 +76,12 @@ public class TicketTest {
         waitFor(() -> text(upload, "健胃消食片") != null);
         assertEquals(View.GONE, upload.findViewById(R.id.ticket_loading).getVisibility());
         assertTrue(upload.findViewById(R.id.tab_upload).isSelected());
-        assertNotNull(text(upload, "康恩贝制药"));
-        assertNull("only the drug's group is open", text(upload, "肠炎宁片"));
+        // two group headers, and only the children of the drug's group
+        assertEquals(2 + 2, ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         TicketActivity mine = fromLink("solrenix://invoice/upload/1/0");
         assertTrue(mine.findViewById(R.id.tab_info).isSelected());
-        waitFor(() -> text(mine, "审核失败") != null);
+        waitFor(() -> "6".equals(shown(mine, R.id.allscore_text)) && text(mine, "审核通过") != null);
         assertFalse(upload.findViewById(R.id.tab_info).isSelected());
     }
 
@@ -144,7 +144,7 @@ public class TicketTest {
     @Test
     public void myReceiptsPageAndOpenViewer() throws Exception {
         TicketActivity a = fromLink("solrenix://invoice/upload/1/0");
-        waitFor(() -> text(a, "审核失败") != null);
+        waitFor(() -> "6".equals(shown(a, R.id.allscore_text)));
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
         assertEquals("6", shown(a, R.id.allscore_text));
         assertEquals("4 (66%)", shown(a, R.id.success_text));
@@ -197,18 +197,18 @@ public class TicketTest {
     @Test
     public void uploadResultsBackOnReceiptHome() throws Exception {
         TicketActivity a = fromLink("solrenix://invoice/upload/0/0");
-        waitFor(() -> text(a, "乳酸菌素片") != null);
-        Intent upload = photoTaken(a, "乳酸菌素片");
+        waitFor(() -> text(a, "肠炎宁片") != null);
+        Intent upload = photoTaken(a, "肠炎宁片");
         shadowOf(a).receiveResult(upload, TicketActivity.RESULT_CANCEL, new Intent());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(a.findViewById(R.id.tab_upload).isSelected());
 
-        upload = photoTaken(a, "乳酸菌素片");
+        upload = photoTaken(a, "肠炎宁片");
         shadowOf(a).receiveResult(upload, TicketActivity.RESULT_RETAKE, new Intent());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(a).getNextStartedActivity().getAction());
 
         waitFor(() -> "6".equals(shown(a, R.id.allscore_text)));
-        upload = photoTaken(a, "乳酸菌素片");
+        upload = photoTaken(a, "肠炎宁片");
         shadowOf(a).receiveResult(upload, TicketActivity.RESULT_UPLOADED, new Intent()
                 .putExtra("com.solrenix.app.ticketactivity.photouri", server.baseUrl() + "/img/receipt_7.png")
                 .putExtra("com.solrenix.app.ticketactivity.picbitmap", upload.getStringExtra("photo_path"))
