@@ -72,14 +72,6 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return mParams.get(key);
-    }
-
-    public boolean isListening() {
-        return mListener != null;
-    }
-
     public int startListening(final RecognizerListener listener) {
         mListener = listener;
         mStartTime = System.currentTimeMillis();
@@ -117,15 +109,6 @@ public class SpeechRecognizer {
                 }
             }
         });
-    }
-
-    public void cancel() {
-        mListener = null;
-    }
-
-    public boolean destroy() {
-        mListener = null;
-        return true;
     }
 
     private static String resultJson(String text) {

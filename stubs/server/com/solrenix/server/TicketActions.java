@@ -48,6 +48,8 @@ class TicketActions {
                     if (id.equals(req.get("drug_id"))) openKey = groups.size();
                     drug.remove("study");
                     drug.remove("scan_point");
+                    drug.remove("after_url");
+                    drug.remove("after_title");
                     drug.addProperty("chances", chances(s, req.get("member_phone"), id));
                     drug.addProperty("upload_status", studied(s, req.get("member_phone"), d.getAsJsonObject()) ? 1 : 0);
                     list.add(drug);
@@ -146,8 +148,8 @@ class TicketActions {
             a.addProperty("pic", "/img/receipt_" + id + ".png");
             a.addProperty("picthumb", "/img/receipthumb_" + id + ".png");
             a.addProperty("erwei", invite ? "/img/qr_" + id + ".png" : "");
-            a.addProperty("after_url", "");
-            a.addProperty("after_title", "");
+            a.addProperty("after_url", drug != null && drug.has("after_url") ? drug.get("after_url").getAsString() : "");
+            a.addProperty("after_title", drug != null && drug.has("after_title") ? drug.get("after_title").getAsString() : "");
             return a;
         });
 

@@ -66,10 +66,9 @@ public class StoreAddressPhoneTest extends StoreTestBase {
         waitFor(() -> row(list, "文三路100号") != null);
 
         a.findViewById(R.id.layout_newaddress).performClick();
-        EditAddressActivity empty = edit(a, "李四", "");
+        edit(a, "李四", "");
         assertEquals("请将信息输入完整！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, requests("add_addr"));
-        empty.findViewById(R.id.btn_keep).performClick();
         a.findViewById(R.id.layout_newaddress).performClick();
         edit(a, "李四", "上海市浦东新区世纪大道1号");
         waitFor(() -> row(list, "世纪大道1号") != null);
@@ -104,6 +103,15 @@ public class StoreAddressPhoneTest extends StoreTestBase {
         RecyclerView list = a.findViewById(R.id.lv_address);
         waitFor(() -> row(list, "海曙区1号") != null);
         assertEquals("确认", shown(a, R.id.exchange_text));
+
+        // back from managing the addresses, the list shows them again
+        a.findViewById(R.id.text_manage).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        ManageAddressActivity manage = open(ManageAddressActivity.class, started.intent);
+        waitFor(() -> row(manage.findViewById(R.id.lv_manageaddress), "海曙区1号") != null);
+        manage.finish();
+        shadowOf(a).receiveResult(started.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        waitFor(() -> list.getChildCount() == 2);
         row(list, "海曙区1号").performClick();
         a.findViewById(R.id.exchange_text).performClick();
         assertEquals(SelectAddressActivity.RESULT_ADDRESS_INFO, shadowOf(a).getResultCode());

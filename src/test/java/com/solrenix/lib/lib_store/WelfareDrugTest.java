@@ -2,7 +2,6 @@ package com.solrenix.lib.lib_store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -25,7 +24,6 @@ import com.solrenix.lib.lib_store.ui.LotteryDrawWinnerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: drug welfare — lottery join, an ended lottery's winners and comments, seckill and its refusals. */
@@ -49,6 +47,12 @@ public class WelfareDrugTest extends WelfareTestBase {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
         }
         return null;
+    }
+
+    /** Taps the exchange button of the row at position. */
+    private static void press(Fragment page, int position) throws Exception {
+        waitFor(() -> row(page, position) != null);
+        row(page, position).findViewById(R.id.score_layout).performClick();
     }
 
     /** The list row at position, scrolled into view first when it is not laid out. */
@@ -105,7 +109,7 @@ public class WelfareDrugTest extends WelfareTestBase {
         Fragment seckill = page(a, DrugWelfareFlashSaleFragment.class, "");
         assertEquals(5000, a.getTotalScore());
 
-        row(seckill, 0).findViewById(R.id.score_layout).performClick();
+        press(seckill, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您是否要花费100学分进行兑换？", ((TextView) confirm.findViewById(R.id.tv_score)).getText().toString());
         confirm.findViewById(R.id.tv_confirm).performClick();
@@ -127,8 +131,8 @@ public class WelfareDrugTest extends WelfareTestBase {
         Fragment seckill = page(a, DrugWelfareFlashSaleFragment.class, "");
 
         // 6000 credits asked, 5000 held: refused before any request
-        row(seckill, 1).findViewById(R.id.score_layout).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        press(seckill, 1);
+        assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "学分余额不足"));
         assertEquals(0, requests("welfare_seckill_sub"));
 
         // sold out meanwhile on the server: the item closes in place
@@ -136,7 +140,7 @@ public class WelfareDrugTest extends WelfareTestBase {
             JsonObject item = find("sessions", "id", "104").getAsJsonArray("items").get(0).getAsJsonObject();
             item.addProperty("spike_count", item.get("all_count").getAsInt());
         }
-        row(seckill, 0).findViewById(R.id.score_layout).performClick();
+        press(seckill, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> row(seckill, 0) != null && row(seckill, 0).findViewById(R.id.iv_sale_finish) != null
                 && row(seckill, 0).findViewById(R.id.iv_sale_finish).getVisibility() == View.VISIBLE);
@@ -149,12 +153,12 @@ public class WelfareDrugTest extends WelfareTestBase {
         DrugWelfareActivity again = welfare(null);
         waitFor(() -> page(again, DrugWelfareFlashSaleFragment.class, "") != null && row(page(again, DrugWelfareFlashSaleFragment.class, ""), 0) != null);
         Fragment list = page(again, DrugWelfareFlashSaleFragment.class, "");
-        row(list, 0).findViewById(R.id.score_layout).performClick();
+        press(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> score() == 4900);
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         long sent = requests("welfare_seckill_sub");
-        row(list, 0).findViewById(R.id.score_layout).performClick();
+        press(list, 0);
         assertEquals(sent, requests("welfare_seckill_sub"));
         assertEquals(4900, score());
     }

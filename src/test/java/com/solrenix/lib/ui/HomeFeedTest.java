@@ -82,6 +82,8 @@ public class HomeFeedTest extends HomeTestBase {
         assertTrue(TestSupport.waitFor(() -> shows(search, "感冒药的联合推荐")));
         assertTrue(shows(search, "降压药与感冒药的联合用药"));
         EditText edit = search.findViewById(R.id.search_edit);
+        edit.requestFocus(); // the finger on the search box
+        shadowOf(search).setCurrentFocus(edit);
         edit.setText("药");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(TestSupport.waitFor(() -> shows(search, "高血压用药问答")));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrenix.TestSupport;
@@ -85,6 +86,30 @@ abstract class HomeTestBase {
         state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
         list.scrollBy(0, 100000);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** The list of the ChannelNewPublicChildFragment showing category catId, at any depth. */
+    static RecyclerView childList(List<Fragment> fragments, String catId) {
+        for (Fragment f : fragments) {
+            if (f instanceof ChannelNewPublicChildFragment && catId.equals(f.getArguments().getString("catId"))) {
+                return f.getView().findViewById(com.solrenix.lib_common_ui.R.id.recycler_view);
+            }
+            RecyclerView found = f.isAdded() ? childList(f.getChildFragmentManager().getFragments(), catId) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The shown view under root whose text is text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     int requests(String action) {

@@ -14,9 +14,4 @@ public class Word {
     public String getWords() {
         return mWords;
     }
-
-    @Override
-    public String toString() {
-        return mWords;
-    }
 }

@@ -440,7 +440,7 @@ public class SelectAddressActivity extends BaseActivity {
         if (requestCode == 0 && resultCode == 0) {
             if (null != data) {
                 mAddressList.clear();
-                mAddressList = (List<AddressInfo>) data.getExtras().getSerializable("addrinfo");
+                mAddressList.addAll((List<AddressInfo>) data.getExtras().getSerializable("addrinfo"));
                 flag = data.getExtras().getInt("moren");
 
                 if (mAddressList != null && mAddressList.size() == 0) {

@@ -28,7 +28,9 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.solrenix.TestSupport;
 import com.solrenix.lib.R;
 import com.solrenix.lib.SolreNixConfig;
+import com.solrenix.lib.ui.WebActivity;
 import com.solrenix.lib.ui.dialog.AchievementMedalDialog;
+import com.solrenix.lib.ui.dialog.AllMedalDialog;
 import com.solrenix.server.BackendServer;
 
 import org.junit.After;
@@ -135,7 +137,7 @@ public class SpeakTest {
     }
 
     @Test
-    public void itemsOfTheIdsGivenWithFlipCardAndAnswer() throws Exception {
+    public void itemsOfTheIdsGivenWithFlipCardAnswerAndFullMedal() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolreNixSpeakActivity.class);
         intent.putStringArrayListExtra(SolreNixSpeakActivity.SPEAK_IDS, new ArrayList<>(Arrays.asList("1", "2", "3")));
         intent.putExtra(SolreNixSpeakActivity.INTENT_SPEAK_ID, "2");
@@ -156,9 +158,20 @@ public class SpeakTest {
                 && page.findViewById(R.id.speak_layout).getVisibility() == View.GONE));
         page.findViewById(R.id.iv_back_overturn).performClick();
         assertTrue(TestSupport.waitFor(() -> page.findViewById(R.id.speak_layout).getVisibility() == View.VISIBLE));
-        // the neighbours came with the first answer
+        // the neighbours came with the first answer; passing every item earns the full medal
+        say(speak, "布洛芬适用于疼痛和发热");
+        assertTrue(TestSupport.waitFor(() -> "100".equals(text(page(speak), R.id.tv_speak_score))));
         speak.findViewById(R.id.iv_next_page).performClick();
         assertTrue(TestSupport.waitFor(() -> texts(page(speak)).contains("知识点：儿童用药")));
+        say(speak, "儿童用药要按体重计算剂量");
+        assertTrue(TestSupport.waitFor(() -> store("records").size() == 2 && ShadowDialog.getLatestDialog() instanceof SurveyDialog));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((ViewPager) speak.findViewById(R.id.viewPager)).setCurrentItem(0);
+        assertTrue(TestSupport.waitFor(() -> texts(page(speak)).contains("推荐维生素C")));
+        say(speak, "感冒期间可以多补充维生素C");
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllMedalDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_lay23).performClick();
+        assertEquals("solrenix://survey", shadowOf(speak).getNextStartedActivity().getStringExtra(WebActivity.URL_ID));
     }
 
     @Test

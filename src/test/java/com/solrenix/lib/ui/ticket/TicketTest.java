@@ -140,6 +140,19 @@ public class TicketTest {
         assertTrue(shadowOf(a).getResultIntent().getStringExtra("com.solrenix.app.ticketactivity.photouri").endsWith("/img/receipt_7.png"));
     }
 
+    // job 3, a drug with a follow-up page: the success dialog opens it and closes the upload screen
+    @Test
+    public void uploadWithFollowUpShowsSuccessDialog() throws Exception {
+        UpTicketToNetActivity a = open(UpTicketToNetActivity.class, new Intent().putExtra("photo_path", photo().getPath())
+                .putExtra("id", "202").putExtra("drugname", "乳酸菌素片").putExtra("topicid", "7"));
+        a.findViewById(R.id.upText).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpLoadSuccessDialog);
+        dialogView().findViewById(R.id.iv_pic).performClick();
+        assertEquals("solrenix://channel/103", shadowOf(a).getNextStartedActivity().getStringExtra(WebActivity.URL_ID));
+        assertEquals(TicketActivity.RESULT_UPLOADED, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("com.solrenix.app.ticketactivity.havelink", false));
+    }
+
     // job 4: my receipts page by page, a row opens the viewer with the receipt's QR code (job 5)
     @Test
     public void myReceiptsPageAndOpenViewer() throws Exception {
