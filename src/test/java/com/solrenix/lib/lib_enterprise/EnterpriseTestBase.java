@@ -20,10 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Starts the backend for each test and holds the few steps the enterprise tests share. */
 abstract class EnterpriseTestBase {
@@ -32,6 +35,9 @@ abstract class EnterpriseTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // The member area's notice ticker animates without end: frames are run only as the
+        // clock is moved on (waitFor below), not all at once by an idle.
+        ShadowChoreographer.setPaused(true);
         server = TestSupport.startBackend();
         SolreNixConfig.init(RuntimeEnvironment.getApplication(), "test");
     }
@@ -53,7 +59,9 @@ abstract class EnterpriseTestBase {
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return activity;
     }
 
     /** The texts of the shown TextViews under root, in layout order. */
@@ -77,7 +85,7 @@ abstract class EnterpriseTestBase {
     @SuppressWarnings("unchecked")
     static void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
         field.setAccessible(true);
         for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) field.get(list))) {
@@ -99,7 +107,17 @@ abstract class EnterpriseTestBase {
         return out;
     }
 
-    static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        return TestSupport.waitFor(condition);
+    /** Lets the screen run (network answers, frames) until the condition holds; false after 10 s. */
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                // one more frame, so views laid out from the answer are in place
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

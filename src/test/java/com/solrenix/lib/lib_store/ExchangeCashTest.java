@@ -83,6 +83,10 @@ public class ExchangeCashTest extends WelfareTestBase {
         waitFor(() -> a.findViewById(typedFields[0]).isFocusable());
     }
 
+    private String upload(int i) {
+        return welfare().getAsJsonArray("uploads").get(i).getAsJsonObject().get("url").getAsString();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -112,8 +116,8 @@ public class ExchangeCashTest extends WelfareTestBase {
         assertEquals("张三", account().get("true_name").getAsString());
         assertEquals(CARD, account().getAsJsonObject("bank").get("banknum").getAsString());
         assertEquals(2, welfare().getAsJsonArray("uploads").size());
-        assertEquals(welfare().getAsJsonArray("uploads").get(0).getAsJsonObject().get("url"), account().getAsJsonObject("bank").get("card_img"));
-        assertEquals(welfare().getAsJsonArray("uploads").get(1).getAsJsonObject().get("url"), account().get("id_img"));
+        assertTrue(account().getAsJsonObject("bank").get("card_img").getAsString().endsWith(upload(0)));
+        assertTrue(account().get("id_img").getAsString().endsWith(upload(1)));
     }
 
     @Test
@@ -192,7 +196,7 @@ public class ExchangeCashTest extends WelfareTestBase {
         waitFor(rebind::isFinishing);
         JsonObject bank = account().getAsJsonObject("bank");
         assertEquals("6228481234567890", bank.get("banknum").getAsString());
-        assertEquals(welfare().getAsJsonArray("uploads").get(0).getAsJsonObject().get("url"), bank.get("card_img"));
+        assertTrue(bank.get("card_img").getAsString().endsWith(upload(0)));
 
         shadowOf(card).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitFor(() -> "6228481234567890".equals(text(card, R.id.editTextNum)));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solrenix.TestSupport;
 import com.solrenix.lib.R;
@@ -20,13 +21,16 @@ import com.solrenix.lib.lib_store.ui.DrugWelfareActivity;
 import com.solrenix.lib.lib_store.ui.DrugWelfareFlashSaleFragment;
 import com.solrenix.lib.lib_store.ui.DrugWelfareReceiveAwardActivity;
 import com.solrenix.lib.lib_store.ui.LotteryDrawWinnerFragment;
+import com.solrenix.lib.lib_store.ui.MyDrugWelfareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: drug welfare — lottery join, an ended lottery's winners and comments, seckill and its refusals. */
+/** Job 5: drug welfare — lottery join, an ended lottery's winners and comments, seckill and its refusals, my welfare and the prize claim. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDrugTest extends WelfareTestBase {
 
@@ -161,5 +165,47 @@ public class WelfareDrugTest extends WelfareTestBase {
         press(list, 0);
         assertEquals(sent, requests("welfare_seckill_sub"));
         assertEquals(4900, score());
+    }
+
+    @Test
+    public void myWelfarePrizeIsClaimedOnlyWithAnAddress() throws Exception {
+        MyDrugWelfareActivity mine = open(MyDrugWelfareActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(0) != null);
+        TextView claim = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_receive_prize_state);
+        assertEquals("马上领奖", claim.getText().toString());
+        claim.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals("9001", started.intent.getStringExtra(DrugWelfareReceiveAwardActivity.ID));
+
+        // without an address the screen refuses, and so does the server
+        JsonArray addresses = server.data.getAsJsonObject("store").getAsJsonArray("addresses");
+        JsonObject home = addresses.remove(0).getAsJsonObject();
+        DrugWelfareReceiveAwardActivity award = open(DrugWelfareReceiveAwardActivity.class, new Intent(started.intent));
+        TextView title = award.findViewById(R.id.tv_title);
+        waitFor(() -> "一等奖 维生素C咀嚼片".equals(title.getText().toString()));
+        award.findViewById(R.id.tv_receive_award).performClick();
+        assertEquals("请先设置收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("welfare_get_prize_sub"));
+        assertEquals("请先设置收货地址", post("start.php", "welfare_get_prize_sub", "id=9001&addr_id="));
+        assertEquals("收货地址不存在", post("start.php", "welfare_get_prize_sub", "id=9001&addr_id=1"));
+
+        // an address picked from the member's list
+        addresses.add(home);
+        award.findViewById(R.id.address_layout).performClick();
+        ShadowActivity.IntentForResult select = shadowOf(award).getNextStartedActivityForResult();
+        shadowOf(award).receiveResult(select.intent, 100, new Intent().putExtra("SelectAddressActivity.ID", "1")
+                .putExtra("SelectAddressActivity.NAME", "张药师").putExtra("SelectAddressActivity.PHONE", TestSupport.PHONE)
+                .putExtra("SelectAddressActivity.ADDRESS", home.get("addr").getAsString()));
+        assertEquals(home.get("addr").getAsString(), ((TextView) award.findViewById(R.id.tv_address)).getText().toString());
+        award.findViewById(R.id.tv_receive_award).performClick();
+        waitFor(award::isFinishing);
+        assertEquals(DrugWelfareReceiveAwardActivity.RESULT_RECEIVE_AWARD, shadowOf(award).getResultCode());
+        assertEquals("1", find("logs", "id", "9001").get("is_get").getAsString());
+        assertEquals("1", find("logs", "id", "9001").get("addr_id").getAsString());
+        assertEquals("奖品已领取", post("start.php", "welfare_get_prize_sub", "id=9001&addr_id=1"));
+
+        shadowOf(mine).receiveResult(started.intent, DrugWelfareReceiveAwardActivity.RESULT_RECEIVE_AWARD, null);
+        waitFor(() -> "已领奖".equals(((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_receive_prize_state)).getText().toString()));
     }
 }

@@ -70,9 +70,10 @@ abstract class WelfareTestBase {
         }
     }
 
-    /** The first TextView under root whose text contains text, or null. */
+    /** The first visible TextView under root whose text contains text, or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
