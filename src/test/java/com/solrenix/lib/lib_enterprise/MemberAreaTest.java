@@ -125,7 +125,9 @@ public class MemberAreaTest extends EnterpriseTestBase {
         list.setSelection(list.getAdapter().getCount() - 1);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 12));
 
-        int before = requests("companyMsglist").size();
+        list.setSelection(0); // a pull works from the top of the list
+        assertTrue(waitFor(() -> list.getFirstVisiblePosition() == 0));
+        final int before = requests("companyMsglist").size();
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 900; y += 100) {

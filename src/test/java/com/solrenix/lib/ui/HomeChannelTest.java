@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -72,10 +73,12 @@ public class HomeChannelTest extends HomeTestBase {
         assertTrue(TestSupport.waitFor(() -> shows(channel, "三图：感冒药陈列")));
         final RecyclerView list = childList(channel.getSupportFragmentManager().getFragments(), "211");
         assertEquals(5, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
         list.scrollBy(0, 300);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7));
         assertEquals("2", last("sy_list").get("nowpage"));
         list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         HomeFeedTest.pull((View) list.getParent());
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5 && last("sy_list").get("nowpage").equals("1")));
 
