@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solrenix.lib.R;
 import com.solrenix.lib.lib_base.Constant;
+import com.solrenix.lib.lib_base.OCRUtils;
 import com.solrenix.lib.lib_store.ui.CardActivity;
 import com.solrenix.lib.lib_store.ui.ExchangeMoneyActivity;
 import com.solrenix.lib.lib_store.ui.ExchangeRecordActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** Job 8: credits to cash with card binding (photos uploaded, OCR through the stand-in, else typed), allowance withdrawal. */
@@ -52,10 +54,14 @@ public class ExchangeCashTest extends WelfareTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Leaves OCR as a host without a key has it, for the tests that follow in this JVM. */
     @After
-    public void noOcr() {
+    public void noOcr() throws Exception {
         Constant.mOcrKey = "";
         Constant.mOcrSecret = "";
+        Field token = OCRUtils.class.getDeclaredField("hasGotToken");
+        token.setAccessible(true);
+        token.set(null, false);
     }
 
     private void boundCard() {

@@ -38,7 +38,7 @@ public class HomeCreditTest extends HomeTestBase {
         intent.putExtra(WebActivity.URL_ID, "http://api.app.example/wap/article.php?id=1");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView view = web.findViewById(R.id.webview);
-        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
         return view;
     }
 

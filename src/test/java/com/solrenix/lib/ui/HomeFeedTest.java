@@ -81,6 +81,7 @@ public class HomeFeedTest extends HomeTestBase {
         search.findViewById(R.id.tag_text_1).performClick(); // 感冒
         assertTrue(TestSupport.waitFor(() -> shows(search, "感冒药的联合推荐")));
         assertTrue(shows(search, "降压药与感冒药的联合用药"));
+        assertTrue(shows(search, "3学分")); // the speaking row shows its credits
         EditText edit = search.findViewById(R.id.search_edit);
         edit.requestFocus(); // the finger on the search box
         shadowOf(search).setCurrentFocus(edit);

@@ -25,6 +25,8 @@ import com.solrenix.lib.lib_base.ReqCallBack;
 import com.solrenix.lib.lib_base.RouteUtil;
 import com.solrenix.lib.lib_base.UtilsTool;
 import com.solrenix.lib_common_ui.BaseActivity;
+import com.solrenix.lib_common_ui.scroll.ScrollAbleFragment;
+import com.solrenix.lib_common_ui.scroll.ScrollableLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -54,6 +56,8 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
     private TextView mTvTitle, mTvRemarks, mTvWatchNum, mTvCommentNum, mTvLikeNum;
     private TextView[] mTabs;
     private ViewPager mViewPager;
+    private ScrollableLayout mScrollLayout;
+    private ScrollAbleFragment[] mFragments;
     private EditText mEtComment;
 
     public static void startAction(Activity activity, String courseId, int requestCode) {
@@ -78,6 +82,9 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
         mTvCommentNum = findViewById(R.id.tv_comment_num);
         mTvLikeNum = findViewById(R.id.tv_like_num);
         mViewPager = findViewById(R.id.viewPager);
+        mScrollLayout = findViewById(R.id.scrollableLayout);
+        // The tabs (the header's last child) stay at the top once the cover has scrolled away.
+        mScrollLayout.setTopHover(true);
         mEtComment = findViewById(R.id.et_comment);
         mTabs = new TextView[]{findViewById(R.id.tv_tab_desc), findViewById(R.id.tv_tab_question), findViewById(R.id.tv_tab_comment)};
         for (TextView tab : mTabs) {
@@ -91,6 +98,7 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                mScrollLayout.getHelper().setCurrentScrollableContainer(mFragments[position]);
             }
         });
         LoadingDialog.newInstance(this).show(true, true);
@@ -128,24 +136,22 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void initPager(final String overviewJson, final String questionJson) {
+    private void initPager(String overviewJson, String questionJson) {
+        mFragments = new ScrollAbleFragment[]{DayStudyCourseDescFragment.newInstance(mId, overviewJson),
+                DayStudyQuestionFragment.getInstance(mId, questionJson), DayStudyCommentFragment.newInstance(mId)};
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                if (position == 0) {
-                    return DayStudyCourseDescFragment.newInstance(mId, overviewJson);
-                } else if (position == 1) {
-                    return DayStudyQuestionFragment.getInstance(mId, questionJson);
-                }
-                return DayStudyCommentFragment.newInstance(mId);
+                return mFragments[position];
             }
 
             @Override
             public int getCount() {
-                return 3;
+                return mFragments.length;
             }
         });
+        mScrollLayout.getHelper().setCurrentScrollableContainer(mFragments[0]);
         selectTab(0);
     }
 
