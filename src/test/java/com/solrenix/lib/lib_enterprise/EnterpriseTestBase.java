@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,6 +40,8 @@ abstract class EnterpriseTestBase {
         // The member area's notice ticker animates without end: frames are run only as the
         // clock is moved on (waitFor below), not all at once by an idle.
         ShadowChoreographer.setPaused(true);
+        // The screens read today's date (this month's ranking); the backend's months are real ones.
+        SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
         server = TestSupport.startBackend();
         SolreNixConfig.init(RuntimeEnvironment.getApplication(), "test");
     }

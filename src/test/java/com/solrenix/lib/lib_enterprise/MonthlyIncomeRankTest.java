@@ -94,7 +94,7 @@ public class MonthlyIncomeRankTest extends EnterpriseTestBase {
         assertEquals((now.get(Calendar.MONTH) + 1) + "月", ((TextView) rank.findViewById(R.id.tv_month)).getText().toString());
         List<String> shown = texts(total());
         assertEquals("康宁大药房", shown.get(1));
-        assertTrue(shown.contains("3000.00"));
+        assertTrue(shown.toString(), shown.contains("3500.00"));
         scrollToEnd(total());
         assertTrue(waitFor(() -> total().getAdapter().getItemCount() == 13));
         assertEquals("2", last("yxb_all_revenue_ranking").get("nowpage"));
