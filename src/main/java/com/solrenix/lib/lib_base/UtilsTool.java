@@ -36,10 +36,10 @@ public class UtilsTool {
     }
 
     /**
-     * 服务器给出的相对图片路径补全为完整地址，完整地址原样返回
+     * 服务器给出的相对图片路径补全为完整地址，完整地址和无图标记 "0" 原样返回
      */
     public static String getFinalPicUrl(String pic) {
-        if (TextUtils.isEmpty(pic) || pic.startsWith("http")) {
+        if (TextUtils.isEmpty(pic) || pic.startsWith("http") || "0".equals(pic)) {
             return pic;
         }
         return PIC_HOST + (pic.startsWith("/") ? pic.substring(1) : pic);
