@@ -58,7 +58,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setLoadState(int loadState) {
         mLoadState = loadState;
-        notifyItemChanged(getItemCount() - 1);
+        notifyDataSetChanged();
     }
 
     /**

@@ -87,8 +87,7 @@ public class DayStudyTest extends EnterpriseTestBase {
         final View row = comments.findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.zan_layout).performClick();
         assertTrue(waitFor(() -> "2".equals(text(comments.findViewHolderForAdapterPosition(1).itemView, R.id.tv_zan))));
-        assertTrue(requests("dayStudyLike").get(0).params + " " + course("31").getAsJsonArray("comments"),
-                course("31").getAsJsonArray("comments").get(1).getAsJsonObject().getAsJsonArray("likes").contains(ME));
+        assertTrue(course("31").getAsJsonArray("comments").get(1).getAsJsonObject().getAsJsonArray("likes").contains(ME));
         study.findViewById(R.id.like_layout).performClick();
         assertTrue(waitFor(() -> "1".equals(text(decor, R.id.tv_like_num))));
         assertTrue(course("31").getAsJsonArray("likes").contains(ME));

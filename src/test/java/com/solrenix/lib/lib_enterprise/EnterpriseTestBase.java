@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 abstract class EnterpriseTestBase {
 
     BackendServer server;
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -48,6 +50,15 @@ abstract class EnterpriseTestBase {
 
     @After
     public void stopBackend() {
+        // closes the screens, so none stays subscribed (EventBus) into the next test
+        for (ActivityController<?> screen : STARTED) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that a failed step left half closed
+            }
+        }
+        STARTED.clear();
         server.stop();
     }
 
@@ -63,7 +74,9 @@ abstract class EnterpriseTestBase {
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        STARTED.add(controller);
+        T activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return activity;
     }

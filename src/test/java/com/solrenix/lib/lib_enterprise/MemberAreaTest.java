@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.solrenix.lib.R;
 import com.solrenix.lib.lib_enterprise.chain.GridAdapter;
 import com.solrenix.lib.lib_enterprise.chain.ListChainAdapter;
 import com.solrenix.lib.lib_enterprise.day_study.DayStudyActivity;
 import com.solrenix.lib.ui.WebActivity;
 import com.solrenix.lib_common_ui.pull_refresh.PullToRefreshListView;
-
-import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +51,6 @@ public class MemberAreaTest extends EnterpriseTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.live_layout).getVisibility());
 
         ShadowActivity shadow = shadowOf(home);
-        ((ViewGroup) home.findViewById(R.id.mnv_notice)).getChildAt(0).performClick();
-        assertEquals(ChainNotificationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.iv_member_are_search).performClick();
-        assertEquals(SearchMemberAreaActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.day_study_layout).performClick();
         ShadowActivity.IntentForResult study = shadow.getNextStartedActivityForResult();
         assertEquals(DayStudyActivity.class.getName(), study.intent.getComponent().getClassName());
@@ -116,8 +110,9 @@ public class MemberAreaTest extends EnterpriseTestBase {
 
     @Test
     public void noticesPageAndPullToRefresh() throws Exception {
-        final ChainNotificationActivity notices = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                ChainNotificationActivity.class), ChainNotificationActivity.class);
+        SolreNixEnterpriseActivity home = openHome();
+        ((ViewGroup) home.findViewById(R.id.mnv_notice)).getChildAt(0).performClick();
+        final ChainNotificationActivity notices = start(shadowOf(home).getNextStartedActivity(), ChainNotificationActivity.class);
         final PullToRefreshListView pull = notices.findViewById(R.id.listview);
         final ListView list = pull.getRefreshableView();
         assertTrue(waitFor(() -> list.getAdapter().getCount() >= 10));
@@ -141,8 +136,9 @@ public class MemberAreaTest extends EnterpriseTestBase {
 
     @Test
     public void searchFindsAreaContent() throws Exception {
-        final SearchMemberAreaActivity search = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                SearchMemberAreaActivity.class), SearchMemberAreaActivity.class);
+        SolreNixEnterpriseActivity home = openHome();
+        home.findViewById(R.id.iv_member_are_search).performClick();
+        final SearchMemberAreaActivity search = start(shadowOf(home).getNextStartedActivity(), SearchMemberAreaActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("活动");
         search.findViewById(R.id.tv_search).performClick();
         final RecyclerView results = search.findViewById(R.id.recyclerView);

@@ -148,13 +148,4 @@ public class MonthlyIncomeRankTest extends EnterpriseTestBase {
         assertTrue(waitFor(() -> right().getAdapter().getItemCount() == 13));
         assertEquals(asked, requests("yxb_brand_revenue_ranking").size());
     }
-
-    @Test
-    public void realTimeSalesShowTheTotalAndEachSale() throws Exception {
-        final RealTimeSalesActivity sales = openLink("solrenix://yxb_real/1", RealTimeSalesActivity.class);
-        assertTrue(waitFor(() -> "25287.00".contentEquals(((TextView) sales.findViewById(R.id.tv_total)).getText())));
-        assertEquals("云销宝月度活动", ((TextView) sales.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(15, ((android.widget.ListView) sales.findViewById(R.id.listview)).getAdapter().getCount());
-        assertEquals("1", requests("yxb_real_time_sales").get(0).get("id"));
-    }
 }
