@@ -2,8 +2,12 @@ package com.solrenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solrenix.lib.core.AppGlobal;
 import com.solrenix.lib.lib_base.Constant;
@@ -45,5 +49,21 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    public static TextView text(Activity a, String text) {
+        return text(a.getWindow().getDecorView(), text);
     }
 }

@@ -1,5 +1,6 @@
 package com.solrenix.lib.lib_store;
 
+import static com.solrenix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

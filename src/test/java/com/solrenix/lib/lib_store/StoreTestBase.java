@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -49,22 +47,6 @@ abstract class StoreTestBase {
         })) {
             throw new AssertionError("timed out");
         }
-    }
-
-    /** The first shown TextView under root whose text contains text, or null. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static TextView text(Activity a, String text) {
-        return text(a.getWindow().getDecorView(), text);
     }
 
     static String shown(Activity a, int id) {
