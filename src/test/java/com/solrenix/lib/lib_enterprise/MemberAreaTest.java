@@ -86,7 +86,9 @@ public class MemberAreaTest extends EnterpriseTestBase {
         assertTrue(waitFor(() -> chain.getAdapter() instanceof ListChainAdapter && chain.getAdapter().getItemCount() == 6));
         scrollToEnd(chain);
         assertTrue(waitFor(() -> chain.getAdapter().getItemCount() == 8));
-        assertEquals("2", requests("zq_index_content").get(requests("zq_index_content").size() - 1).get("page"));
+        // one opening asks for page 1 once, though the empty grid falls back to the list
+        assertEquals(2, requests("zq_index_content").size());
+        assertEquals("2", requests("zq_index_content").get(1).get("page"));
 
         // every row kind (0 to 5) binds into its layout; rows 4 and 7 (kinds 5 and 4) have 1234 places left
         String[] titles = new String[7];

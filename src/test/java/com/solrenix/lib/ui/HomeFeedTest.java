@@ -64,7 +64,7 @@ public class HomeFeedTest extends HomeTestBase {
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12));
         assertEquals("2", last("verifyMemberStatus").get("nowpage"));
         scrollToEnd(list);
-        assertTrue(TestSupport.waitFor(() -> shows(home, "资讯10：药店服务要点")));
+        assertTrue(TestSupport.waitFor(() -> shows(home, "资讯11：药店服务要点"))); // page 3 has come before the pull
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pull(home.findViewById(R.id.refresh_solrenix_home));

@@ -194,9 +194,10 @@ public class ChainAreaFragment extends BaseFragment {
     }
 
     public void setGridDatas(List<CompanyzqTow> companyzqTows) {
-        // A missing or empty grid means the plain list is shown, so the list is fetched instead.
+        // A missing or empty grid means the plain list is shown; it is fetched here only when
+        // onActivityCreated has not asked for it already.
         if (companyzqTows == null || companyzqTows.size() == 0) {//taow list
-            if (getActivity() != null) {
+            if (getActivity() != null && mSyCall == null) {
                 getDatas();
             }
             return;
