@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the actions of the receipt upload screens.
  * Data: "ticket" in backend-data.json: the activity drugs by company (with an optional study that
  * must be done before uploading), each member's photo chances for drugs sold by scanned code, the
- * studied drugs, the scanned codes, and the receipts and prescriptions members uploaded.
+ * studied drugs, the product codes (each of one drug) and the scanned ones, and the receipts and
+ * prescriptions members uploaded.
  * An upload is checked (a picture, signed unixtime, not sent before unless for manual review),
  * stored as "审核中", takes a chance for a scanned drug, and shows first in my receipts. A receipt
  * with an invite code waits for the customer's scan: the customer scans it while the screen polls
@@ -201,6 +202,22 @@ class TicketActions {
                 }
             }
             return BackendServer.fail("二维码不存在");
+        });
+
+        // 扫到的商品码属于哪个药：扫码可领的学分和该药的学分
+        s.on("w.php", "get_scan_code", req -> {
+            for (JsonElement e : ticket(s).getAsJsonArray("codes")) {
+                if (!e.getAsJsonObject().get("code").getAsString().equals(req.get("code"))) continue;
+                JsonObject drug = drug(s, e.getAsJsonObject().get("drug_id").getAsString());
+                JsonObject a = BackendServer.ok();
+                a.addProperty("code", req.get("code"));
+                a.add("drug_id", drug.get("drug_id"));
+                a.add("name", drug.get("name"));
+                a.add("point", drug.get("scan_point"));
+                a.add("jifen", drug.get("jifen"));
+                return a;
+            }
+            return BackendServer.fail("不是活动药的商品码");
         });
 
         // 扫商品码领学分：每个码只领一次，并加一次该药的拍小票机会

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +25,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.solrenix.TestSupport;
 import com.solrenix.lib.R;
 import com.solrenix.lib.SolreNixConfig;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -179,20 +184,40 @@ public class TicketTest {
         assertNotNull(((DragableView) dialogView().findViewById(R.id.ticketcode_text)).getDrawable());
     }
 
-    // job 5: the scan claim adds the points and a photo chance once per code
+    // job 5: 马上去扫码 on the receipt home, the camera's photo of a product code shows its drug and points, the claim once per code
     @Test
-    public void scanClaimOncePerCode() throws Exception {
-        CaptureActivity capture = open(CaptureActivity.class, new Intent());
+    public void scanCodeFromReceiptHomeAndClaimOnce() throws Exception {
+        TicketActivity a = fromLink("solrenix://invoice/upload/0/201");
+        waitFor(() -> text(a, "健胃消食片") != null);
+        row(text(a, "健胃消食片")).findViewById(R.id.chancelayout).performClick();
+        assertNotNull(text(dialogView(), "马上去扫码"));
+        dialogView().findViewById(R.id.change_lay11).performClick();
+        CaptureActivity capture = open(CaptureActivity.class, shadowOf(a).getNextStartedActivity());
         int score = member().get("score").getAsInt();
-        ThinkChangeDialog d = claim(capture);
+
+        ThinkChangeDialog d = scan(capture, codePhoto("JZ20100001"));
+        assertEquals("健胃消食片", ((TextView) d.findViewById(R.id.changetwo_tv2)).getText().toString());
+        assertEquals("+15", ((TextView) d.findViewById(R.id.changefentwo_tv2)).getText().toString());
+        assertEquals("+5", ((TextView) d.findViewById(R.id.changefentwo_tv1)).getText().toString());
+        d.findViewById(R.id.changetwo_lay1).performClick();
         waitFor(() -> "扫码学分已领取".equals(((TextView) d.findViewById(R.id.changetwo_tv1)).getText().toString()));
         assertEquals(score + 5, member().get("score").getAsInt());
         assertEquals(2, server.data.getAsJsonObject("ticket").getAsJsonArray("chances").get(0).getAsJsonObject().get("chances").getAsInt());
 
-        ThinkChangeDialog again = claim(capture);
+        // the same code again: the claim is refused and the points stay
+        d.dismiss();
+        capture.findViewById(R.id.capture_scan).performClick();
+        ThinkChangeDialog again = scan(capture, codePhoto("JZ20100001"));
+        again.findViewById(R.id.changetwo_lay1).performClick();
         waitFor(() -> again.findViewById(R.id.changetwo_lay1).isEnabled());
-        assertEquals("领取学分", ((TextView) again.findViewById(R.id.changetwo_tv1)).getText().toString());
         assertEquals(score + 5, member().get("score").getAsInt());
+
+        // a photo without a code: a toast, and the screen stays to scan again
+        capture.findViewById(R.id.capture_scan).performClick();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        assertEquals("没有识别到商品码，请重新扫码", ShadowToast.getTextOfLatestToast());
+        assertFalse(capture.isFinishing());
     }
 
     // job 6: the scan entry of a drug opens the capture screen with its title
@@ -247,12 +272,26 @@ public class TicketTest {
 
     // ---- helpers
 
-    ThinkChangeDialog claim(CaptureActivity capture) {
-        ThinkChangeDialog d = new ThinkChangeDialog(capture, R.style.ThinkDialog, true, "扫码成功", "", "领取学分", "",
-                R.drawable.smjysl, 5, 0, "6901234567890", 201, "");
-        d.show();
-        d.findViewById(R.id.changetwo_lay1).performClick();
-        return d;
+    /** Returns the photo to the camera the capture screen started; gives the dialog that the code's answer opens. */
+    ThinkChangeDialog scan(CaptureActivity capture, Bitmap photo) throws Exception {
+        Intent camera = shadowOf(capture).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (ThinkChangeDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A photo of a QR code holding text. */
+    static Bitmap codePhoto(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                photo.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return photo;
     }
 
     /** Taps a drug's photo entry and returns the camera's photo to the receipt home; gives the upload screen's intent. */
