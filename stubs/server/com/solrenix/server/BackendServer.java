@@ -2,7 +2,7 @@
  * Stand-in for the plug-in's backend (its real servers can't be reached here): a small HTTP server
  * on 127.0.0.1 at a free port. It answers the scripts and actions that the screens call from an
  * in-memory store seeded by backend-data.json, and changes that store as members act. Pictures
- * that the data names "/img/NAME.png" are served by this server.
+ * that the data names "/img/NAME.png" (or "/img/NAME.gif") are served by this server.
  * Start it, then point the plug-in at it: System.setProperty("solrenix.api", server.baseUrl()).
  */
 package com.solrenix.server;
@@ -128,11 +128,10 @@ public class BackendServer {
         return o;
     }
 
-    /** A refusal: state "0" and why, which MyOkHttp hands to onReqFailed as the state. */
+    /** A refusal: why, in state, where MyOkHttp reads it and hands it to onReqFailed (and its toast). */
     public static JsonObject fail(String why) {
         JsonObject o = new JsonObject();
-        o.addProperty("state", "0");
-        o.addProperty("msg", why);
+        o.addProperty("state", why);
         return o;
     }
 
@@ -160,8 +159,8 @@ public class BackendServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         if (path.startsWith("/img/")) {
-            body = png(path);
-            type = "image/png";
+            body = path.endsWith(".gif") ? gif(path) : png(path);
+            type = path.endsWith(".gif") ? "image/gif" : "image/png";
         } else {
             Map<String, String> params = new LinkedHashMap<>();
             Map<String, byte[]> files = new LinkedHashMap<>();
@@ -199,7 +198,7 @@ public class BackendServer {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             if (!into.containsKey(name)) into.put(name, value);
         }
     }
@@ -260,6 +259,33 @@ public class BackendServer {
         chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
         chunk(out, "IDAT", z.toByteArray());
         chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    /** A small solid GIF of one frame, its colour taken from its name, for pictures the app loads as GIFs. */
+    private static byte[] gif(String name) {
+        int rgb = name.hashCode() | 0x404040;
+        int w = 64, h = 64;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // header, screen of w x h with a global table of two colours, the image at 0,0, LZW code size 2
+        byte[] head = {'G', 'I', 'F', '8', '9', 'a', (byte) w, 0, (byte) h, 0, (byte) 0x80, 0, 0,
+                (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0, ',', 0, 0, 0, 0, (byte) w, 0, (byte) h, 0, 0, 2};
+        out.write(head, 0, head.length);
+        // 3-bit codes: a clear code (4) before every two pixels of colour 0 keeps the code size at 3; then the end (5)
+        ByteArrayOutputStream lzw = new ByteArrayOutputStream();
+        int codes = w * h / 2 * 3, bits = 0, filled = 0;
+        for (int i = 0; i <= codes; i++) {
+            bits |= (i == codes ? 5 : i % 3 == 0 ? 4 : 0) << filled;
+            for (filled += 3; filled >= 8; filled -= 8, bits >>>= 8) lzw.write(bits);
+        }
+        if (filled > 0) lzw.write(bits);
+        byte[] data = lzw.toByteArray();
+        for (int at = 0; at < data.length; at += 255) {
+            out.write(Math.min(255, data.length - at));
+            out.write(data, at, Math.min(255, data.length - at));
+        }
+        out.write(0);
+        out.write(';');
         return out.toByteArray();
     }
 

@@ -25,7 +25,7 @@ class StoreActions {
         // 商城首页：会员信息、公告、秒杀、进行中的抽奖、话费档位、商品
         s.on("start.php", "shopHome", req -> {
             JsonObject m = s.member(req);
-            if (m == null) return refuse("用户不存在");
+            if (m == null) return BackendServer.fail("用户不存在");
             JsonObject account = welfareAccount(s, phone(req));
             JsonObject a = BackendServer.ok();
             a.addProperty("user_img", "/img/avatar_" + phone(req) + ".png");
@@ -103,19 +103,19 @@ class StoreActions {
         // 签到（无 sign_date）或补签本周期内错过的一天（花费 200×2^已补签次数 学分）；七天签满送券
         s.on("start.php", "shopSignState", req -> {
             JsonObject m = s.member(req);
-            if (m == null) return refuse("用户不存在");
+            if (m == null) return BackendServer.fail("用户不存在");
             JsonObject sign = sign(s, phone(req));
             LocalDate start = cycleStart(sign), day = LocalDate.now();
             JsonObject record = new JsonObject();
             if (!req.get("sign_date").isEmpty()) {
                 day = LocalDate.parse(req.get("sign_date"));
-                if (day.isBefore(start) || !day.isBefore(LocalDate.now())) return refuse("只能补签本周期内错过的日期");
+                if (day.isBefore(start) || !day.isBefore(LocalDate.now())) return BackendServer.fail("只能补签本周期内错过的日期");
                 int cost = SUPPLY_COST << supplies(sign, start);
-                if (m.get("score").getAsInt() < cost) return refuse("学分不足");
+                if (m.get("score").getAsInt() < cost) return BackendServer.fail("学分不足");
                 m.addProperty("score", m.get("score").getAsInt() - cost);
                 record.addProperty("supply", cost);
             }
-            if (signed(sign, day)) return refuse("该日已签到");
+            if (signed(sign, day)) return BackendServer.fail("该日已签到");
             record.addProperty("date", day.toString());
             sign.getAsJsonArray("dates").add(record);
             int signedDays = 0;
@@ -154,15 +154,15 @@ class StoreActions {
         });
         s.on("start.php", "shopCouponReceived", req -> {
             JsonObject c = coupon(s, req.getInt("coupons_id", -1));
-            if (c == null || !c.get("claimable").getAsBoolean()) return refuse("优惠券不存在");
-            if (held(s, phone(req), c.get("id").getAsInt())) return refuse("您已领取过该优惠券");
+            if (c == null || !c.get("claimable").getAsBoolean()) return BackendServer.fail("优惠券不存在");
+            if (held(s, phone(req), c.get("id").getAsInt())) return BackendServer.fail("您已领取过该优惠券");
             give(s, phone(req), c.get("id").getAsInt());
             return BackendServer.ok();
         });
         // 商品详情：价格、图片、默认收货地址、可用的券
         s.on("start.php", "shopCommodityDetail", req -> {
             JsonObject g = goods(s, req.get("goods_id"));
-            if (g == null) return refuse("商品不存在");
+            if (g == null) return BackendServer.fail("商品不存在");
             JsonObject a = BackendServer.ok();
             for (String key : new String[]{"title", "cash", "score", "tip", "banner_list", "goods_list"}) a.add(key, g.get(key));
             JsonObject address = address(s, phone(req), null), addr = new JsonObject();
@@ -186,21 +186,21 @@ class StoreActions {
         // 兑换商品：type 1 津贴、2 学分；券抵扣后须余额足够；扣款、用券、记入兑换记录
         s.on("start.php", "shopSettlement", req -> {
             JsonObject m = s.member(req), g = goods(s, req.get("goods_id"));
-            if (m == null || g == null) return refuse("商品不存在");
-            if (address(s, phone(req), req.get("addr_id")) == null) return refuse("请选择收货地址");
+            if (m == null || g == null) return BackendServer.fail("商品不存在");
+            if (address(s, phone(req), req.get("addr_id")) == null) return BackendServer.fail("请选择收货地址");
             JsonObject used = null;
             if (req.getInt("coupons_id", -1) != -1) {
                 for (JsonObject mc : myCoupons(s, phone(req), true)) {
                     if (mc.get("coupon").getAsInt() == req.getInt("coupons_id", -1)) used = mc;
                 }
-                if (used == null) return refuse("优惠券不可用");
+                if (used == null) return BackendServer.fail("优惠券不可用");
             }
             JsonObject c = used == null ? null : coupon(s, used.get("coupon").getAsInt());
             boolean byCash = "1".equals(req.get("type"));
             String account = byCash ? "allowance" : "score", price = byCash ? "cash" : "score";
-            if (g.get(price).getAsString().isEmpty()) return refuse("该商品不支持此支付方式");
+            if (g.get(price).getAsString().isEmpty()) return BackendServer.fail("该商品不支持此支付方式");
             int cost = Math.max(0, g.get(price).getAsInt() - (c == null ? 0 : c.get(price).getAsInt()));
-            if (m.get(account).getAsInt() < cost) return refuse(byCash ? "您的津贴不足" : "您的学分不足");
+            if (m.get(account).getAsInt() < cost) return BackendServer.fail(byCash ? "您的津贴不足" : "您的学分不足");
             m.addProperty(account, m.get(account).getAsInt() - cost);
             if (used != null) used.addProperty("used", 1);
             g.addProperty("sold", g.get("sold").getAsInt() + 1);
@@ -224,7 +224,7 @@ class StoreActions {
             return a;
         });
         s.on("w.php", "add_addr", req -> {
-            if (req.get("name").isEmpty() || req.get("phone").isEmpty() || req.get("addr").isEmpty()) return refuse("请将信息输入完整！");
+            if (req.get("name").isEmpty() || req.get("phone").isEmpty() || req.get("addr").isEmpty()) return BackendServer.fail("请将信息输入完整！");
             JsonObject address = new JsonObject();
             int id = store(s).get("next_address").getAsInt();
             store(s).addProperty("next_address", id + 1);
@@ -239,8 +239,8 @@ class StoreActions {
         });
         s.on("w.php", "update_addr", req -> {
             JsonObject address = address(s, phone(req), req.get("addr_id"));
-            if (address == null) return refuse("收货地址不存在");
-            if (req.get("name").isEmpty() || req.get("phone").isEmpty() || req.get("addr").isEmpty()) return refuse("请将信息输入完整！");
+            if (address == null) return BackendServer.fail("收货地址不存在");
+            if (req.get("name").isEmpty() || req.get("phone").isEmpty() || req.get("addr").isEmpty()) return BackendServer.fail("请将信息输入完整！");
             fill(address, req);
             JsonObject a = BackendServer.ok();
             a.add("addr_id", address.get("id"));
@@ -248,7 +248,7 @@ class StoreActions {
         });
         s.on("w.php", "del_addr", req -> {
             JsonObject address = address(s, phone(req), req.get("addr_id"));
-            if (address == null) return refuse("收货地址不存在");
+            if (address == null) return BackendServer.fail("收货地址不存在");
             store(s).getAsJsonArray("addresses").remove(address);
             JsonObject[] left = addresses(s, phone(req));
             if (address.get("is_default").getAsInt() == 1 && left.length > 0) left[0].addProperty("is_default", 1);
@@ -256,7 +256,7 @@ class StoreActions {
         });
         s.on("w.php", "set_morenaddr", req -> {
             JsonObject address = address(s, phone(req), req.get("addr_id"));
-            if (address == null) return refuse("收货地址不存在");
+            if (address == null) return BackendServer.fail("收货地址不存在");
             for (JsonObject other : addresses(s, phone(req))) other.addProperty("is_default", other == address ? 1 : 0);
             return BackendServer.ok();
         });
@@ -284,12 +284,6 @@ class StoreActions {
             }
             return a;
         });
-    }
-
-    private static JsonObject refuse(String why) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", why);
-        return o;
     }
 
     private static JsonObject store(BackendServer s) {

@@ -23,7 +23,7 @@ class WelfareActions {
         // 药福利：场次标签、学分余额
         s.on("start.php", "welfare_tab_list", req -> {
             JsonObject m = s.member(req);
-            if (m == null) return refuse("用户不存在");
+            if (m == null) return BackendServer.fail("用户不存在");
             JsonArray list = new JsonArray();
             for (JsonElement e : welfare(s).getAsJsonArray("sessions")) {
                 JsonObject session = e.getAsJsonObject(), tab = new JsonObject();
@@ -39,7 +39,7 @@ class WelfareActions {
         // 抽奖场次详情：未开始/进行中看 start_list，已结束另有 over_list（中奖名单、第一页评论）
         s.on("start.php", "welfare_list", req -> {
             JsonObject session = session(s, req.get("id"));
-            if (session == null) return refuse("活动不存在");
+            if (session == null) return BackendServer.fail("活动不存在");
             JsonObject answer = BackendServer.ok();
             for (String key : new String[]{"title", "img_list", "number_arr"}) answer.add(key, session.get(key));
             answer.add("time", session.get("countdown"));
@@ -87,10 +87,10 @@ class WelfareActions {
         s.on("start.php", "welfare_luckdraw_sub", req -> {
             JsonObject session = session(s, req.get("id"));
             JsonObject m = s.member(req);
-            if (session == null || m == null) return refuse("活动不存在");
-            if (!"1".equals(session.get("list_status").getAsString())) return refuse("活动未开始或已结束");
+            if (session == null || m == null) return BackendServer.fail("活动不存在");
+            if (!"1".equals(session.get("list_status").getAsString())) return BackendServer.fail("活动未开始或已结束");
             JsonArray people = session.getAsJsonArray("participants");
-            if (find(people, "phone", phone(req)) != null) return refuse("您已参与本次抽奖");
+            if (find(people, "phone", phone(req)) != null) return BackendServer.fail("您已参与本次抽奖");
             JsonObject me = account(s, phone(req));
             JsonObject joined = new JsonObject();
             joined.addProperty("phone", phone(req));
@@ -105,7 +105,7 @@ class WelfareActions {
         });
         s.on("start.php", "welfare_comment_list", req -> {
             JsonObject session = session(s, req.get("id"));
-            if (session == null) return refuse("活动不存在");
+            if (session == null) return BackendServer.fail("活动不存在");
             JsonObject answer = comments(session, req.getInt("nowpage", 1));
             answer.addProperty("state", "1");
             return answer;
@@ -113,7 +113,7 @@ class WelfareActions {
         // 秒杀场次：资格（近7/30日登录天数）、每件商品的库存与是否已抢
         s.on("start.php", "welfare_seckill", req -> {
             JsonObject session = session(s, req.get("id"));
-            if (session == null) return refuse("活动不存在");
+            if (session == null) return BackendServer.fail("活动不存在");
             JsonObject me = account(s, phone(req));
             JsonObject answer = BackendServer.ok();
             answer.add("seven", me.get("seven"));
@@ -147,14 +147,14 @@ class WelfareActions {
                     item = found;
                 }
             }
-            if (m == null || item == null) return refuse("商品不存在");
+            if (m == null || item == null) return BackendServer.fail("商品不存在");
             int status = saleStatus(item);
-            if (status == 2) return refuse("-1");
-            if (status != 1) return refuse("秒杀未开始");
-            if (!qualified(session, account(s, phone(req)))) return refuse("您暂不满足秒杀条件");
-            if (seckillLog(s, phone(req), req.get("id")) != null) return refuse("此款商品只能秒杀一次哦~");
+            if (status == 2) return BackendServer.fail("-1");
+            if (status != 1) return BackendServer.fail("秒杀未开始");
+            if (!qualified(session, account(s, phone(req)))) return BackendServer.fail("您暂不满足秒杀条件");
+            if (seckillLog(s, phone(req), req.get("id")) != null) return BackendServer.fail("此款商品只能秒杀一次哦~");
             int cost = item.get("score").getAsInt();
-            if (m.get("score").getAsInt() < cost) return refuse("学分不足");
+            if (m.get("score").getAsInt() < cost) return BackendServer.fail("学分不足");
             m.addProperty("score", m.get("score").getAsInt() - cost);
             item.addProperty("spike_count", item.get("spike_count").getAsInt() + 1);
             JsonObject log = newLog(s, phone(req), "2", session, item.get("title").getAsString(), item.getAsJsonArray("img").get(0).getAsString());
@@ -183,7 +183,7 @@ class WelfareActions {
         // 领奖页：奖品与会员的默认收货地址
         s.on("start.php", "welfare_get_prize", req -> {
             JsonObject log = find(welfare(s).getAsJsonArray("logs"), "id", req.get("id"));
-            if (log == null || !log.get("phone").getAsString().equals(phone(req))) return refuse("记录不存在");
+            if (log == null || !log.get("phone").getAsString().equals(phone(req))) return BackendServer.fail("记录不存在");
             JsonObject answer = BackendServer.ok();
             JsonArray img = new JsonArray();
             img.add(log.get("img"));
@@ -203,14 +203,14 @@ class WelfareActions {
         s.on("start.php", "welfare_get_prize_sub", req -> {
             JsonObject m = s.member(req);
             JsonObject log = find(welfare(s).getAsJsonArray("logs"), "id", req.get("id"));
-            if (m == null || log == null || !log.get("phone").getAsString().equals(phone(req))) return refuse("记录不存在");
-            if ("0".equals(log.get("list_status").getAsString())) return refuse("未中奖");
-            if (!"0".equals(log.get("is_get").getAsString())) return refuse("奖品已领取");
-            if (req.get("addr_id").isEmpty()) return refuse("请先设置收货地址");
+            if (m == null || log == null || !log.get("phone").getAsString().equals(phone(req))) return BackendServer.fail("记录不存在");
+            if ("0".equals(log.get("list_status").getAsString())) return BackendServer.fail("未中奖");
+            if (!"0".equals(log.get("is_get").getAsString())) return BackendServer.fail("奖品已领取");
+            if (req.get("addr_id").isEmpty()) return BackendServer.fail("请先设置收货地址");
             JsonObject address = address(s, phone(req), req.get("addr_id"));
-            if (address == null) return refuse("收货地址不存在");
+            if (address == null) return BackendServer.fail("收货地址不存在");
             int cost = log.get("score").getAsInt();
-            if (m.get("score").getAsInt() < cost) return refuse("学分不足");
+            if (m.get("score").getAsInt() < cost) return BackendServer.fail("学分不足");
             m.addProperty("score", m.get("score").getAsInt() - cost);
             log.addProperty("is_get", "1");
             log.addProperty("addr_id", req.get("addr_id"));
@@ -220,7 +220,7 @@ class WelfareActions {
         // 图片上传：保存文件，答其地址
         s.on("upimg.php", "", req -> {
             byte[] file = req.files.get("uploadedfile");
-            if (file == null || file.length == 0) return refuse("请选择图片");
+            if (file == null || file.length == 0) return BackendServer.fail("请选择图片");
             JsonArray uploads = welfare(s).getAsJsonArray("uploads");
             String url = "/img/upload_" + req.get("type") + "_" + (uploads.size() + 1) + ".png";
             JsonObject upload = new JsonObject();
@@ -234,9 +234,9 @@ class WelfareActions {
         });
         // 实名认证（津贴提取前）
         s.on("start.php", "save_realauth", req -> {
-            if (req.get("true_name").trim().isEmpty()) return refuse("请填写姓名");
-            if (!idNumber(req.get("id_num"))) return refuse("身份证号有误");
-            if (req.get("id_img").isEmpty()) return refuse("请上传身份证照片");
+            if (req.get("true_name").trim().isEmpty()) return BackendServer.fail("请填写姓名");
+            if (!idNumber(req.get("id_num"))) return BackendServer.fail("身份证号有误");
+            if (req.get("id_img").isEmpty()) return BackendServer.fail("请上传身份证照片");
             JsonObject me = account(s, phone(req));
             me.addProperty("is_realy", 1);
             me.addProperty("true_name", req.get("true_name").trim());
@@ -248,11 +248,11 @@ class WelfareActions {
         s.on("w.php", "save_bank_info", req -> {
             JsonObject me = account(s, phone(req));
             boolean withId = !req.get("name").isEmpty() || !req.get("idnum").isEmpty();
-            if (withId && !idNumber(req.get("idnum"))) return refuse("身份证号有误");
-            if (!withId && me.get("is_realy").getAsInt() != 1) return refuse("请先实名认证");
+            if (withId && !idNumber(req.get("idnum"))) return BackendServer.fail("身份证号有误");
+            if (!withId && me.get("is_realy").getAsInt() != 1) return BackendServer.fail("请先实名认证");
             String number = req.get("banknum").replace(" ", "");
-            if (!number.matches("\\d{16,19}")) return refuse("银行卡号有误");
-            if (req.get("bank_name").trim().isEmpty()) return refuse("请填写开户银行");
+            if (!number.matches("\\d{16,19}")) return BackendServer.fail("银行卡号有误");
+            if (req.get("bank_name").trim().isEmpty()) return BackendServer.fail("请填写开户银行");
             if (withId) {
                 me.addProperty("is_realy", 1);
                 me.addProperty("true_name", req.get("name"));
@@ -286,7 +286,7 @@ class WelfareActions {
         s.on("w.php", "bank_delete", req -> {
             JsonObject me = account(s, phone(req));
             JsonObject bank = me.has("bank") && me.get("bank").isJsonObject() ? me.getAsJsonObject("bank") : null;
-            if (bank == null || !bank.get("banknum").getAsString().equals(req.get("bank_num"))) return refuse("银行卡不存在");
+            if (bank == null || !bank.get("banknum").getAsString().equals(req.get("bank_num"))) return BackendServer.fail("银行卡不存在");
             me.remove("bank");
             return BackendServer.ok();
         });
@@ -313,7 +313,7 @@ class WelfareActions {
         // 津贴提取：须实名且关注公众号，本月超过免税额的部分按税率代缴
         s.on("start.php", "dui_profit_load", req -> {
             JsonObject m = s.member(req);
-            if (m == null) return refuse("用户不存在");
+            if (m == null) return BackendServer.fail("用户不存在");
             JsonObject me = account(s, phone(req));
             JsonObject answer = BackendServer.ok();
             answer.addProperty("can_profit", String.valueOf(m.get("allowance").getAsInt()));
@@ -327,13 +327,13 @@ class WelfareActions {
         });
         s.on("start.php", "dui_profit", req -> {
             JsonObject m = s.member(req);
-            if (m == null) return refuse("用户不存在");
+            if (m == null) return BackendServer.fail("用户不存在");
             JsonObject me = account(s, phone(req));
-            if (me.get("is_realy").getAsInt() != 1) return refuse("请先实名认证");
-            if (me.get("is_subcribe").getAsInt() != 1) return refuse("请先关注微信公众号");
+            if (me.get("is_realy").getAsInt() != 1) return BackendServer.fail("请先实名认证");
+            if (me.get("is_subcribe").getAsInt() != 1) return BackendServer.fail("请先关注微信公众号");
             int amount = req.getInt("dui_profit", 0);
-            if (amount <= 0) return refuse("请输入提取金额");
-            if (amount > m.get("allowance").getAsInt()) return refuse("津贴不足");
+            if (amount <= 0) return BackendServer.fail("请输入提取金额");
+            if (amount > m.get("allowance").getAsInt()) return BackendServer.fail("津贴不足");
             JsonObject profit = welfare(s).getAsJsonObject("profit");
             int month = me.get("month_profit").getAsInt(), limit = profit.get("tax_money").getAsInt();
             int taxable = month > limit ? amount : Math.max(0, month + amount - limit);
@@ -359,7 +359,7 @@ class WelfareActions {
         s.on("start.php", "courire_detail", req -> {
             JsonObject express = welfare(s).getAsJsonObject("express");
             JsonObject parcel = express.has(req.get("express_number")) ? express.getAsJsonObject(req.get("express_number")) : null;
-            if (parcel == null || !parcel.get("code").getAsString().equals(req.get("express_code"))) return refuse("暂无物流信息");
+            if (parcel == null || !parcel.get("code").getAsString().equals(req.get("express_code"))) return BackendServer.fail("暂无物流信息");
             JsonObject answer = BackendServer.copy(parcel);
             answer.addProperty("state", "1");
             return answer;
@@ -384,7 +384,7 @@ class WelfareActions {
             return answer;
         });
         s.on("w.php", "post_randkey", req -> {
-            if (s.member(req) == null) return refuse("用户不存在");
+            if (s.member(req) == null) return BackendServer.fail("用户不存在");
             String key = Long.toHexString(RANDOM.nextLong());
             account(s, phone(req)).addProperty("randkey", key);
             JsonObject answer = BackendServer.ok();
@@ -394,11 +394,11 @@ class WelfareActions {
         s.on("w.php", "choujiang", req -> {
             JsonObject m = s.member(req);
             JsonObject me = account(s, phone(req));
-            if (m == null || !me.has("randkey")) return refuse("请求无效");
+            if (m == null || !me.has("randkey")) return BackendServer.fail("请求无效");
             me.remove("randkey");
             JsonObject draw = welfare(s).getAsJsonObject("draw");
             int cost = draw.get("cost").getAsInt();
-            if (m.get("score").getAsInt() < cost) return refuse("学分不足");
+            if (m.get("score").getAsInt() < cost) return BackendServer.fail("学分不足");
             int total = 0;
             for (JsonElement e : draw.getAsJsonArray("prizes")) total += e.getAsJsonObject().get("weight").getAsInt();
             int roll = RANDOM.nextInt(total);
@@ -460,20 +460,20 @@ class WelfareActions {
     /** 学分兑现（银行卡）或快捷兑现（微信，扣快捷账户学分）；记入兑换记录。 */
     private static JsonObject cashExchange(BackendServer s, BackendServer.Req req, boolean fast) {
         JsonObject m = s.member(req);
-        if (m == null) return refuse("用户不存在");
+        if (m == null) return BackendServer.fail("用户不存在");
         JsonObject me = account(s, phone(req));
         JsonObject cash = welfare(s).getAsJsonObject("cash");
-        if (me.get("is_realy").getAsInt() != 1) return refuse("请先实名认证");
+        if (me.get("is_realy").getAsInt() != 1) return BackendServer.fail("请先实名认证");
         JsonObject bank = me.has("bank") && me.get("bank").isJsonObject() ? me.getAsJsonObject("bank") : null;
-        if (fast && me.get("is_subcribe").getAsInt() != 1) return refuse("请先关注微信公众号");
-        if (!fast && (bank == null || !bank.get("banknum").getAsString().equals(req.get("banknum")))) return refuse("请先绑定银行卡");
+        if (fast && me.get("is_subcribe").getAsInt() != 1) return BackendServer.fail("请先关注微信公众号");
+        if (!fast && (bank == null || !bank.get("banknum").getAsString().equals(req.get("banknum")))) return BackendServer.fail("请先绑定银行卡");
         int score = req.getInt("use_score", 0), unit = cash.get("unitprice").getAsInt();
-        if (score <= 0 || score % unit != 0) return refuse("兑换金额有误");
+        if (score <= 0 || score % unit != 0) return BackendServer.fail("兑换金额有误");
         String account = fast ? "yxb_score" : "score";
         JsonObject holder = fast ? me : m;
-        if (holder.get(account).getAsInt() < score) return refuse("学分不足");
+        if (holder.get(account).getAsInt() < score) return BackendServer.fail("学分不足");
         int before = me.get("history_exchange_cash").getAsInt();
-        if (before + score / unit > cash.get("cashlimit").getAsInt()) return refuse("超出兑换上限");
+        if (before + score / unit > cash.get("cashlimit").getAsInt()) return BackendServer.fail("超出兑换上限");
         holder.addProperty(account, holder.get(account).getAsInt() - score);
         me.addProperty("history_exchange_cash", before + score / unit);
         JsonObject record = new JsonObject();
@@ -487,12 +487,6 @@ class WelfareActions {
         record.addProperty("time", now());
         welfare(s).getAsJsonArray("records").add(record);
         return BackendServer.ok();
-    }
-
-    static JsonObject refuse(String why) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", why);
-        return o;
     }
 
     static JsonObject welfare(BackendServer s) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -49,6 +50,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void t(String s) {
-        return;
+        Toast.makeText(mContext.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
     }
 }

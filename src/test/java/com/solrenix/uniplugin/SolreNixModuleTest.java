@@ -2,6 +2,7 @@ package com.solrenix.uniplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,17 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonArray;
 import com.solrenix.TestSupport;
 import com.solrenix.lib.lib_base.Constant;
+import com.solrenix.lib.ui.ChannelNewPublicActivity;
 import com.solrenix.lib.ui.SolreNixHomeActivity;
+import com.solrenix.lib.video.JiaoziVideoActivity;
 import com.solrenix.server.BackendServer;
 
 import org.junit.After;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -112,13 +120,32 @@ public class SolreNixModuleTest {
         for (Map.Entry<String, String> route : expected.entrySet()) {
             module.startAction(json("action", route.getKey(), null, null), callback, callback);
             assertEquals(route.getKey(), "start success", ((JSONObject) answers.get(answers.size() - 1)).getString("message"));
-            assertEquals(route.getKey(), route.getValue(), screenOpened());
+            assertEquals(route.getKey(), route.getValue(), screenOpened(host).getComponent().getClassName());
         }
     }
 
-    /** Follows the screens the host's call started (WebActivity hands a link on) to the last one. */
-    private String screenOpened() throws Exception {
-        Activity screen = host;
+    @Test
+    public void skillsAndVideoChannelsShowTheirRowsAndAVideoRowPlays() throws Exception {
+        module.startAction(json("action", "SALES_SKILLS", null, null), callback, callback);
+        ChannelNewPublicActivity skills = Robolectric.buildActivity(ChannelNewPublicActivity.class, screenOpened(host)).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.text(skills, "感冒药的陈列位置") != null && TestSupport.text(skills, "关联销售") != null));
+
+        module.startAction(json("action", "PHARMACOLOGY_VIDEO", null, null), callback, callback);
+        ChannelNewPublicActivity videos = Robolectric.buildActivity(ChannelNewPublicActivity.class, screenOpened(host)).setup().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.text(videos, "阿莫西林的作用机制") != null && TestSupport.text(videos, "心血管药") != null));
+        View row = TestSupport.text(videos, "阿莫西林的作用机制");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent video = screenOpened(videos);
+        assertEquals(JiaoziVideoActivity.class.getName(), video.getComponent().getClassName());
+        Robolectric.buildActivity(JiaoziVideoActivity.class, video).setup().pause().stop().destroy();
+        JsonArray views = server.data.getAsJsonArray("video_views");
+        assertTrue(TestSupport.waitFor(() -> views.size() > 0));
+        assertEquals("81", views.get(0).getAsJsonObject().get("video_id").getAsString());
+    }
+
+    /** Follows the screens that screen started (WebActivity hands a link on) to the last one. */
+    private Intent screenOpened(Activity screen) throws Exception {
         Intent next = null;
         for (int i = 0; i < 3; i++) {
             final Activity from = screen;
@@ -130,7 +157,15 @@ public class SolreNixModuleTest {
             screen = Robolectric.buildActivity(com.solrenix.lib.ui.WebActivity.class, next).setup().get();
         }
         assertNotNull(next);
-        return next.getComponent().getClassName();
+        return next;
+    }
+
+    @Test
+    public void anUnopenedStoreIsRefusedWithTheServersReason() throws Exception {
+        module.loadData(json("phoneNum", "13900000002", "storeName", "未开通药房"), callback);
+        module.startAction(json("action", "SALES_SKILLS", null, null), callback, callback);
+        assertTrue(TestSupport.waitFor(() -> "门店未开通".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.solrenix.TestSupport;
 import com.solrenix.lib.R;
 import com.solrenix.server.BackendServer;
@@ -26,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * ImageLoaderManager's options: views that are null are skipped; the (error, placeholder) overloads show the
  * placeholder while loading and the error picture when the load fails, after clearing the view's tag; the crop
- * overload fills the view while the plain one keeps the picture's proportions.
+ * overload fills the view while the plain one keeps the picture's proportions; the GIF loader shows the home
+ * feed's activity banner.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,5 +90,14 @@ public class ImageLoaderManagerTest {
                 && bitmap(plain) != null && bitmap(plain).getWidth() != 24));
         assertEquals(60, bitmap(cropped).getHeight());
         assertEquals(bitmap(plain).getWidth(), bitmap(plain).getHeight());
+    }
+
+    @Test
+    public void gifLoaderShowsTheHomeActivityBanner() throws Exception {
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        final ImageView banner = view(root);
+        ImageLoaderManager.getInstance().displayGifForView(banner, server.baseUrl() + server.data.getAsJsonObject("home").get("activity_banner_img").getAsString());
+        assertTrue(TestSupport.waitFor(() -> banner.getDrawable() instanceof GifDrawable));
     }
 }

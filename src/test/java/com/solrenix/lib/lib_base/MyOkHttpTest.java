@@ -23,8 +23,8 @@ import java.io.File;
 
 /**
  * MyOkHttp through the solrenix.api setting: a GET answered with state "1" reaches onReqSuccess on the main
- * thread (and is written to the cache file given), a refused one reaches onReqFailed with the state the server
- * gave (also shown as a toast), and the common parameters reach the server.
+ * thread (and is written to the cache file given), a refused one reaches onReqFailed with the reason the server
+ * gave in its state (also shown as a toast), and the common parameters reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOkHttpTest {
@@ -81,9 +81,9 @@ public class MyOkHttpTest {
                 "http://api.taskzone.example/wap/w.php?action=cate_list&active_id=nosuch&type=1", "", refused);
         assertTrue(TestSupport.waitFor(() -> refused.success != null || refused.failure != null));
         assertNull(refused.success);
-        assertEquals("0", refused.failure);
+        assertEquals("分类不存在", refused.failure);
         assertSame(Looper.getMainLooper(), refused.looper);
-        assertEquals("0", ShadowToast.getTextOfLatestToast());
+        assertEquals("分类不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(TestSupport.PHONE, server.received.get(server.received.size() - 1).get("member_phone"));
     }
 }

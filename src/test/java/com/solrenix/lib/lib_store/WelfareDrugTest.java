@@ -148,6 +148,7 @@ public class WelfareDrugTest extends WelfareTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> row(seckill, 0) != null && row(seckill, 0).findViewById(R.id.iv_sale_finish) != null
                 && row(seckill, 0).findViewById(R.id.iv_sale_finish).getVisibility() == View.VISIBLE);
+        assertEquals("该商品已抢完", ShadowToast.getTextOfLatestToast());
         assertEquals(5000, score());
 
         // taken once: a second try is refused on the screen and by the server
@@ -163,6 +164,7 @@ public class WelfareDrugTest extends WelfareTestBase {
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         long sent = requests("welfare_seckill_sub");
         press(list, 0);
+        assertEquals("此款商品只能秒杀一次哦~", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, requests("welfare_seckill_sub"));
         assertEquals(4900, score());
     }

@@ -207,13 +207,13 @@ public class SpeakTest {
         Button submit = restock.findViewById(R.id.button_tijiao);
         assertFalse(submit.isEnabled());
         ((EditText) restock.findViewById(R.id.et_buhuoNum)).setText("5");
-        ((EditText) restock.findViewById(R.id.et_note)).setText("下周到货");
+        ((EditText) restock.findViewById(R.id.et_note)).setText("布洛芬混悬液 两箱");
         assertTrue(submit.isEnabled());
         submit.performClick();
         assertTrue(TestSupport.waitFor(restock::isFinishing));
         assertEquals(SolreNixActivityDetailActivity.RESULT_BUHUO, shadowOf(restock).getResultCode());
         JsonObject sent = store("investi").get(0).getAsJsonObject();
-        assertEquals(Arrays.asList("1", "5", "下周到货", "康宁大药房", "康宁医药连锁"), Arrays.asList(sent.get("choice").getAsString(),
+        assertEquals(Arrays.asList("1", "5", "布洛芬混悬液 两箱", "康宁大药房", "康宁医药连锁"), Arrays.asList(sent.get("choice").getAsString(),
                 sent.get("buhuo_num").getAsString(), sent.get("buhuo_content").getAsString(), sent.get("store_name").getAsString(),
                 sent.get("company_name").getAsString()));
     }
