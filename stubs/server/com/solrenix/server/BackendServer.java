@@ -15,6 +15,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -263,29 +268,13 @@ public class BackendServer {
     }
 
     /** A small solid GIF of one frame, its colour taken from its name, for pictures the app loads as GIFs. */
-    private static byte[] gif(String name) {
-        int rgb = name.hashCode() | 0x404040;
-        int w = 64, h = 64;
+    private static byte[] gif(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(name.hashCode() | 0x404040));
+        graphics.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // header, screen of w x h with a global table of two colours, the image at 0,0, LZW code size 2
-        byte[] head = {'G', 'I', 'F', '8', '9', 'a', (byte) w, 0, (byte) h, 0, (byte) 0x80, 0, 0,
-                (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0, 0, 0, ',', 0, 0, 0, 0, (byte) w, 0, (byte) h, 0, 0, 2};
-        out.write(head, 0, head.length);
-        // 3-bit codes: a clear code (4) before every two pixels of colour 0 keeps the code size at 3; then the end (5)
-        ByteArrayOutputStream lzw = new ByteArrayOutputStream();
-        int codes = w * h / 2 * 3, bits = 0, filled = 0;
-        for (int i = 0; i <= codes; i++) {
-            bits |= (i == codes ? 5 : i % 3 == 0 ? 4 : 0) << filled;
-            for (filled += 3; filled >= 8; filled -= 8, bits >>>= 8) lzw.write(bits);
-        }
-        if (filled > 0) lzw.write(bits);
-        byte[] data = lzw.toByteArray();
-        for (int at = 0; at < data.length; at += 255) {
-            out.write(Math.min(255, data.length - at));
-            out.write(data, at, Math.min(255, data.length - at));
-        }
-        out.write(0);
-        out.write(';');
+        ImageIO.write(image, "gif", out);
         return out.toByteArray();
     }
 
