@@ -147,7 +147,8 @@ public class BrandTaskZoneTest {
         assertEquals("2", speak.intent.getStringExtra(SolreNixSpeakActivity.INTENT_SPEAK_ID));
         assertEquals(20, speak.requestCode);
         shadowOf(list).receiveResult(speak.intent, SolreNixSpeakActivity.RESULT_SPEAK, null);
-        assertTrue(TestSupport.waitFor(() -> requests("cateSign") == 2 && requests("cate_list") == 7));
+        assertTrue(TestSupport.waitFor(() -> requests("cateSign") == 2 && requests("cate_list") == 7
+                && ((CatesBean) adapter.getGroup(0)).getList().size() == 3)); // the reloaded first page is shown
         // an article row opens its link
         clickChild(groups, 0, 0);
         assertEquals("solrenix://channel/11", shadowOf(list).getNextStartedActivity().getStringExtra(WebActivity.URL_ID));
