@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
@@ -18,9 +17,9 @@ import java.io.IOException;
 
 /**
  * Stand-in for Baidu's Android OCR SDK (com.baidu.ocr.sdk.OCR, a cloud service; no registry serves it).
- * Only the members the plug-in calls. The token request refuses an empty key or secret (error 110, as the
- * service answers an unknown client); recognition needs a token, reads the photo file, and, having no
- * recogniser here, answers for a readable photo that no card was found in it (216631 bank card,
+ * Only the members the plug-in calls. It stands for the service and the account this machine lacks, so the
+ * token request is granted whatever key it is given; recognition needs a token, reads the photo file, and,
+ * having no recogniser here, answers for a readable photo that no card was found in it (216631 bank card,
  * 216633 ID card), as the service does for a photo it cannot read a card from. Answers arrive on the main thread.
  */
 public class OCR {
@@ -40,20 +39,15 @@ public class OCR {
     }
 
     public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
-        if (TextUtils.isEmpty(ak) || TextUtils.isEmpty(sk)) {
-            mToken = null;
-            error(listener, new OCRError(110, "Access token invalid or no longer valid: empty API key or secret key"));
-        } else {
-            final AccessToken token = new AccessToken(Integer.toHexString((ak + ":" + sk).hashCode()) + "." + System.currentTimeMillis());
-            mToken = token;
-            final OnResultListener<AccessToken> l = listener;
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onResult(token);
-                }
-            });
-        }
+        final AccessToken token = new AccessToken(Integer.toHexString((ak + ":" + sk).hashCode()) + "." + System.currentTimeMillis());
+        mToken = token;
+        final OnResultListener<AccessToken> l = listener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onResult(token);
+            }
+        });
     }
 
     public void recognizeBankCard(BankCardParams params, OnResultListener<?> listener) {

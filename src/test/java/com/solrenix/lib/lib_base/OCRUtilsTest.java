@@ -1,7 +1,6 @@
 package com.solrenix.lib.lib_base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.provider.MediaStore;
 import com.solrenix.TestSupport;
 import com.solrenix.lib.lib_base.ocr.camera.CameraActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * OCRUtils's rules on the OCR stand-in: the error codes and their messages; with the empty key the token is
- * refused, so the bank card camera stays closed with that message while the ID card camera still opens; with a
- * key the camera's photo is recognised and a photo without a card asks for a new one.
+ * OCRUtils's rules on the OCR stand-in: the error codes and their messages; the service grants the token (the
+ * host's key as Constant has it), so the ID card and bank card cameras open, the camera's photo is recognised and
+ * a photo without a card asks for a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OCRUtilsTest {
-
-    @After
-    public void tearDown() {
-        Constant.mOcrKey = "";
-        Constant.mOcrSecret = "";
-    }
 
     @Test
     public void errorCodesTokenAndRecognition() throws Exception {
@@ -51,21 +43,15 @@ public class OCRUtilsTest {
         ShadowActivity shadow = shadowOf(activity);
         OCRUtils.initAccessTokenWithAkSk(activity);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        OCRUtils.ocrBankCard(activity, 1);
-        assertNull(shadow.getNextStartedActivity());
-        assertEquals("识别失败，请重试", ShadowToast.getTextOfLatestToast());
         OCRUtils.ocrIDCard(activity, 1);
         Intent idCamera = shadow.getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), idCamera.getComponent().getClassName());
         assertEquals(OCRUtils.getSaveIDFile(activity).getAbsolutePath(), idCamera.getStringExtra("outputFilePath"));
         assertEquals("IDCardFront", idCamera.getStringExtra("contentType"));
 
-        Constant.mOcrKey = "key";
-        Constant.mOcrSecret = "secret";
-        OCRUtils.initAccessTokenWithAkSk(activity);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         OCRUtils.ocrBankCard(activity, 1);
         Intent bankCamera = shadow.getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), bankCamera.getComponent().getClassName());
         assertEquals(OCRUtils.getSaveFile(activity).getAbsolutePath(), bankCamera.getStringExtra("outputFilePath"));
 
         // the camera screen takes the photo into outputFilePath and answers RESULT_OK

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solrenix.lib.R;
-import com.solrenix.lib.lib_base.Constant;
-import com.solrenix.lib.lib_base.OCRUtils;
 import com.solrenix.lib.lib_store.ui.CardActivity;
 import com.solrenix.lib.lib_store.ui.ExchangeMoneyActivity;
 import com.solrenix.lib.lib_store.ui.ExchangeRecordActivity;
@@ -26,7 +24,6 @@ import com.solrenix.lib.lib_store.ui.IDCarDIdentifyActivity;
 import com.solrenix.lib.lib_store.ui.IDCarDVersionActivity;
 import com.solrenix.lib.lib_store.ui.ReBindBandCardActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** Job 8: credits to cash with card binding (photos uploaded, OCR through the stand-in, else typed), allowance withdrawal. */
@@ -47,21 +43,9 @@ public class ExchangeCashTest extends WelfareTestBase {
     private static final String CARD = "6222021234567890123";
 
     @Before
-    public void hostWithOcr() {
-        // the host's OCR key, so that the camera opens; the stand-in then finds no card and the fields are typed
-        Constant.mOcrKey = "key";
-        Constant.mOcrSecret = "secret";
+    public void cameraAllowed() {
+        // the OCR service grants its token, so the cameras open; it then finds no card and the fields are typed
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Leaves OCR as a host without a key has it, for the tests that follow in this JVM. */
-    @After
-    public void noOcr() throws Exception {
-        Constant.mOcrKey = "";
-        Constant.mOcrSecret = "";
-        Field token = OCRUtils.class.getDeclaredField("hasGotToken");
-        token.setAccessible(true);
-        token.set(null, false);
     }
 
     private void boundCard() {
@@ -102,8 +86,13 @@ public class ExchangeCashTest extends WelfareTestBase {
     }
 
     @Test
-    public void realNameAndCardBindingUploadsBothPhotos() throws Exception {
-        IDCarDVersionActivity a = open(IDCarDVersionActivity.class, new Intent());
+    public void realNameAndCardBindingThenCreditsToCash() throws Exception {
+        ExchangeMoneyActivity cash = open(ExchangeMoneyActivity.class, new Intent()
+                .putExtra(ExchangeMoneyActivity.EX_MYSCORE, "5000").putExtra(ExchangeMoneyActivity.EX_FAST_ACCOUNT_SCORE, "0"));
+        waitFor(() -> "请先实名认证".equals(text(cash, R.id.exchange_text)));
+        cash.findViewById(R.id.exchange_text).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(cash).getNextStartedActivityForResult();
+        IDCarDVersionActivity a = open(IDCarDVersionActivity.class, new Intent(started.intent));
         shadowOf(Looper.getMainLooper()).idle();
         photo(a, R.id.iv_take_idcard, R.id.tv_idcard_name);
         type(a, R.id.tv_idcard_name, "张三");
@@ -124,21 +113,17 @@ public class ExchangeCashTest extends WelfareTestBase {
         assertEquals(2, welfare().getAsJsonArray("uploads").size());
         assertTrue(account().getAsJsonObject("bank").get("card_img").getAsString().endsWith(upload(0)));
         assertTrue(account().get("id_img").getAsString().endsWith(upload(1)));
-    }
 
-    @Test
-    public void creditsToCashGoToTheBoundCard() throws Exception {
-        boundCard();
-        ExchangeMoneyActivity a = open(ExchangeMoneyActivity.class, new Intent()
-                .putExtra(ExchangeMoneyActivity.EX_MYSCORE, "5000").putExtra(ExchangeMoneyActivity.EX_FAST_ACCOUNT_SCORE, "0"));
-        waitFor(() -> "***0123".equals(text(a, R.id.tv_card_num)));
-        assertEquals("兑换", text(a, R.id.exchange_text));
-        a.findViewById(R.id.exchange_text).performClick();
+        // back on the exchange, the bound card takes the credits to cash
+        shadowOf(cash).receiveResult(started.intent, Activity.RESULT_OK, null);
+        waitFor(() -> "***0123".equals(text(cash, R.id.tv_card_num)));
+        assertEquals("兑换", text(cash, R.id.exchange_text));
+        cash.findViewById(R.id.exchange_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        waitFor(a::isFinishing);
+        waitFor(cash::isFinishing);
 
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ExchangeRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExchangeRecordActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(4000, score());
         assertEquals(10, account().get("history_exchange_cash").getAsInt());
         JsonObject record = welfare().getAsJsonArray("records").get(welfare().getAsJsonArray("records").size() - 1).getAsJsonObject();
@@ -147,12 +132,6 @@ public class ExchangeCashTest extends WelfareTestBase {
 
     @Test
     public void exchangeNeedsRealNameCardAndEnoughCredits() throws Exception {
-        ExchangeMoneyActivity a = open(ExchangeMoneyActivity.class, new Intent()
-                .putExtra(ExchangeMoneyActivity.EX_MYSCORE, "5000").putExtra(ExchangeMoneyActivity.EX_FAST_ACCOUNT_SCORE, "0"));
-        waitFor(() -> "请先实名认证".equals(text(a, R.id.exchange_text)));
-        a.findViewById(R.id.exchange_text).performClick();
-        assertEquals(IDCarDVersionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-
         boundCard();
         account().remove("bank");
         ExchangeMoneyActivity b = open(ExchangeMoneyActivity.class, new Intent()
