@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solrenix.TestSupport;
@@ -104,6 +105,18 @@ public class WelfareDrugTest extends WelfareTestBase {
         RecyclerView comments = child(ended, LotteryDrawCommentFragment.class).getView().findViewById(R.id.recyclerView);
         // the first page of two comments and the load-more row
         assertEquals(3, comments.getAdapter().getItemCount());
+
+        // tab by tab until the pager lets this page go, then back: the lists show again
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        waitFor(() -> ended.getView() == null);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        waitFor(() -> ended.getView() != null && text(ended.getView(), "100002") != null);
+        assertNotNull(text(ended.getView(), "一等奖 维生素C咀嚼片"));
+        waitFor(() -> text(ended.getView(), "暂无评论") == null && child(ended, LotteryDrawCommentFragment.class) != null);
+        assertEquals(3, ((RecyclerView) child(ended, LotteryDrawCommentFragment.class).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
