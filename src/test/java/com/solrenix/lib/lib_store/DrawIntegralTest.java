@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.solrenix.lib.R;
 import com.solrenix.lib.lib_store.ui.IntegralDrawActivity;
+import com.solrenix.lib.lib_store.ui.SolreNixStoreActivity;
 import com.solrenix.lib.lib_store.ui.WinningRecordActivity;
 import com.solrenix.lib.lib_store.ui.WinningRecordFragment;
 import com.solrenix.lib.lib_store.view.IntegralDrawDialog;
@@ -21,11 +22,12 @@ import com.solrenix.lib.lib_store.view.IntegralDrawDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 10: the credit draw (opened by its caller with the member's credits) and the winning record. */
+/** Job 10: the credit draw (opened from the store home with the member's credits) and the winning record. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawIntegralTest extends WelfareTestBase {
 
@@ -37,7 +39,12 @@ public class DrawIntegralTest extends WelfareTestBase {
                 e.getAsJsonObject().addProperty("weight", e.getAsJsonObject().get("id").getAsInt() == 1 ? 1 : 0);
             }
         }
-        IntegralDrawActivity a = open(IntegralDrawActivity.class, new Intent().putExtra(IntegralDrawActivity.EX_MYSCORE, String.valueOf(score())));
+        // the store home's 学分抽奖 entry starts the draw with the member's credits
+        SolreNixStoreActivity home = open(SolreNixStoreActivity.class, new Intent());
+        waitFor(() -> text(home.getWindow().getDecorView(), "学分抽奖") != null);
+        home.findViewById(R.id.ll_integral_draw).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        IntegralDrawActivity a = open(IntegralDrawActivity.class, new Intent(started.intent));
         waitFor(() -> a.gridView1.getChildCount() == 9);
         TextView myScore = a.findViewById(R.id.tv_myscore);
         assertEquals("当前学分:5000", myScore.getText().toString());
@@ -52,6 +59,12 @@ public class DrawIntegralTest extends WelfareTestBase {
         assertEquals("恭喜抽中  +20学分~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_thinkcon)).getText().toString());
         assertEquals(5010, score());
         assertEquals("当前学分:5010", myScore.getText().toString());
+
+        // closed, the draw hands back the credits and the home loads them again
+        ShadowDialog.getLatestDialog().findViewById(R.id.lay_thinkdialogtwo2).performClick();
+        a.findViewById(R.id.arrowView).performClick();
+        shadowOf(home).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        waitFor(() -> "5010".equals(((TextView) home.findViewById(R.id.tv_credit)).getText().toString()));
 
         WinningRecordActivity records = open(WinningRecordActivity.class, new Intent());
         waitFor(() -> list(records, 1) != null && text(list(records, 1), "+20学分") != null);

@@ -237,6 +237,7 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final LinearLayout mLlGetCoupon;
         private final LinearLayout mLlPayPhone;
         private final LinearLayout mLlMyWelfare;
+        private final LinearLayout mLlIntegralDraw;
         private final ImageView mIvProductImage;
         private final TextView mTvParticipateIn;
         private final TextView mTvProductLintName;
@@ -266,6 +267,7 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mLlGetCoupon = view.findViewById(R.id.ll_get_coupon);
             mLlPayPhone = view.findViewById(R.id.ll_pay_phone);
             mLlMyWelfare = view.findViewById(R.id.ll_my_welfare);
+            mLlIntegralDraw = view.findViewById(R.id.ll_integral_draw);
             mClLuckDraw  = view.findViewById(R.id.cl_luck_draw);
             mCountView = view.findViewById(R.id.count_view);
 
@@ -414,6 +416,12 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mListener.onMyWelfareClick();
                 }
             });
+            mLlIntegralDraw.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mListener.onIntegralDrawClick();
+                }
+            });
         }
     }
 
@@ -433,6 +441,8 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onPayPhoneClick();
 
         void onMyWelfareClick();
+
+        void onIntegralDrawClick();
 
         void onAddressManagerClick();
 

@@ -115,6 +115,13 @@ public class StoreHomeFragment extends BaseFragment implements MainStoreAdapter.
     }
 
     @Override
+    public void onIntegralDrawClick() {
+        Intent intent = new Intent(getActivity(), IntegralDrawActivity.class);
+        intent.putExtra(IntegralDrawActivity.EX_MYSCORE, mStoreData.getMember_integral());
+        startActivityForResult(intent, REQUEST_RELOAD);
+    }
+
+    @Override
     public void onAddressManagerClick() {
         open(ManageAddressActivity.class);
     }
