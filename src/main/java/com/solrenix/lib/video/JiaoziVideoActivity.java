@@ -130,9 +130,6 @@ public class JiaoziVideoActivity extends AppCompatActivity implements JZVideoPla
             } else {
                 //这里是未显示播放和加载页面，显示的是拦截页面
                 lsyVideoPlayer.showWifiDialog(JZUserActionStandard.ON_CLICK_START_THUMB);
-                // Returns before the listener is attached, so watch time is not counted on this
-                // path.
-                return;
             }
         } else if (lsyVideoPlayer.currentState == JZVideoPlayerStandard.CURRENT_STATE_AUTO_COMPLETE) {
             lsyVideoPlayer.onClickUiToggle();
