@@ -20,7 +20,7 @@ import java.io.OutputStream;
 
 /**
  * 小票首页：上传小票（选活动药、拍照）和我的小票两页。solrenix://invoice/upload/&lt;步骤&gt;/&lt;药品id&gt;，
- * 步骤 1 打开我的小票，其余打开上传小票。收到的 extras 原样交给两个页面。
+ * 步骤 1 打开我的小票，步骤 2 打开我的处方（IS_CHUFANG），其余打开上传小票。收到的 extras 原样交给两个页面。
  */
 public class TicketActivity extends BaseActivity implements View.OnClickListener {
     public static final String DRUG_ID = "TicketActivity.DRUG_ID";
@@ -67,13 +67,14 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
             findViewById(id).setOnClickListener(this);
         }
         Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        if ("2".equals(args.getString(SHOW_COMMON_TICKET))) args.putBoolean(IS_CHUFANG, true);
         mUploadFragment = new UploadTicketFragment();
         mUploadFragment.setArguments(new Bundle(args));
         mInfoFragment = new TicketInfoFragment();
         mInfoFragment.setArguments(new Bundle(args));
         getSupportFragmentManager().beginTransaction().add(R.id.ticket_content, mUploadFragment)
                 .add(R.id.ticket_content, mInfoFragment).commitNow();
-        showPage("1".equals(args.getString(SHOW_COMMON_TICKET)) ? 1 : 0);
+        showPage("1".equals(args.getString(SHOW_COMMON_TICKET)) || args.getBoolean(IS_CHUFANG) ? 1 : 0);
     }
 
     private void showPage(int page) {

@@ -90,6 +90,16 @@ public class TicketTest {
         assertFalse(upload.findViewById(R.id.tab_info).isSelected());
     }
 
+    // my prescriptions: step 2 of the link opens the receipt home on the member's prescription list
+    @Test
+    public void linkStepTwoOpensMyPrescriptions() throws Exception {
+        TicketActivity a = fromLink("solrenix://invoice/upload/2/0");
+        assertTrue(a.findViewById(R.id.tab_info).isSelected());
+        waitFor(() -> "2".equals(shown(a, R.id.allscore_text)) && text(a, "布洛芬缓释胶囊") != null);
+        assertNotNull(text(a, "阿莫西林胶囊"));
+        assertEquals(TestSupport.PHONE, request("w.php", "myPrescriptin").get("member_phone"));
+    }
+
     // job 2: a drug that needs study shows its tasks; studied, its photo is taken and sent on
     @Test
     public void studyThenTakePhotoOfDrug() throws Exception {
