@@ -1,6 +1,7 @@
 package com.solrenix.lib;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -67,7 +68,7 @@ public class SolreNixRouter {
                 });
                 break;
             default:
-                String url = "https://api.training.example/sdk/trainingSdk.php?action=verifyMemberStatus&store_name=" + SPUtils.getString("store_name") + "&nowpage=1";
+                String url = "https://api.training.example/sdk/trainingSdk.php?action=verifyMemberStatus&store_name=" + Uri.encode(SPUtils.getString("store_name")) + "&nowpage=1";
                 MyOkHttp.requestGetBySyn(activity, url, "", new RouterCallBack() {
                     @Override
                     public void onReqSuccess(String result) {

@@ -169,6 +169,14 @@ public class SolreNixModuleTest {
     }
 
     @Test
+    public void aStoreNameWithAnAmpersandOpensItsEntry() throws Exception {
+        server.data.getAsJsonArray("members").get(0).getAsJsonObject().addProperty("store", "康宁&大药房");
+        module.loadData(json("phoneNum", TestSupport.PHONE, "storeName", "康宁&大药房"), callback);
+        module.startAction(json("action", "SALES_SKILLS", null, null), callback, callback);
+        assertEquals(ChannelNewPublicActivity.class.getName(), screenOpened(host).getComponent().getClassName());
+    }
+
+    @Test
     public void anUnknownActionIsRefused() {
         module.startAction(json("action", "OPEN_NOTHING", null, null), callback, callback);
         assertEquals("action is error", ((JSONObject) answers.get(0)).getString("message"));

@@ -3,6 +3,7 @@ package com.solrenix.lib.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -180,7 +181,7 @@ public class SolreNixHomeActivity extends AppCompatActivity {
      */
     public void initMemberData() {
 
-        String url = "https://api.training.example/sdk/trainingSdk.php?action=verifyMemberStatus&store_name=" + SPUtils.getString("store_name") + "&nowpage=" + mPageIndex;
+        String url = "https://api.training.example/sdk/trainingSdk.php?action=verifyMemberStatus&store_name=" + Uri.encode(SPUtils.getString("store_name")) + "&nowpage=" + mPageIndex;
 
         MyOkHttp.requestGetBySyn(Constant.mApplication, url, "", new ReqCallBack<String>() {
             @Override
