@@ -127,7 +127,7 @@ public class LotteryDrawCommentFragment extends ScrollAbleFragment implements Sc
         // Page 1 was already parsed, so the counter moves to 2 before the comparison. With a total
         // of 3 this gives state 2 (more to load). With a total of 1 or the -1 default it gives
         // state 3 (end).
-        if (++mNewPage <= mTotalPage) {
+        if ((mNewPage = Math.max(mNewPage, 2)) <= mTotalPage) {
             mLoadMoreWrapper.setLoadState(2); //加载完成
         } else {
             mLoadMoreWrapper.setLoadState(3); //加载到底
@@ -253,6 +253,9 @@ public class LotteryDrawCommentFragment extends ScrollAbleFragment implements Sc
 
     @Override
     public void onDestroyView() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
         super.onDestroyView();
     }
 }
