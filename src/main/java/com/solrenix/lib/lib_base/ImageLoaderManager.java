@@ -78,9 +78,8 @@ public class ImageLoaderManager {
             return;
         }
         RequestOptions options = initCommonRequestOption(placeHolderId, loadErrorId);
-        options.dontAnimate();
         options.fitCenter();
-        Glide.with(view.getContext()).asGif().load(url).into(view);
+        Glide.with(view.getContext()).asGif().load(url).apply(options).into(view);
     }
 
     //加载圆形图片
@@ -100,9 +99,8 @@ public class ImageLoaderManager {
             return;
         }
         RequestOptions options = initCommonRequestOption();
-        options.dontAnimate();
         options.transform(circleCrop);
-        Glide.with(view.getContext()).asGif().load(url).into(view);
+        Glide.with(view.getContext()).asGif().load(url).apply(options).into(view);
     }
 
     /**

@@ -99,5 +99,14 @@ public class ImageLoaderManagerTest {
         final ImageView banner = view(root);
         ImageLoaderManager.getInstance().displayGifForView(banner, server.baseUrl() + server.data.getAsJsonObject("home").get("activity_banner_img").getAsString());
         assertTrue(TestSupport.waitFor(() -> banner.getDrawable() instanceof GifDrawable));
+
+        // the fit-center GIF loader shows the GIF, and its error picture when the load fails
+        String gif = server.baseUrl() + server.data.getAsJsonObject("home").get("activity_banner_img").getAsString();
+        final ImageView centered = view(root);
+        final ImageView failing = view(root);
+        ImageLoaderManager.getInstance().displayImageForViewAnimateCenter(centered, gif, R.drawable.public_loader_210_120, R.drawable.loader96);
+        ImageLoaderManager.getInstance().displayImageForViewAnimateCenter(failing, server.baseUrl() + "/none/missing.gif", R.drawable.public_loader_210_120, R.drawable.loader96);
+        final int error = colour(activity.getDrawable(R.drawable.loader96));
+        assertTrue(TestSupport.waitFor(() -> centered.getDrawable() instanceof GifDrawable && colour(failing.getDrawable()) == error));
     }
 }
