@@ -110,7 +110,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener{
 	 */
 	private void goBack() {
 		// Back presses do nothing unless enabled. When enabled, they finish the owner activity.
-		if(mIsBackButtonEnabled) {
+		if(Boolean.TRUE.equals(mIsBackButtonEnabled)) {
             if(null != this.getOwnerActivity()) {
                 this.getOwnerActivity().finish();
             }

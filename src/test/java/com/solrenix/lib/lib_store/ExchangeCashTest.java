@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solrenix.lib.R;
+import com.solrenix.lib.lib_base.LoadingDialog;
 import com.solrenix.lib.lib_store.ui.CardActivity;
 import com.solrenix.lib.lib_store.ui.ExchangeMoneyActivity;
 import com.solrenix.lib.lib_store.ui.ExchangeRecordActivity;
@@ -207,6 +208,8 @@ public class ExchangeCashTest extends WelfareTestBase {
         type(id, R.id.tv_idcard_num, "110101199001011234");
         id.findViewById(R.id.tv_commit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoadingDialog.getLatestInstance().onBackPressed(); // back while the photo uploads
         waitFor(id::isFinishing);
         assertEquals(1, account().get("is_realy").getAsInt());
 
