@@ -23,11 +23,18 @@ public class LocationUtil {
         String bestProvider = mLocationManager.getBestProvider(criteria, true);
         if (mLocationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)) {// 先根据网络定位
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                locationCallBack.onFail("no location permission");
                 return;
             }
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mListener);
         } else if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {// 再根据常用gps定位
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                locationCallBack.onFail("no location permission");
+                return;
+            }
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mListener);
+        } else {
+            locationCallBack.onFail("no location provider enabled");
         }
     }
 
