@@ -99,7 +99,10 @@ public class MyOkHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    response.close();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String resJson = response.body().string();
                     String stateError = getErrorOfReponseString(resJson);
@@ -110,6 +113,7 @@ public class MyOkHttp {
                         failedCallBack(stateError, callBack);
                     }
                 } else {
+                    response.close();
                     failedCallBack(MSG_NETWORK_ERROR, callBack);
                 }
             }
@@ -142,6 +146,7 @@ public class MyOkHttp {
                             failedCallBack(stateError, callBack);
                         }
                     } else {
+                        response.close();
                         failedCallBack(MSG_NETWORK_ERROR, callBack);
                     }
 
@@ -172,6 +177,7 @@ public class MyOkHttp {
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         if (((Activity) context).isFinishing()) {
+                            response.close();
                             return;
                         }
                     } catch (Exception e) {
@@ -186,6 +192,7 @@ public class MyOkHttp {
                             failedCallBack(stateError, callBack);
                         }
                     } else {
+                        response.close();
                         failedCallBack(MSG_NETWORK_ERROR, callBack);
                     }
                 }
@@ -214,9 +221,9 @@ public class MyOkHttp {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
+                        FileOutputStream outputStream = null;
                         try {
                             InputStream inputStream = response.body().byteStream();
-                            FileOutputStream outputStream;
                             //非jpg文件直接按字节写入
                             if (!targetFileName.endsWith(".jpg")) {
                                 int size;
@@ -232,6 +239,7 @@ public class MyOkHttp {
                                 }
                             } else {
                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                if (bitmap == null) throw new IOException();
                                 File file = new File(targetFileName);
                                 if (!file.getParentFile().exists()) {
                                     file.getParentFile().mkdirs();
@@ -247,8 +255,17 @@ public class MyOkHttp {
                             successCallBack(targetFileName, (ReqCallBack) callBack);
                         } catch (Exception e) {
                             failedCallBack(MSG_CDCARD_ERROR, callBack);
+                        } finally {
+                            response.close();
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     } else {
+                        response.close();
                         failedCallBack(MSG_NETWORK_ERROR, callBack);
                     }
                 }
