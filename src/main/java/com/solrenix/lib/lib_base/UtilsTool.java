@@ -78,6 +78,11 @@ public class UtilsTool {
             return out.toString("UTF-8");
         } catch (Exception e) {
             return "";
+        } finally {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
