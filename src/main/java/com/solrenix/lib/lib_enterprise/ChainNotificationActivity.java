@@ -173,8 +173,8 @@ public class ChainNotificationActivity extends BaseActivity {
                     @Override
                     public void onReqSuccess(String result) {
 
-                        // A non-JSON body changes nothing here: mNewPage stays, and mRefresh stays
-                        // false if a scroll set it.
+                        // A non-JSON body or a failed parse is handled like a failed request:
+                        // mNewPage stays, and scroll loading is re-armed.
                         if (CommonUtil.isJson(result)) {
                             // Page 1 replaces the list instead of appending to it, so a pull
                             // refresh drops the old rows.
@@ -197,8 +197,11 @@ public class ChainNotificationActivity extends BaseActivity {
                                     zanwu.setVisibility(View.GONE);
                                 }
                                 LoadingDialog.hides();
+                                return;
                             }
                         }
+                        mAdapter.notifyDataSetChanged();
+                        onReqFailed(result);
                     }
 
                     @Override
