@@ -135,7 +135,7 @@ public class MemberAreaFragment extends BaseFragment {
         // With three pages, a limit of 2 keeps the other two pages alive whichever tab is
         // selected.
         mVpMemberArea.setOffscreenPageLimit(2);
-        AreaFragmentAdapter adapter = new AreaFragmentAdapter(getFragmentManager(), mAreaFragments, titles);
+        AreaFragmentAdapter adapter = new AreaFragmentAdapter(getChildFragmentManager(), mAreaFragments, titles);
         mVpMemberArea.setAdapter(adapter);
         mTvAreaTablayout.setViewPager(mVpMemberArea, titles);
         // Every notice opens the same notification list, so the position is not used.
