@@ -43,6 +43,12 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
      */
     private int mHeight;
 
+    private AnimatorSet mFirstAnimator;
+
+    private AnimatorSet mSecondAnimator;
+
+    private boolean mStoppedOnDetach;
+
     public MemberNoticeView(Context context) {
         this(context, null);
     }
@@ -71,12 +77,50 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
         super.onDraw(canvas);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStoppedOnDetach) {
+            mStoppedOnDetach = false;
+            setList(mMemberNotices);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mFirstAnimator != null || mSecondAnimator != null) {
+            cancelAnimators();
+            mStoppedOnDetach = true;
+        }
+    }
+
+    private void keepAnimator(View view, AnimatorSet animatorSet) {
+        if (view == mTvFirst) {
+            mFirstAnimator = animatorSet;
+        } else {
+            mSecondAnimator = animatorSet;
+        }
+    }
+
+    private void cancelAnimators() {
+        if (mFirstAnimator != null) {
+            mFirstAnimator.cancel();
+            mFirstAnimator = null;
+        }
+        if (mSecondAnimator != null) {
+            mSecondAnimator.cancel();
+            mSecondAnimator = null;
+        }
+    }
+
     /**
      * The list must not be empty because index 0 is read directly; the caller checks this. Two
      * TextViews take turns: one slides in while the other slides out, and each view loads the next
      * title whenever it finishes hiding.
      */
     public void setList(List<MemberNotice> memberNotices) {
+        cancelAnimators();
         removeAllViews();
         currentPosition = 0;
         mMemberNotices = memberNotices;
@@ -90,6 +134,9 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
             currentPosition = -1;
         }
         String second = memberNotices.get(currentPosition + 1).getTitle();
+        if (currentPosition == 0) {
+            currentPosition = 1;
+        }
         mTvSecond.setText(second);
         mTvFirst.setOnClickListener(this);
         mTvSecond.setOnClickListener(this);
@@ -106,6 +153,7 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
         ObjectAnimator moveIn = ObjectAnimator.ofFloat(view, "translationY", mHeight, 0);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
         AnimatorSet animatorSet = new AnimatorSet();
+        keepAnimator(view, animatorSet);
         animatorSet.play(moveIn).with(alpha);
         animatorSet.setDuration(ANIMATION_DURATION);
         animatorSet.start();
@@ -117,13 +165,17 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                disapperAnimation(view);
+                if (!mCancelled) {
+                    disapperAnimation(view);
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                mCancelled = true;
             }
+
+            private boolean mCancelled;
 
             @Override
             public void onAnimationRepeat(Animator animation) {
@@ -136,6 +188,7 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
         ObjectAnimator moveIn = ObjectAnimator.ofFloat(view, "translationY", 0, -mHeight);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
+        keepAnimator(view, animatorSet);
         animatorSet.play(moveIn).with(alpha);
         animatorSet.setDuration(ANIMATION_DURATION);
         animatorSet.start();
@@ -147,6 +200,9 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCancelled) {
+                    return;
+                }
                 TextView textView = (TextView) view;
                 // Both views share this position. It advances after each slide-out and wraps to 0.
                 // Example: with 3 notices the views show 0, 1, 2, 0, 1, …
@@ -160,8 +216,10 @@ public class MemberNoticeView extends RelativeLayout implements View.OnClickList
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                mCancelled = true;
             }
+
+            private boolean mCancelled;
 
             @Override
             public void onAnimationRepeat(Animator animation) {

@@ -49,6 +49,10 @@ public class MemberAreaTest extends EnterpriseTestBase {
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.live_layout).getVisibility());
+        // the notices take turns in order: the first line's next title is the third notice
+        final TextView first = (TextView) ((ViewGroup) home.findViewById(R.id.mnv_notice)).getChildAt(0);
+        assertTrue(waitFor(() -> !first.getText().toString().startsWith("连锁通知1")));
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("连锁通知3"));
 
         ShadowActivity shadow = shadowOf(home);
         home.findViewById(R.id.day_study_layout).performClick();
