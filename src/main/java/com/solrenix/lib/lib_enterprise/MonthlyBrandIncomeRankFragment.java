@@ -123,6 +123,10 @@ public class MonthlyBrandIncomeRankFragment extends BaseFragment {
                     downloadData();
                 } else if (mDataList.size() > 0) {
 
+                    if (mCall != null) {
+                        mCall.cancel();
+                    }
+
                     // 刷新右侧列表
                     mDataList_Right.clear();
                     mDataList_Right.addAll(mDataList.get(mClickPosition).getList());
@@ -151,7 +155,7 @@ public class MonthlyBrandIncomeRankFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // 加载更多（1：加载中，3：没有更多）
-                if (mDataList.get(mClickPosition).getCurrentPage() <= mDataList.get(mClickPosition).getTotalPage()) {
+                if (mDataList.size() > 0 && mDataList.get(mClickPosition).getCurrentPage() <= mDataList.get(mClickPosition).getTotalPage()) {
                     mLoadMoreWrapper.setLoadState(1);
                     downloadData();
                 } else {
@@ -346,6 +350,11 @@ public class MonthlyBrandIncomeRankFragment extends BaseFragment {
         mDataList_Right.clear();
         mBrandId = "0";
         mFirstLoadData = true;
+
+        if (mAdapterLeft != null) {
+            mAdapterLeft.notifyDataSetChanged();
+            mLoadMoreWrapper.notifyDataSetChanged();
+        }
 
         downloadData();
     }

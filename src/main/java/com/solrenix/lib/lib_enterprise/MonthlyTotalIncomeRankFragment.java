@@ -226,6 +226,9 @@ public class MonthlyTotalIncomeRankFragment extends BaseFragment {
         mTotalPage = -1;
         mNewPage = 1;
         mDataList.clear();
+        if (mLoadMoreWrapper != null) {
+            mLoadMoreWrapper.notifyDataSetChanged();
+        }
         downloadData();
     }
 }

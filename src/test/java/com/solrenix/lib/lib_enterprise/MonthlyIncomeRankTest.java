@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.solrenix.lib.R;
 import com.solrenix.server.BackendServer;
 
@@ -127,6 +128,19 @@ public class MonthlyIncomeRankTest extends EnterpriseTestBase {
         }
         assertTrue(texts(total()).contains("1400.00"));
         assertEquals(2, list(1, R.id.recyclerViewLeft).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMonthWithNoBrandsShowsNoBrandRows() throws Exception {
+        open();
+        server.data.getAsJsonObject("enterprise").getAsJsonObject("rankings").getAsJsonObject("1").add("brands", new JsonArray());
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        rank.findViewById(R.id.month_layout).performClick();
+        pick(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        final RecyclerView left = list(1, R.id.recyclerViewLeft);
+        // no old brand row stays to be tapped
+        assertTrue(waitFor(() -> requests("yxb_brand_revenue_ranking").size() == 2 && left.getChildCount() == 0));
     }
 
     @Test
