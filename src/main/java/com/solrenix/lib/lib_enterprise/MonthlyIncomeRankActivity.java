@@ -206,6 +206,17 @@ public class MonthlyIncomeRankActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof MonthlyTotalIncomeRankFragment) {
+                mTotalFragment = (MonthlyTotalIncomeRankFragment) item;
+            } else if (item instanceof MonthlyBrandIncomeRankFragment) {
+                mBrandFragment = (MonthlyBrandIncomeRankFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return 2;
         }
