@@ -21,11 +21,13 @@ import com.solrenix.lib.lib_enterprise.chain.ListChainAdapter;
 import com.solrenix.lib.lib_enterprise.day_study.DayStudyActivity;
 import com.solrenix.lib.ui.WebActivity;
 import com.solrenix.lib_common_ui.pull_refresh.PullToRefreshListView;
+import com.solrenix.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -80,6 +82,19 @@ public class MemberAreaTest extends EnterpriseTestBase {
         scrollToEnd(brand);
         assertTrue(waitFor(() -> brand.getAdapter().getItemCount() == 7));
         assertEquals("2", requests("pingpaiActive").get(1).get("nowpage"));
+    }
+
+    @Test
+    public void aFailedBrandPageKeepsTheRowsAndIsAskedForAgain() throws Exception {
+        final RecyclerView brand = openHome().findViewById(R.id.rv_brand);
+        assertTrue(waitFor(() -> brand.getAdapter().getItemCount() == 6));
+        server.on("newzq.php", "pingpaiActive", req -> BackendServer.fail("系统繁忙"));
+        scrollToEnd(brand);
+        assertTrue(waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, brand.getVisibility());
+        scrollToEnd(brand);
+        assertTrue(waitFor(() -> requests("pingpaiActive").size() == 3));
+        assertEquals("2", requests("pingpaiActive").get(2).get("nowpage"));
     }
 
     @Test

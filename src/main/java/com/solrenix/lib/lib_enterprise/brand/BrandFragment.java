@@ -93,6 +93,7 @@ public class BrandFragment extends BaseFragment implements OnItemClickLisenter {
         }
         mAdapter.setLoadingState(BaseRecyclerAdapter.LoadingState.LOADING);
         String absolutePath = getActivity().getFilesDir().getAbsolutePath();
+        final int page = mNowPage;
         // Each page is cached in its own file, e.g. page 2 goes to pingpaiActive2.json under the
         // app files directory.
         mSyCall = MyOkHttp.requestGetBySyn(getActivity(), "https://api.appserver.example/wap/newzq.php?action=pingpaiActive&nowpage=" + mNowPage,
@@ -138,8 +139,14 @@ public class BrandFragment extends BaseFragment implements OnItemClickLisenter {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        mRlZw.setVisibility(View.VISIBLE);
-                        mRvBrand.setVisibility(View.GONE);
+                        if (mNowPage == page && page > 1) {
+                            mNowPage--;
+                            mAdapter.setLoadingState(BaseRecyclerAdapter.LoadingState.STOP);
+                        }
+                        if (mBrandDetails.isEmpty()) {
+                            mRlZw.setVisibility(View.VISIBLE);
+                            mRvBrand.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
