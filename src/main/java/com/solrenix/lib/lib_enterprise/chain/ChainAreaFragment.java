@@ -138,6 +138,7 @@ public class ChainAreaFragment extends BaseFragment {
         // at once.
         mAdapter.setLoadingState(BaseRecyclerAdapter.LoadingState.LOADING);//设置状态
         mAdapter.notifyDataSetChanged();
+        final int requestedPage = mNowPage;
         mSyCall = MyOkHttp.requestGetBySyn(getActivity(), "https://api.appserver.example/wap/newzq.php?action=zq_index_content&page=" + mNowPage,
                 absolutePath + "/zqindex1.json", new ReqCallBack<String>() {
                     @Override
@@ -168,6 +169,9 @@ public class ChainAreaFragment extends BaseFragment {
                     @Override
                     public void onReqFailed(String errorMsg) {
                         mAdapter.setLoadingState(BaseRecyclerAdapter.LoadingState.STOP);
+                        if (mNowPage == requestedPage && requestedPage > 1) {
+                            mNowPage--;
+                        }
                     }
                 });
     }
@@ -220,6 +224,8 @@ public class ChainAreaFragment extends BaseFragment {
                     }
                 });
             } else {
+                mCompanyTowList.clear();
+                mCompanyTowList.addAll(companyzqTows);
                 mGridAdapter.notifyDataSetChanged();
             }
         }
