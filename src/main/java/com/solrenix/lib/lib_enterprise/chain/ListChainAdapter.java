@@ -330,6 +330,10 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                 }
 
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mPic);
+                mPic.setTag(null);
+                mPic.setImageDrawable(null);
             }
             // TextUtils.equals accepts null. A null Is_setxf is therefore not "0", and it shows
             // the remaining block.
@@ -904,6 +908,7 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                     // The third slot is loaded only when a third picture exists. With exactly two
                     // pictures, it is hidden.
                     if(companyZqone.getContent_pic().size() >2){
+                        mImageOne3.setVisibility(View.VISIBLE);
                         if (!companyZqone.getContent_pic().get(2).equals(mImageOne3.getTag())) {
                             mImageOne3.setTag(companyZqone.getContent_pic().get(2));
                             ImageLoader.getInstance().displayImage(companyZqone.getContent_pic().get(2), mImageOne3, mOptions);
@@ -1180,7 +1185,7 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             mTitle.setText(companyZqone.getContent_title());
             mReleasetimeTv.setText("发布时间：" + companyZqone.getCeate_time());
 
-            // With no pictures, nothing is changed. The view keeps whatever image and tag it had.
+            // With no pictures, the view's pending load, image and tag are cleared.
             if (companyZqone.getContent_pic().size() > 0) {
                 // The tag comparison skips a reload when the recycled view already shows this URL.
                 // The tag is set before the load so that the stored URL matches the one requested.
@@ -1190,6 +1195,10 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                 }
 
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mPic);
+                mPic.setTag(null);
+                mPic.setImageDrawable(null);
             }
 
             // TextUtils.equals treats null as different from "0", so a missing Is_setxf shows the
@@ -1374,10 +1383,11 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         @Override
         void bindTo(final CompanyZqone companyZqone, final int position) {
 
-            // Here a positive point count shows the badge but does not touch mRed. The dot's
-            // visibility is only set when the count is zero or less.
+            // Here a positive point count shows the badge and hides mRed. When the count is zero
+            // or less, Isseen decides the dot.
             if (companyZqone.getPoint() > 0) {
                 mRedText.setVisibility(View.VISIBLE);
+                mRed.setVisibility(View.GONE);
                 mRedText.setText("+" + companyZqone.getPoint());
                 if (TextUtils.equals(companyZqone.getPoint_time(), "1")) {
                     mRedText.setBackgroundResource(R.drawable.gray_round_point);
@@ -1400,6 +1410,10 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                     mPic.setTag(companyZqone.getContent_pic().get(0));
                     ImageLoader.getInstance().displayImage(companyZqone.getContent_pic().get(0), mPic, mOptions);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mPic);
+                mPic.setTag(null);
+                mPic.setImageDrawable(null);
             }
 
 
@@ -1463,10 +1477,10 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
         void bindTo(final CompanyZqone companyZqone, final int position) {
             mTitle.setText(companyZqone.getContent_title());
 
-            // A positive point count shows the "+N" badge. Here mRed is changed only in the else
-            // branch.
+            // A positive point count shows the "+N" badge and hides mRed.
             if (companyZqone.getPoint() > 0) {
                 mRedText.setVisibility(View.VISIBLE);
+                mRed.setVisibility(View.GONE);
                 mRedText.setText("+" + companyZqone.getPoint());
                 if (TextUtils.equals(companyZqone.getPoint_time(), "1")) {
                     mRedText.setBackgroundResource(R.drawable.gray_round_point);
@@ -1486,6 +1500,9 @@ public class ListChainAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
             // bind, and the options' memory cache serves repeats.
             if(companyZqone.getContent_pic().size() >0){
                 ImageLoader.getInstance().displayImage(companyZqone.getContent_pic().get(0), mPic, mOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mPic);
+                mPic.setImageDrawable(null);
             }
 
             if (position == 0) {
