@@ -89,8 +89,10 @@ public class DayStudyTest extends EnterpriseTestBase {
         assertTrue(waitFor(() -> "2".equals(text(comments.findViewHolderForAdapterPosition(1).itemView, R.id.tv_zan))));
         assertTrue(course("31").getAsJsonArray("comments").get(1).getAsJsonObject().getAsJsonArray("likes").contains(ME));
         study.findViewById(R.id.like_layout).performClick();
+        study.findViewById(R.id.like_layout).performClick(); // a second tap before the answer sends nothing more
         assertTrue(waitFor(() -> "1".equals(text(decor, R.id.tv_like_num))));
         assertTrue(course("31").getAsJsonArray("likes").contains(ME));
+        assertEquals(2, requests("dayStudyLike").size());
 
         study.findViewById(R.id.arrowView).performClick();
         assertEquals(20, shadowOf(study).getResultCode());

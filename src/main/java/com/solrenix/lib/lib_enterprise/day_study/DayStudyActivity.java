@@ -50,6 +50,7 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
     private int mCommentNum = 0;
     private int mLikeNum = 0;
     private int mIsLike = 0;
+    private boolean mLikePosting = false;
 
     private ImageView mIvCoursePic;
     private ImageView mIvLike;
@@ -182,6 +183,10 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
      * Likes the course, or takes the like back (content_type 1; comments use 2).
      */
     private void postLike() {
+        if (mLikePosting) {
+            return;
+        }
+        mLikePosting = true;
         String unixtime = "" + System.currentTimeMillis() / 1000;
         FormBody body = new FormBody.Builder()
                 .add("type", mIsLike == 1 ? "0" : "1")
@@ -195,6 +200,7 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
         MyOkHttp.requestPostBySyn(this, "https://api.dailystudy.example/wap/start.php?action=dayStudyLike", body, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                mLikePosting = false;
                 mLikeNum += mIsLike == 1 ? -1 : 1;
                 mIsLike = 1 - mIsLike;
                 showCounts();
@@ -202,6 +208,7 @@ public class DayStudyActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onReqFailed(String errorMsg) {
+                mLikePosting = false;
             }
         });
     }
