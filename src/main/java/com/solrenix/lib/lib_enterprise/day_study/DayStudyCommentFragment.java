@@ -225,6 +225,7 @@ public class DayStudyCommentFragment extends ScrollAbleFragment implements Scrol
      * 0. Local state changes only after the server accepts.
      */
     public void PostLike(final int position) {
+        final DayStudyComment item = mDataList.get(position);
 
         int type;
         if (mDataList.get(position).getIs_like() == 0) {
@@ -256,20 +257,23 @@ public class DayStudyCommentFragment extends ScrollAbleFragment implements Scrol
 
                 // The flip reads is_like at response time. For a value other than 0 or 1 nothing
                 // changes locally, even though a like was sent.
-                if (mDataList.get(position).getIs_like() == 0) {
+                if (item.getIs_like() == 0) {
                     //点赞
-                    mDataList.get(position).setIs_like(1);
+                    item.setIs_like(1);
                     // likeChange makes the adapter play the pulse on the next bind. Unliking never
                     // sets it.
-                    mDataList.get(position).setLikeChange(true);
-                    mDataList.get(position).setLike_count(formatCount(mDataList.get(position).getLike_count(), 1));
-                } else if (mDataList.get(position).getIs_like() == 1) {
+                    item.setLikeChange(true);
+                    item.setLike_count(formatCount(item.getLike_count(), 1));
+                } else if (item.getIs_like() == 1) {
                     //取消点赞
-                    mDataList.get(position).setIs_like(0);
-                    mDataList.get(position).setLike_count(formatCount(mDataList.get(position).getLike_count(), -1));
+                    item.setIs_like(0);
+                    item.setLike_count(formatCount(item.getLike_count(), -1));
                 }
 
-                mLoadMoreWrapper.notifyItemChanged(position);
+                int index = mDataList.indexOf(item);
+                if (index >= 0) {
+                    mLoadMoreWrapper.notifyItemChanged(index);
+                }
             }
 
             @Override
@@ -277,7 +281,10 @@ public class DayStudyCommentFragment extends ScrollAbleFragment implements Scrol
                 t(errorMsg);
                 // A rebind is still needed on failure to re-enable the like area that the tap
                 // disabled.
-                mLoadMoreWrapper.notifyItemChanged(position);
+                int index = mDataList.indexOf(item);
+                if (index >= 0) {
+                    mLoadMoreWrapper.notifyItemChanged(index);
+                }
             }
         });
     }
@@ -389,6 +396,10 @@ public class DayStudyCommentFragment extends ScrollAbleFragment implements Scrol
 
         if (mCall != null) {
             mCall.cancel();
+        }
+
+        if (mPostCommentCall != null) {
+            mPostCommentCall.cancel();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
