@@ -138,6 +138,19 @@ public class DayStudyTest extends EnterpriseTestBase {
     }
 
     @Test
+    public void anEarlierAnswerMarksOnlyTheOptionsChosen() throws Exception {
+        course("31").getAsJsonObject("question").getAsJsonArray("option_list").get(2).getAsJsonObject().addProperty("option_id", "12");
+        JsonObject mine = new JsonObject();
+        mine.addProperty("optionIds", "12");
+        mine.addProperty("is_right", "0");
+        course("31").getAsJsonObject("answers").add(TestSupport.PHONE, mine);
+        ViewGroup shown = page(openCourse("31"), 1).findViewById(R.id.options_layout);
+        assertFalse(shown.getChildAt(0).findViewById(R.id.iv_option).isSelected());
+        assertFalse(shown.getChildAt(1).findViewById(R.id.iv_option).isSelected());
+        assertTrue(shown.getChildAt(2).findViewById(R.id.iv_option).isSelected());
+    }
+
+    @Test
     public void commentsPageOnAndALikeCanBeTakenBack() throws Exception {
         DayStudyActivity study = openCourse("31");
         final RecyclerView comments = page(study, 2).findViewById(R.id.recyclerView);

@@ -154,7 +154,7 @@ public class DayStudyQuestionFragment extends ScrollAbleFragment implements Scro
             // This restores an earlier answer; with no earlier answer, nothing is marked.
             if(mIsCommit == 1){ // 回答过该问题，设置选中状态
                 for (int i = 0; i < list.size(); i++) {
-                    if(!TextUtils.isEmpty(mSelectOptionIds) && mSelectOptionIds.contains(list.get(i).getOption_id())){
+                    if(!TextUtils.isEmpty(mSelectOptionIds) && ("," + mSelectOptionIds + ",").contains("," + list.get(i).getOption_id() + ",")){
                         list.get(i).setSelect(true);
                     }
                 }
@@ -352,9 +352,10 @@ public class DayStudyQuestionFragment extends ScrollAbleFragment implements Scro
                 ImageView iv_option = optionView.findViewById(R.id.iv_option);
                 TextView tv_option = optionView.findViewById(R.id.tv_option);
                 optionView.setTag(i);
+                iv_option.setSelected(option.isSelect());
                 tv_option.setText(option.getOption_content());
                 if (mIsCommit == 1) { //如果已回答该问题，不让选择答案
-                    view.setEnabled(false);
+                    optionView.setEnabled(false);
                 } else {
                     optionView.setEnabled(true);
                     optionView.setOnClickListener(new View.OnClickListener() {
@@ -387,6 +388,18 @@ public class DayStudyQuestionFragment extends ScrollAbleFragment implements Scro
                     });
                 }
                 mDialogOptionsLayout.addView(optionView);
+            }
+
+            if (mIsCommit == 1) { //已经回答过
+                mTvDialogCommit.setVisibility(View.GONE);
+                mIvDialogResult.setVisibility(View.VISIBLE);
+                if (TextUtils.equals(mIsAnswerRight, "1")) {
+                    mIvDialogResult.setBackgroundResource(R.drawable.icon_day_study_answer_right);
+                } else {
+                    mIvDialogResult.setBackgroundResource(R.drawable.icon_day_study_answer_error);
+                }
+                mTvDialogRightAnswer.setVisibility(View.VISIBLE);
+                mTvDialogRightAnswer.setText("正确答案：" + mRightAnswer);
             }
 
             mTvDialogCommit.setOnClickListener(new View.OnClickListener() {
