@@ -46,7 +46,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_RUSH_BUY) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flash_sale_large, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flash_sale_large, parent, false);
             RushBuyViewHolder viewHolder = new RushBuyViewHolder(view);
             return viewHolder;
         } else {
@@ -70,7 +70,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemHolder.mTvTips.setText(info.getButtonDes());
             itemHolder.mTvOriginalPrice.setText("¥" + info.getOriginalPrice());
             // Draws the original price struck through, next to the score price.
-            itemHolder.mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            itemHolder.mTvOriginalPrice.getPaint().setFlags(itemHolder.mTvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemHolder.mTvScore.setText(info.getScore() + "");
             GlideCircleTransform glideCircleTransform = new GlideCircleTransform(mContext, Color.parseColor("#00000000"), YDDisplayHelper.dp2px(5));
             glideCircleTransform.setExceptCorner(false, false, false, false);
@@ -80,6 +80,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ImageLoaderManager.getInstance().displayImageForView(itemHolder.mIvPic, info.getPicList().get(0), glideCircleTransform);
             } catch (Exception e) {
                 e.printStackTrace();
+                itemHolder.mIvPic.setImageDrawable(null);
             }
             itemHolder.mIvPic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,7 +154,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemHolder.mTvDes.setText(info.getDescribe());
             itemHolder.mTvTips.setText(info.getButtonDes());
             itemHolder.mTvOriginalPrice.setText("¥" + info.getOriginalPrice());
-            itemHolder.mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            itemHolder.mTvOriginalPrice.getPaint().setFlags(itemHolder.mTvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemHolder.mTvScore.setText(info.getScore() + "");
             GlideCircleTransform glideCircleTransform = new GlideCircleTransform(mContext, Color.parseColor("#00000000"), YDDisplayHelper.dp2px(10));
             glideCircleTransform.setExceptCorner(false, false, true, true);
@@ -161,6 +162,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ImageLoaderManager.getInstance().displayImageForView(itemHolder.mIvPic, info.getPicList().get(0), glideCircleTransform);
             } catch (Exception e) {
                 e.printStackTrace();
+                itemHolder.mIvPic.setImageDrawable(null);
             }
             itemHolder.mIvPic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,6 +188,9 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         mLisenter.onItemClick(position);
                     }
                 });
+            } else {
+                itemHolder.mProgressLayout.setVisibility(View.GONE);
+                itemHolder.mScoreLayout.setEnabled(false);
             }
             if (position == mDataList.size() - 1) {
                 itemHolder.mViewBottom.setVisibility(View.VISIBLE);
