@@ -64,7 +64,7 @@ public class DrawIntegralTest extends WelfareTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.lay_thinkdialogtwo2).performClick();
         a.findViewById(R.id.arrowView).performClick();
         shadowOf(home).receiveResult(started.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        waitFor(() -> "5010".equals(((TextView) home.findViewById(R.id.tv_credit)).getText().toString()));
+        waitFor(() -> "5,010".equals(((TextView) home.findViewById(R.id.tv_credit)).getText().toString()));
 
         WinningRecordActivity records = open(WinningRecordActivity.class, new Intent());
         waitFor(() -> list(records, 1) != null && text(list(records, 1), "+20学分") != null);

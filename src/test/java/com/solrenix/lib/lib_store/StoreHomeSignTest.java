@@ -38,7 +38,7 @@ public class StoreHomeSignTest extends StoreTestBase {
         SolreNixStoreActivity a = open(SolreNixStoreActivity.class, new Intent());
         waitFor(() -> text(a, "张药师") != null);
         assertEquals("300", shown(a, R.id.tv_allowance));
-        assertEquals("5000", shown(a, R.id.tv_credit));
+        assertEquals("5,000", shown(a, R.id.tv_credit));
         assertEquals("1", shown(a, R.id.tv_coupon));
         assertEquals(3, ((NotificationView) a.findViewById(R.id.nv_store_notification)).getChildCount());
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.rv_seckill)).getAdapter().getItemCount());
@@ -63,7 +63,7 @@ public class StoreHomeSignTest extends StoreTestBase {
             member().addProperty("score", 4200);
         }
         shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
-        waitFor(() -> "4200".equals(shown(a, R.id.tv_credit)));
+        waitFor(() -> "4,200".equals(shown(a, R.id.tv_credit)));
     }
 
     /** The member's sign cycle began daysAgo days ago; signedDaysAgo lists the days already signed. */

@@ -306,7 +306,7 @@ public class MainStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String[] str = overNum.split("");
             int count = 0;
             for (int i = str.length - 1; i >= 0; i--) {
-                if (count % 3 == 0 && count != 0 && i != 0) {
+                if (count % 3 == 0 && count != 0 && str[i].matches("[0-9]")) {
                     sb.append(",");
                 }
                 sb.append(str[i]);
