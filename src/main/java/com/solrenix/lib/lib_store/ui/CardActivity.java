@@ -179,11 +179,15 @@ public class CardActivity extends BaseActivity {
                     public void onReqSuccess(String result) {
                         mCardInfo = result;
                         parseCardInfoJson(mCardInfo);
-                        if (mCardInfoItem.binding_id != null
-                                && Integer.parseInt(mCardInfoItem.binding_id) > 0) {
+                        int bindingId = -1;
+                        try {
+                            bindingId = Integer.parseInt(mCardInfoItem.binding_id);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        if (bindingId > 0) {
                             init();
-                        } else if (mCardInfoItem.binding_id != null
-                                && Integer.parseInt(mCardInfoItem.binding_id) == 0) {
+                        } else if (bindingId == 0) {
                             // 如果为0 表示没有绑定银行卡
                         } else {
 
