@@ -84,7 +84,7 @@ public class CouponFragment extends BaseFragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                mRlNoData.setVisibility(View.VISIBLE);
             }
         });
     }
