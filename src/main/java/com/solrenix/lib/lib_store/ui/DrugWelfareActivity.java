@@ -105,8 +105,8 @@ public class DrugWelfareActivity extends BaseActivity implements View.OnClickLis
         mCall = MyOkHttp.requestGetBySyn(this, "http://api.store.example/wap/start.php?action=welfare_tab_list" + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
-                // When the body is not JSON or parsing fails, nothing here runs and the loading
-                // dialog is not hidden on this path.
+                // When the body is not JSON or parsing fails, the loading dialog is hidden and
+                // the screen is closed, as on a failed request.
                 if(CommonUtil.isJson(result) && parseJson(result)){
                     for(int i = 0; i < mTabList.size(); i++){
                         TabLayout.Tab tab = mTabLayout.newTab();
@@ -244,6 +244,9 @@ public class DrugWelfareActivity extends BaseActivity implements View.OnClickLis
                     // On success, the loading dialog is hidden only after all tabs and pages are
                     // built.
                     LoadingDialog.hides();
+                }else{
+                    LoadingDialog.hides();
+                    finish();
                 }
             }
 
@@ -369,6 +372,14 @@ public class DrugWelfareActivity extends BaseActivity implements View.OnClickLis
     }
 
     public String getMsId() {
-        return MS_ID;
+        return mMsId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        super.onDestroy();
     }
 }
