@@ -89,6 +89,22 @@ public class WelfareDrugTest extends WelfareTestBase {
     }
 
     @Test
+    public void lotteryDrawnInAMonthCountsDownFromTheLongestClock() throws Exception {
+        synchronized (server.data) {
+            find("sessions", "id", "102").addProperty("countdown", 30 * 24 * 3600);
+        }
+        DrugWelfareActivity a = welfare("102");
+        waitFor(() -> page(a, Fragment.class, "电子血压计 限时抽") != null);
+        View page = page(a, Fragment.class, "电子血压计 限时抽").getView();
+        StringBuilder clock = new StringBuilder();
+        for (int id : new int[]{R.id.tv_hour_one, R.id.tv_hour_two, R.id.tv_minute_one, R.id.tv_minute_two, R.id.tv_second_one, R.id.tv_second_two}) {
+            clock.append(((TextView) page.findViewById(id)).getText());
+        }
+        assertEquals("995959", clock.toString());
+        assertEquals(1, requests("welfare_tab_list"));
+    }
+
+    @Test
     public void endedLotteryShowsWinnersAndComments() throws Exception {
         DrugWelfareActivity a = welfare("101");
         waitFor(() -> page(a, Fragment.class, "维生素C咀嚼片 免费抽") != null);

@@ -270,7 +270,7 @@ public class DrugWelfareFlashSaleFragment extends BaseFragment{
                             // A timer that already exists is kept, so reloading the list never
                             // starts a second countdown next to it.
                             if(null == mCountDownTimer) {
-                                mCountDownTimer = new MyCountDownTimer(i, time*1000, 1000);
+                                mCountDownTimer = new MyCountDownTimer(i, time*1000L, 1000);
                                 mCountDownTimer.start();
                             }
                             return;
@@ -383,9 +383,8 @@ public class DrugWelfareFlashSaleFragment extends BaseFragment{
         @Override
         public void onTick(long millisUntilFinished) {
             if(!getActivity().isFinishing()) {
-                // The cast applies before the division, so whole seconds are stored: 59500 ms
-                // becomes 59.
-                mDataList.get(this.mPosition).setCountDownTime((int) millisUntilFinished / 1000);
+                // Whole seconds are stored: 59500 ms becomes 59.
+                mDataList.get(this.mPosition).setCountDownTime((int) (millisUntilFinished / 1000));
             }
         }
     }

@@ -171,7 +171,7 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
         if (TextUtils.equals(mTabState, "1")) {
             setCountDownTime(mCountdownTime * 1000L);
             if (mCountDownTimer == null) {
-                mCountDownTimer = new MyCountDownTimer(mCountdownTime * 1000, 1000L);
+                mCountDownTimer = new MyCountDownTimer(mCountdownTime * 1000L, 1000L);
                 mCountDownTimer.start();
             }
         }
@@ -440,7 +440,6 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
         mLotteryCodeCall = MyOkHttp.requestPostBySyn(getActivity(), "http://api.store.example/wap/start.php?action=welfare_luckdraw_sub", formBody, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
-                t("抽奖成功");
                 try {
                     JSONObject object = new JSONObject(result);
                     if (object.has("code")) {
@@ -460,11 +459,12 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
                     mJoinNum++;
                     mTvJoinNum.setText("当前参与人数 " + mJoinNum);
                     mJoinAdapter.notifyDataSetChanged();
+                    t("抽奖成功");
+                    mIsJoin = true;
+                    setJoinState();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mIsJoin = true;
-                setJoinState();
                 LoadingDialog.hides();
             }
 
@@ -498,7 +498,7 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
             if (getActivity().isFinishing()) {
                 return;
             }
-            mCountdownTime = (int) millisUntilFinished / 1000;
+            mCountdownTime = (int) (millisUntilFinished / 1000);
             setCountDownTime(millisUntilFinished);
         }
     }
@@ -516,7 +516,7 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
     private String formatLongToTimeStr(Long l) {
         int hour = 0;
         int minute = 0;
-        int second = (int) l.intValue() / 1000;
+        int second = (int) (l / 1000);
         if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
@@ -524,6 +524,11 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
         if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
+        }
+        if (hour > 99) {
+            hour = 99;
+            minute = 59;
+            second = 59;
         }
         return (getTwoLength(hour) + getTwoLength(minute) + getTwoLength(second));
     }
