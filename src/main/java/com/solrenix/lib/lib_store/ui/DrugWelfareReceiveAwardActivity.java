@@ -143,8 +143,11 @@ public class DrugWelfareReceiveAwardActivity extends BaseActivity implements Vie
 
                         setBanner();
                         LoadingDialog.hides();
+                        return;
                     }
                 }
+                LoadingDialog.hides();
+                t("数据加载失败");
             }
             @Override
             public void onReqFailed(String errorMsg) {
