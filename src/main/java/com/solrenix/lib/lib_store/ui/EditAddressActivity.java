@@ -365,7 +365,7 @@ public class EditAddressActivity extends BaseActivity {
                 .add(ManageAddressActivity.VERSION, Constant.mVersion)
                 .add("unixtime", unixtime)
                 .add("sign", sign)
-                .add(ManageAddressActivity.MOREN, Constant.mVersion)
+                .add(ManageAddressActivity.MOREN, moren)
                 .add("moren", moren)
                 .build();
         // Body for an update. It carries id_2, which identifies the address being edited.
