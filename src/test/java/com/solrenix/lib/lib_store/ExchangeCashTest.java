@@ -227,6 +227,28 @@ public class ExchangeCashTest extends WelfareTestBase {
     }
 
     @Test
+    public void fastAccountKeepsItsOptionsWhenTheScreenReloads() throws Exception {
+        synchronized (server.data) {
+            account().addProperty("is_realy", 1);
+            account().addProperty("is_subcribe", 0);
+        }
+        ExchangeMoneyActivity c = open(ExchangeMoneyActivity.class, new Intent()
+                .putExtra(ExchangeMoneyActivity.EX_MYSCORE, "5000").putExtra(ExchangeMoneyActivity.EX_FAST_ACCOUNT_SCORE, "0"));
+        waitFor(() -> "未绑定".equals(text(c, R.id.tv_card_num)));
+        c.findViewById(R.id.fast_account_layout).performClick();
+        c.findViewById(R.id.bind_state_layout).performClick();
+        ShadowActivity.IntentForResult follow = shadowOf(c).getNextStartedActivityForResult();
+        synchronized (server.data) {
+            account().addProperty("is_subcribe", 1);
+        }
+        shadowOf(c).receiveResult(follow.intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "张药师".equals(text(c, R.id.tv_card_num)));
+        assertEquals(View.VISIBLE, c.findViewById(R.id.sixth_layout).getVisibility());
+        assertEquals("500元", text(c, R.id.tv_sixth));
+        assertEquals(1 + 3, ((android.widget.LinearLayout) c.findViewById(R.id.ll_rules)).getChildCount());
+    }
+
+    @Test
     public void withdrawalPaysTaxBeyondTheMonthlyFreeAmount() throws Exception {
         synchronized (server.data) {
             account().addProperty("is_realy", 1);

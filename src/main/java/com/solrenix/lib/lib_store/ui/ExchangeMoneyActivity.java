@@ -703,7 +703,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
                     if (mExchangeOptionsList.size() > 0) {
                         mExchangeOptionsList.clear();
                     }
-                    mExchangeOptionsList.addAll(mCommonExchangeOptionsList);
+                    mExchangeOptionsList.addAll(mIsFastCashAccount ? mFastExchangeOptionsList : mCommonExchangeOptionsList);
                     setExchangeOptions();
 
                     if (data.has("exchange_rule")) {
@@ -715,8 +715,14 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
                             exchangeRules.add(str);
                         }
                     }
+                    for (int i = mllRules.getChildCount() - 1; i >= 0; i--) {
+                        if ("exchange_rule".equals(mllRules.getChildAt(i).getTag())) {
+                            mllRules.removeViewAt(i);
+                        }
+                    }
                     for (int i = 0; i < exchangeRules.size(); i++) {
                         TextView item = new TextView(ExchangeMoneyActivity.this);
+                        item.setTag("exchange_rule");
                         item.setLayoutParams(mTvRulesTitle.getLayoutParams());
                         item.setText(exchangeRules.get(i));
                         item.setTextColor(Color.parseColor("#999999"));
