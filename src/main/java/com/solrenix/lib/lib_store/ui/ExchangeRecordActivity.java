@@ -47,6 +47,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 	private TextView mNoRecordText;
 	private ProgressBar mRefreshBar;
 	private Call mListCall, mExpressCall;
+	private boolean mParseFailed = false;
 
 	public static final String RECORDURL = "/w.php?action=duihuanjilu&member_phone=";
 
@@ -122,6 +123,12 @@ public class ExchangeRecordActivity extends BaseActivity {
 								}
 
 								parseJson(result);
+								if (mParseFailed) {
+									mAdapter.notifyDataSetChanged();
+									mRefresh = true;
+									mRefreshBar.setVisibility(View.GONE);
+									return;
+								}
 								if (mRecordList.size() == 0) {
 									mNoRecordText.setVisibility(View.VISIBLE);
 								}
@@ -138,13 +145,14 @@ public class ExchangeRecordActivity extends BaseActivity {
 							@Override
 							public void onReqFailed(String errorMsg) {
 								if (mNewPage > 1) {
-									startDownload();
+									mRefresh = true;
 								}
 							}
 						}));
 	}
 
 	public void parseJson(String PushJson) {
+		mParseFailed = false;
 		try {
 			JSONObject obj = new JSONObject(PushJson);
 			if (obj.has("totalpage")) {
@@ -194,6 +202,15 @@ public class ExchangeRecordActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mParseFailed = true;
+		}
+	}
+
+	private static int parseDealStatus(String isDeal) {
+		try {
+			return Integer.parseInt(isDeal);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -311,12 +328,12 @@ public class ExchangeRecordActivity extends BaseActivity {
 					}
 				}
 
-				if (Integer.valueOf(mRecordList.get(position).is_deal) == 1) {
+				if (parseDealStatus(mRecordList.get(position).is_deal) == 1) {
 					holder.option.setTextColor(Color.parseColor("#1c9663"));
 					holder.option.setText("兑换成功");
 					holder.tv_score_result.setVisibility(View.GONE);
 
-				} else if (Integer.valueOf(mRecordList.get(position).is_deal) == 2) {
+				} else if (parseDealStatus(mRecordList.get(position).is_deal) == 2) {
 					holder.option.setTextColor(Color.parseColor("#ea1a0a"));
 					holder.option.setText("兑换失败");
 					holder.tv_score_result.setVisibility(View.VISIBLE);
@@ -354,6 +371,9 @@ public class ExchangeRecordActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mListCall != null) {
+			mListCall.cancel();
+		}
 		if (mExpressCall != null) {
 			mExpressCall.cancel();
 		}
