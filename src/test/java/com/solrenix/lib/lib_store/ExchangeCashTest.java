@@ -249,6 +249,23 @@ public class ExchangeCashTest extends WelfareTestBase {
     }
 
     @Test
+    public void allowanceScreenReloadsAfterFollowingTheWeChatAccount() throws Exception {
+        synchronized (server.data) {
+            account().addProperty("is_realy", 1);
+            account().addProperty("is_subcribe", 0);
+        }
+        ExtractCashActivity a = open(ExtractCashActivity.class, new Intent());
+        waitFor(() -> "请先关注微信公众号".equals(text(a, R.id.tv_exchange)));
+        a.findViewById(R.id.tv_exchange).performClick();
+        ShadowActivity.IntentForResult follow = shadowOf(a).getNextStartedActivityForResult();
+        synchronized (server.data) {
+            account().addProperty("is_subcribe", 1);
+        }
+        shadowOf(a).receiveResult(follow.intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "确认提取".equals(text(a, R.id.tv_exchange)));
+    }
+
+    @Test
     public void withdrawalPaysTaxBeyondTheMonthlyFreeAmount() throws Exception {
         synchronized (server.data) {
             account().addProperty("is_realy", 1);

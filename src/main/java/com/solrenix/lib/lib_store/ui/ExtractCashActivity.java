@@ -118,7 +118,7 @@ public class ExtractCashActivity extends BaseActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 1 && start >= 1) {
                     if (s.toString().startsWith("0") == true) {
-                        CharSequence item = s.subSequence(1, start + 1);
+                        CharSequence item = s.subSequence(1, s.length());
                         mEtExtractAmount.setText(item);
                         mEtExtractAmount.setSelection(item.length());
                     }
@@ -129,7 +129,12 @@ public class ExtractCashActivity extends BaseActivity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 //判断提取金额是否大于可提佣金
                 if (!TextUtils.isEmpty(mEtExtractAmount.getText().toString())) {
-                    int extractAmount = Integer.valueOf(mEtExtractAmount.getText().toString());
+                    int extractAmount;
+                    try {
+                        extractAmount = Integer.valueOf(mEtExtractAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        extractAmount = Integer.MAX_VALUE;
+                    }
                     int totalMoney = (int) Float.parseFloat(mTotalMoneyStr);
                     if (extractAmount > Float.parseFloat(mTotalMoneyStr)) {
                         mEtExtractAmount.setText(totalMoney + "");
@@ -192,6 +197,7 @@ public class ExtractCashActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onReqFailed(String errorMsg) {
                 t(errorMsg);
+                LoadingDialog.hides();
             }
         });
 
@@ -361,7 +367,7 @@ public class ExtractCashActivity extends BaseActivity implements View.OnClickLis
 
         if (requestCode == REQUEST_VERSION_IDCARD && resultCode == RESULT_OK) {
            downloadData();
-        } else if (requestCode==0&&resultCode==RESULT_CANCELED) {
+        } else if (requestCode==REQUEST_WE_CHAT&&resultCode==RESULT_CANCELED) {
             downloadData();
         }
     }
