@@ -92,6 +92,8 @@ public class GetCouponActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                mRlNoData.setVisibility(View.VISIBLE);
+                mRvCoupon.setVisibility(View.GONE);
             }
         });
     }
