@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -70,6 +71,20 @@ public class DrawIntegralTest extends WelfareTestBase {
         waitFor(() -> list(records, 1) != null && text(list(records, 1), "+20学分") != null);
         waitFor(() -> list(records, 0) != null && text(list(records, 0), "一等奖 维生素C咀嚼片") != null);
         assertNotNull(text(list(records, 0), "抽奖"));
+    }
+
+    @Test
+    public void tooFewCreditsShowTheDisabledButton() throws Exception {
+        synchronized (server.data) {
+            member().addProperty("score", 5);
+        }
+        SolreNixStoreActivity home = open(SolreNixStoreActivity.class, new Intent());
+        waitFor(() -> text(home.getWindow().getDecorView(), "学分抽奖") != null);
+        home.findViewById(R.id.ll_integral_draw).performClick();
+        IntegralDrawActivity a = open(IntegralDrawActivity.class, new Intent(shadowOf(home).getNextStartedActivityForResult().intent));
+        waitFor(() -> a.gridView1.getChildCount() == 9);
+        assertEquals(View.GONE, a.gridView1.getChildAt(4).findViewById(R.id.imageView2).getVisibility());
+        assertEquals(View.VISIBLE, a.gridView1.getChildAt(4).findViewById(R.id.imageView4).getVisibility());
     }
 
     /** The view of the record page of that type (0 activity prizes, 1 credit draw). */

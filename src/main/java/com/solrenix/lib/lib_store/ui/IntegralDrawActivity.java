@@ -175,7 +175,7 @@ public class IntegralDrawActivity extends BaseActivity {
     }
 
     /**
-     * 获取奖项列表,失败时重试
+     * 获取奖项列表
      */
     public void Get_jiangxiang() {
         final String path = getApplicationContext().getFilesDir().getAbsolutePath();
@@ -192,7 +192,7 @@ public class IntegralDrawActivity extends BaseActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        Get_jiangxiang();
+                        LoadingDialog.hides();
                     }
 
                 });
@@ -233,6 +233,7 @@ public class IntegralDrawActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            t("抽奖失败");
                         }
                         IsLongPass = true;
                         int_Available -= SINGLE_TAKE_CREDIT;
@@ -273,7 +274,7 @@ public class IntegralDrawActivity extends BaseActivity {
         //随机产生6个字符
         for (int i = 0; i < 6; i++) {
             Random r = new Random();
-            int num = ((r.nextInt(position_f) % (position_f - position_a + 1)) + position_a); //产生随机数
+            int num = r.nextInt(position_f - position_a + 1) + position_a; //产生随机数
             uuid += str_chars.charAt(num);
         }
         return uuid;
@@ -609,14 +610,18 @@ public class IntegralDrawActivity extends BaseActivity {
                         mHolder.imageView2.setVisibility(View.GONE);
                         mHolder.imageView3.setVisibility(View.GONE);
                     } else {
-                        mHolder.imageView1.setVisibility(View.VISIBLE);
+                        mHolder.imageView1.setVisibility(View.GONE);
                         mHolder.imageView2.setVisibility(View.GONE);
-                        mHolder.imageView3.setVisibility(View.GONE);
+                        mHolder.imageView3.setVisibility(View.VISIBLE);
                     }
 
                     mHolder.imageView1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (int_Available < SINGLE_TAKE_CREDIT) {
+                                t("学分不足");
+                                return;
+                            }
                             IsLongback = true;
                             IsLongPass = false;
                             IsLongImage = true;
@@ -698,7 +703,7 @@ public class IntegralDrawActivity extends BaseActivity {
                                     message.setData(bundle);
                                     resultIndexOld = resultIndex;
                                     number = 0;
-                                    mHandler.sendMessage(message);
+                                    mHandler.sendMessageDelayed(message, 1000);
                                     if (mGet_zhongKeyCall != null)
                                         mGet_zhongKeyCall.cancel();
                                     if (mGet_zhongNumCall != null)
@@ -794,11 +799,6 @@ public class IntegralDrawActivity extends BaseActivity {
                     recordinfo_text.stopScroll();
                     Bundle bundle = new Bundle();
                     int  msgg = msg.getData().getInt("msg");
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     switch (msgg % PRESENT_COUNT) {
                         case 0:
                             int_Available = getScore(0);
