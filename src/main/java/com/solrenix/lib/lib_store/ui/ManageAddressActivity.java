@@ -175,6 +175,8 @@ public class ManageAddressActivity extends BaseActivity {
                         } else {
                             list_moren.add(false);
                         }
+                    } else {
+                        list_moren.add(false);
                     }
                     addrInfos.add(addressInfo);
                 }
@@ -238,9 +240,8 @@ public class ManageAddressActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // Any failure issues the same request again from the callback. The loading dialog
-                // shown in initView is hidden only on success.
-                getData();
+                // A failure hides the loading dialog shown in initView.
+                LoadingDialog.hides();
             }
         });
     }
