@@ -225,4 +225,13 @@ public class MyDrugWelfareActivity extends BaseActivity {
             mLoadMoreWrapper.notifyItemChanged(mCurrentClickItem);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null) {
+            mCall.cancel();
+            mCall = null;
+        }
+        super.onDestroy();
+    }
 }
