@@ -229,6 +229,9 @@ public class PayPhoneActivity extends BaseActivity {
 			MyOkHttp.requestGetBySyn(PayPhoneActivity.this, url, "phonesource.json", new ReqCallBack<String>() {
 				@Override
 				public void onReqSuccess(String result) {
+					if (!Constant.mUserName.equals(mEditPhoneNum.getText().toString())) {
+						return;
+					}
 					mRefreshBar.setVisibility(View.GONE);
 					parsePhoneSourceJson(result);
 					// A source of "0" means the server has no source, and the unknown-number label
@@ -266,7 +269,7 @@ public class PayPhoneActivity extends BaseActivity {
 
 				@Override
 				public void onReqFailed(String errorMsg) {
-
+					mRefreshBar.setVisibility(View.GONE);
 				}
 			});
 			// Shown after the request is issued; the success callback hides it.
@@ -388,6 +391,9 @@ public class PayPhoneActivity extends BaseActivity {
 					MyOkHttp.requestGetBySyn(PayPhoneActivity.this, mGetPhoneSource, "phonesource.json", new ReqCallBack<String>() {
 						@Override
 						public void onReqSuccess(String result) {
+							if (!number1.equals(mEditPhoneNum.getText().toString())) {
+								return;
+							}
 							mRefreshBar.setVisibility(View.GONE);
 							parsePhoneSourceJson(result);
 							if (!mPhoneSourceString.equals("0")) {
@@ -422,7 +428,7 @@ public class PayPhoneActivity extends BaseActivity {
 
 						@Override
 						public void onReqFailed(String errorMsg) {
-
+							mRefreshBar.setVisibility(View.GONE);
 						}
 					});
 					mRefreshBar.setVisibility(View.VISIBLE);
@@ -890,6 +896,9 @@ public class PayPhoneActivity extends BaseActivity {
                     	MyOkHttp.requestGetBySyn(PayPhoneActivity.this, phoneSourceUrl, "phonesource.json", new ReqCallBack<String>() {
 							@Override
 							public void onReqSuccess(String result) {
+								if (!phoneNum.equals(mEditPhoneNum.getText().toString())) {
+									return;
+								}
 								mRefreshBar.setVisibility(View.GONE);
 								parsePhoneSourceJson(result);
 								if (!mPhoneSourceString.equals("0")) {
@@ -925,13 +934,13 @@ public class PayPhoneActivity extends BaseActivity {
 
 							@Override
 							public void onReqFailed(String errorMsg) {
-
+								mRefreshBar.setVisibility(View.GONE);
 							}
 						});
 						mPhoneAddress.setText("");
 						mRefreshBar.setVisibility(View.VISIBLE);
                         mPhoneAddress.setVisibility(View.VISIBLE);
-                        mPhoneAddress.setText(mPhoneSourceString);
+                        mPhoneAddress.setText("");
                     }
                 } catch (Exception e) {
                     // A cancelled pick with no data, an empty cursor or a contact without a number
@@ -956,6 +965,7 @@ public class PayPhoneActivity extends BaseActivity {
             String contactId = cursor.getString(idColumn);
             Cursor phone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+            try {
             if (phone.moveToFirst()) {
                 while (!phone.isAfterLast()) {
                     int index = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -971,6 +981,11 @@ public class PayPhoneActivity extends BaseActivity {
                     }
                     phone.moveToNext();
                 }
+                if (!phone.isClosed()) {
+                    phone.close();
+                }
+            }
+            } finally {
                 if (!phone.isClosed()) {
                     phone.close();
                 }
