@@ -333,13 +333,16 @@ public class StoreProductInfoActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 100 from the address picker is accepted, not RESULT_OK. The ID and
         // ADDRESS extras update the addr object in place before the builder refreshes the dialog.
-        if (requestCode == CHOSE_ADDRESS && resultCode == 100)
+        if (requestCode == CHOSE_ADDRESS && resultCode == 100 && mStoreData != null)
         {
             mStoreData.getAddr().setAddr_id(
                     data.getStringExtra("SelectAddressActivity.ID"));
             mStoreData.getAddr().setAddr_name(
                     data.getStringExtra("SelectAddressActivity.ADDRESS"));
-            mBuilder.updateAddress(mStoreData);
+            if (mBuilder != null)
+            {
+                mBuilder.updateAddress(mStoreData);
+            }
         }
     }
 }
