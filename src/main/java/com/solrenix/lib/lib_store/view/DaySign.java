@@ -72,6 +72,8 @@ public class DaySign extends RelativeLayout {
         mTvNotSignScore.setVisibility(GONE);
         //补签图标
         mIvSingSupply.setVisibility(GONE);
+        mIvSignCenter.setVisibility(VISIBLE);
+        mLlItemSignContainer.setOnClickListener(null);
 
         // Only today's cell gets the sign click. It keeps the unsigned icon until makeSign runs.
         if (item == Integer.parseInt(dayNum)) {
