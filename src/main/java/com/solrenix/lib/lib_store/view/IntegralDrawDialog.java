@@ -114,6 +114,9 @@ public class IntegralDrawDialog extends Dialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        if (mActivity == null) {
+            return;
+        }
         mActivity.IsLongImage = false;
         mActivity.IsLongback = false;
         View view = mActivity.gridView1.getChildAt(4);
