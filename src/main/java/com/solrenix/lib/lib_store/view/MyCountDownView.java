@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -30,6 +31,9 @@ public class MyCountDownView extends LinearLayout {
      * thread.
      */
     private Handler mHandler = new Handler();
+    private int mPendingSecond = -1;
+    private boolean mStoppedOnDetach;
+    private long mDetachedAt;
 
     public MyCountDownView(Context context) {
         this(context, null);
@@ -59,6 +63,7 @@ public class MyCountDownView extends LinearLayout {
      */
     public void addTimerSeconds(int second) {
         mHandler.removeCallbacksAndMessages(null);
+        mStoppedOnDetach = false;
         refresh(second);
     }
 
@@ -67,6 +72,7 @@ public class MyCountDownView extends LinearLayout {
      * showing 0. For example, 3725 shows 01:02:05.
      */
     public void refresh(int second) {
+        mPendingSecond = second - 1;
         if (second >= 0) {
             int hour = second / 3600;
             int temp = second % 3600;
@@ -89,6 +95,23 @@ public class MyCountDownView extends LinearLayout {
                 }
             }, 1000);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStoppedOnDetach) {
+            mStoppedOnDetach = false;
+            addTimerSeconds(Math.max(0, mPendingSecond - (int) ((SystemClock.elapsedRealtime() - mDetachedAt) / 1000)));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mStoppedOnDetach = mPendingSecond >= 0;
+        mDetachedAt = SystemClock.elapsedRealtime();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -114,7 +137,7 @@ public class MyCountDownView extends LinearLayout {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, YDDisplayHelper.dp2px(11));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.rightMargin = YDDisplayHelper.dp2px(2);
-        addView(tv);
+        addView(tv, params);
         return tv;
     }
 }
