@@ -35,7 +35,7 @@ public class YDBottomDialog extends AppCompatDialog {
     private boolean mAnimateToDismiss = false;
 
     public YDBottomDialog(@NonNull Context context) {
-        super(context);
+        this(context, 0);
     }
 
     public YDBottomDialog(@NonNull Context context, int themeResId) {
