@@ -214,6 +214,9 @@ public class AllClassificationTag extends FlowLayout implements
 
     public void setTags(List<? extends Tag> tags, boolean checked,
             Activity activity) {
+        for (int i = 0; i < this.mTags.size(); i++) {
+            removeView(getViewByTag(this.mTags.get(i)));
+        }
         this.mTags.clear();
         for (int i = 0;; ++i) {
             if (i >= tags.size()) {
@@ -231,8 +234,11 @@ public class AllClassificationTag extends FlowLayout implements
     }
 
     public void setTags(List<? extends Tag> tags, boolean checked) {
-        // Only mTags is cleared; existing child views stay, and the new views are added after
-        // them.
+        // Views of the previously held tags are removed before mTags is cleared and the new
+        // views are added.
+        for (int i = 0; i < this.mTags.size(); i++) {
+            removeView(getViewByTag(this.mTags.get(i)));
+        }
         this.mTags.clear();
         for (int i = 0; i < tags.size(); i++) {
             addTag(tags.get(i), checked);
@@ -242,6 +248,9 @@ public class AllClassificationTag extends FlowLayout implements
     public void setTags(List<? extends Tag> tags,
             boolean checkedDefault,
             ChannelNewAllClassificationActivity activity) {
+        for (int i = 0; i < this.mTags.size(); i++) {
+            removeView(getViewByTag(this.mTags.get(i)));
+        }
         this.mTags.clear();
         for (int i = 0;; ++i) {
             if (i >= tags.size()) {
