@@ -151,7 +151,7 @@ public class AllRecommentActivity extends BaseActivity {
 				// Refresh restarts at page 1. mTotalPage is set to 1 so that onScroll treats page
 				// 1 as loadable until the response sets the real total.
 				mNewPage = 1;
-				mRefresh = true;
+				mRefresh = false;
 				mLoadingFlag = false;
 				mTotalPage = 1;
 				startAllDownload();
@@ -207,6 +207,9 @@ public class AllRecommentActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (moreSelectCall != null) {
+			moreSelectCall.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -332,6 +335,7 @@ public class AllRecommentActivity extends BaseActivity {
 								mlistview.onRefreshComplete();
 							}
 						}
+						mRefresh = true;
 						mlistview.onRefreshComplete();
 						// 判断推荐列表数据源
 						if (mRecommentList.size() == 0) {
