@@ -87,7 +87,10 @@ public class BrandFragment extends Fragment {
 	private void init() {
 		// Two columns with three 12dp gaps (left, middle, right). For example, a 1080px screen at
 		// density 3 gives 12dp = 36px, so (1080 - 108) / 2 = 486px per item. This needs mActivity,
-		// which only the Activity constructor sets.
+		// which falls back to the host activity when the Activity constructor was not used.
+		if (mActivity == null) {
+			mActivity = getActivity();
+		}
 		itemWidth = (getScreenWidth(mActivity) - YDDisplayHelper
 				.dp2px(12.0f) * 3) / 2;
 		mGridView = (GridView) getView().findViewById(R.id.gv_product);
