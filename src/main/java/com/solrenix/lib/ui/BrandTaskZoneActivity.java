@@ -246,7 +246,7 @@ public class BrandTaskZoneActivity extends BaseActivity {
         String filesPath = getFilesDir().getAbsolutePath() ;
         mCall  = MyOkHttp.requestGetBySyn(this, "http://api.taskzone.example/wap/w.php?action=cateSign&active_id="+mActId+"&from="+mFrom
                         +"&member_phone="+Constant.mUserName+"&version="+Constant.mVersion,
-                mActId + filesPath + "/cateSign.json", new ReqCallBack<String>() {
+                filesPath + "/" + mActId + "cateSign.json", new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         if(CommonUtil.isJson(result)) {
@@ -492,7 +492,7 @@ public class BrandTaskZoneActivity extends BaseActivity {
     private void selectTab(final int tab_postion) {
         columnSelectIndex = tab_postion;
         if (tab_postion > 0) {
-            View checkView = mRadioGroup_content.getChildAt(tab_postion - 1);
+            View checkView = mRadioGroup_content.getChildAt(Math.min(tab_postion, mRadioGroup_content.getChildCount()) - 1);
             int scrollPos = checkView.getLeft();
             mColumnHorizontalScrollView.scrollTo(scrollPos, 0);
         } else {
@@ -643,7 +643,10 @@ public class BrandTaskZoneActivity extends BaseActivity {
                         public void run() {
                             Message message = new Message() ;
                             message.what = 1 ;
-                            mTimerHandler.sendMessage(message) ;
+                            Handler handler = mTimerHandler ;
+                            if (handler != null) {
+                                handler.sendMessage(message) ;
+                            }
                         }
                     }, 0 , 1000);
             }catch(OutOfMemoryError e){

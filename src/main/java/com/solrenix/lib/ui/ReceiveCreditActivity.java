@@ -197,8 +197,9 @@ public class ReceiveCreditActivity extends BaseActivity {
                         m.what = 1;
                         // onDestroy sets mTimerHandler to null. This check stops a tick that runs
                         // after destroy from throwing on the timer thread.
-                        if (mTimerHandler != null) {
-                            mTimerHandler.sendMessage(m);
+                        Handler handler = mTimerHandler;
+                        if (handler != null) {
+                            handler.sendMessage(m);
                         }
                     }
                 }, 0, 1000);

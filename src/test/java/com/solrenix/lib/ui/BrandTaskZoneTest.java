@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.solrenix.TestSupport;
 import com.solrenix.lib.R;
 import com.solrenix.lib.SolreNixConfig;
@@ -101,6 +103,24 @@ public class BrandTaskZoneTest {
         assertEquals(View.GONE, again.findViewById(R.id.scrollview).getVisibility());
         again.findViewById(R.id.righttitle_text).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.scrollview).getVisibility());
+    }
+
+    @Test
+    public void swipingToACategoryPastTheTwentiethTabKeepsTheZoneOpen() throws Exception {
+        JsonArray cates = server.data.getAsJsonObject("speak").getAsJsonArray("activities").get(0).getAsJsonObject().getAsJsonArray("cates");
+        for (int i = 0; i < 20; i++) {
+            JsonObject cate = new JsonObject();
+            cate.addProperty("title", "分类" + i);
+            cate.addProperty("type", "9" + i);
+            cate.add("list", new JsonArray());
+            cates.add(cate);
+        }
+        final BrandTaskZoneActivity zone = openLink("solrenix://brandtask/hor/1", BrandTaskZoneActivity.class);
+        final LinearLayout tabs = zone.findViewById(R.id.mRadioGroup_content);
+        final ViewPager pages = zone.findViewById(R.id.mViewPager);
+        assertTrue(TestSupport.waitFor(() -> tabs.getChildCount() == 20 && pages.getAdapter() != null));
+        pages.setCurrentItem(22, false); // the 23rd category has no tab of its own
+        assertEquals(22, pages.getCurrentItem());
     }
 
     @Test
