@@ -205,7 +205,7 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                 }
 
                 // Only the first picture is loaded, with rounded-corner settings. An empty picture
-                // list skips the load.
+                // list shows the placeholder.
                 if (mList.get(groupPosition).getList().get(childPosition).getContent_pic().size() >0){
                     // 专属调整
                     GlideCircleTransform transform = new GlideCircleTransform(mContext, Color.parseColor("#00000000"), YDDisplayHelper.dp2px(5.0F));
@@ -214,6 +214,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                     // The same drawable serves as both the loading placeholder and the error
                     // image.
                     ImageLoaderManager.getInstance().displayImageForView(beanView7.mPic, mList.get(groupPosition).getList().get(childPosition).getContent_pic().get(0), R.drawable.public_loader_210_120, R.drawable.public_loader_210_120, transform);
+                } else {
+                    ImageLoaderManager.getInstance().displayImageForView(beanView7.mPic, null, R.drawable.public_loader_210_120, R.drawable.public_loader_210_120);
                 }
 
                 // Only the exact string "0" hides the whole countdown area. Any other value,
@@ -633,6 +635,9 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                         beanView2.mPic.setTag(mList.get(groupPosition).getList().get(childPosition).getContent_pic().get(0));
                         ImageLoader.getInstance().displayImage(mList.get(groupPosition).getList().get(childPosition).getContent_pic().get(0), beanView2.mPic, mOnePicOptions);
                     }
+                } else {
+                    beanView2.mPic.setTag(null);
+                    ImageLoader.getInstance().displayImage(null, beanView2.mPic, mOnePicOptions);
                 }
                 if ( mList.get(groupPosition).getList().get(childPosition).getSign().size()>0){
                     beanView2.subtitle1.setVisibility(View.VISIBLE);
@@ -1107,6 +1112,9 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                             }
                         });
                     }
+                } else {
+                    beanView4.mPic.setTag(null);
+                    ImageLoader.getInstance().displayImage(null, beanView4.mPic, mSpeackOptions);
                 }
                 if ( mList.get(groupPosition).getList().get(childPosition).getSign().size()>0){
                     beanView4.subtitle1.setVisibility(View.VISIBLE);
@@ -1284,6 +1292,7 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
 
                 if (mList.get(groupPosition).getList().get(childPosition).getPoint() > 0){
                     beanView5.red_text.setVisibility(View.VISIBLE);
+                    beanView5.red.setVisibility(View.GONE);
                     beanView5.red_text.setText("+" + mList.get(groupPosition).getList().get(childPosition).getPoint());
 
                     if (TextUtils.equals(mList.get(groupPosition).getList().get(childPosition).getPoint_time(), "1")){
@@ -1307,6 +1316,9 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                         beanView5.mPic.setTag(mList.get(groupPosition).getList().get(childPosition).getContent_pic().get(0));
                         ImageLoader.getInstance().displayImage(mList.get(groupPosition).getList().get(childPosition).getContent_pic().get(0), beanView5.mPic, mVideoOptions);
                     }
+                } else {
+                    beanView5.mPic.setTag(null);
+                    ImageLoader.getInstance().displayImage(null, beanView5.mPic, mVideoOptions);
                 }
 
                 beanView5.view1.setVisibility(View.GONE);
@@ -1336,6 +1348,7 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
 
                 if (mList.get(groupPosition).getList().get(childPosition).getPoint() > 0){
                     beanView6.red_text.setVisibility(View.VISIBLE);
+                    beanView6.red.setVisibility(View.GONE);
                     beanView6.red_text.setText("+" + mList.get(groupPosition).getList().get(childPosition).getPoint());
 
                     if (TextUtils.equals(mList.get(groupPosition).getList().get(childPosition).getPoint_time(), "1")){
@@ -1357,6 +1370,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                 // resets the view first, so the placeholder shows until the bitmap arrives.
                 if (mList.get(groupPosition).getList().get(childPosition).getContent_pic().size()> 0){
                     ImageLoader.getInstance().displayImage(mList.get(groupPosition).getList().get(childPosition).getContent_pic().get(0), beanView6.mPic, mSmallOptions);
+                } else {
+                    ImageLoader.getInstance().displayImage(null, beanView6.mPic, mSmallOptions);
                 }
 
                 beanView6.view1.setVisibility(View.GONE);

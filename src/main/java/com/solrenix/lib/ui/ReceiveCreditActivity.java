@@ -788,6 +788,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                         transform.setExceptCorner(false, false, false, false);
                         ImageLoaderManager.getInstance().displayImageForView(beanview.mPic, mBeans.get(position).content_pic.get(0),
                                 R.drawable.public_loader_210_120, R.drawable.public_loader_210_120, transform);
+                    } else {
+                        ImageLoaderManager.getInstance().displayImageForView(beanview.mPic, null, R.drawable.public_loader_210_120, R.drawable.public_loader_210_120);
                     }
 
                     // Only is_setxf equal to "0" hides the remaining block. Any other value shows
@@ -1184,6 +1186,9 @@ public class ReceiveCreditActivity extends BaseActivity {
                             beanview2.mPic.setTag(temp);
                             ImageLoader.getInstance().displayImage(mBeans.get(position).content_pic.get(0), beanview2.mPic, mOnePicOptions);
                         }
+                    } else {
+                        beanview2.mPic.setTag(null);
+                        ImageLoader.getInstance().displayImage(null, beanview2.mPic, mOnePicOptions);
                     }
 
                     if (mBeans.get(position).sign.size() > 0) {
@@ -1611,6 +1616,9 @@ public class ReceiveCreditActivity extends BaseActivity {
                             // empty and failed images show rectangle_green.
                             ImageLoader.getInstance().displayImage(mBeans.get(position).content_pic.get(0), beanview4.mPic, mSpeackOptions);
                         }
+                    } else {
+                        beanview4.mPic.setTag(null);
+                        ImageLoader.getInstance().displayImage(null, beanview4.mPic, mSpeackOptions);
                     }
 
                     if (mBeans.get(position).sign.size() > 0) {
@@ -1779,6 +1787,7 @@ public class ReceiveCreditActivity extends BaseActivity {
 
                     if (mBeans.get(position).point > 0) {
                         beanview5.red_text.setVisibility(View.VISIBLE);
+                        beanview5.red.setVisibility(View.GONE);
                         beanview5.red_text.setText("+" + mBeans.get(position).point);
                         if (TextUtils.equals(mBeans.get(position).point_time, "1")) {
                             beanview5.red_text.setBackgroundResource(R.drawable.gray_round_point);
@@ -1802,6 +1811,9 @@ public class ReceiveCreditActivity extends BaseActivity {
                             // The single picture uses mVideoOptions, with the 672x228 placeholder.
                             ImageLoader.getInstance().displayImage(mBeans.get(position).content_pic.get(0), beanview5.mPic, mVideoOptions);
                         }
+                    } else {
+                        beanview5.mPic.setTag(null);
+                        ImageLoader.getInstance().displayImage(null, beanview5.mPic, mVideoOptions);
                     }
 
                     if (position == 0) {
@@ -1829,6 +1841,7 @@ public class ReceiveCreditActivity extends BaseActivity {
                     beanview6.title.setText(mBeans.get(position).content_title);
                     if (mBeans.get(position).point > 0) {
                         beanview6.red_text.setVisibility(View.VISIBLE);
+                        beanview6.red.setVisibility(View.GONE);
                         beanview6.red_text.setText("+" + mBeans.get(position).point);
                         if (TextUtils.equals(mBeans.get(position).point_time, "1")) {
                             beanview6.red_text.setBackgroundResource(R.drawable.gray_round_point);
@@ -1847,6 +1860,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                         // This layout has no tag check, so the image is requested again on every
                         // bind.
                         ImageLoader.getInstance().displayImage(mBeans.get(position).content_pic.get(0), beanview6.mPic, mSmallOptions);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, beanview6.mPic, mSmallOptions);
                     }
                     if (position == 0) {
                         beanview6.view1.setVisibility(View.GONE);
