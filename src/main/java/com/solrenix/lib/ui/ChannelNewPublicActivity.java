@@ -321,6 +321,10 @@ public class ChannelNewPublicActivity extends BaseActivity {
 				initFragment();
 
 				rl_load_first.setVisibility(ViewGroup.GONE);}
+				else {
+					rl_load_first.setVisibility(ViewGroup.GONE);
+					zanwu.setVisibility(ViewGroup.VISIBLE);
+				}
 			}
 
 			@Override
@@ -551,6 +555,9 @@ public class ChannelNewPublicActivity extends BaseActivity {
 	}
     @Override
     protected void onDestroy() {
+        if (mListCall != null) {
+            mListCall.cancel();
+        }
         finish();
         super.onDestroy();
     }

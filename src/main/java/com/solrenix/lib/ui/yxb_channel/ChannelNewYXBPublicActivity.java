@@ -260,8 +260,7 @@ public class ChannelNewYXBPublicActivity extends BaseActivity{
         mListCall = MyOkHttp.requestGetBySyn(this, "http://api.example/wap/newzq.php" + "?action=xpfx_list&channel_id=" + mCid + "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion + "&from=" + mFrom, filesDir + "/" + mCid + "xpfx_list.json", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
-                // A result that is not JSON updates nothing, so the loading view stays visible and
-                // no empty view is shown.
+                // A result that is not JSON swaps the loading view for the empty view.
                 if (CommonUtil.isJson(result)) {
                     // The response must be parsed before the tag is built, because mTrue depends
                     // on whether mSigns ended up non-empty.
@@ -281,6 +280,9 @@ public class ChannelNewYXBPublicActivity extends BaseActivity{
                     mTagsList.add(tag);
                     initFragment();
                     rl_load_first.setVisibility(View.GONE);
+                } else {
+                    rl_load_first.setVisibility(View.GONE);
+                    zanwu.setVisibility(View.VISIBLE);
                 }
             }
 
