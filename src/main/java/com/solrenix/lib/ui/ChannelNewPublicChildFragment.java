@@ -184,8 +184,12 @@ public class ChannelNewPublicChildFragment extends BaseListFragment {
             public void onReqSuccess(String result) {
                 if (CommonUtil.isJson(result)) {
                     // mBeans holds only the page being parsed. It is emptied before each parse, so
-                    // the countdown and the rows built below cover just this response.
+                    // the countdown and the rows built below cover just this response. The first
+                    // page also starts the speak ids afresh.
                     mBeans.clear();
+                    if (mPageIndex == 1) {
+                        mSpeakIdsList.clear();
+                    }
                     if (parseJson(result)) {
                         // This is a raw list because it mixes the six article item types with the
                         // speak item.
@@ -380,7 +384,7 @@ public class ChannelNewPublicChildFragment extends BaseListFragment {
                                         Intent intent = new Intent(getActivity(), SolreNixSpeakActivity.class);
                                         // The whole accumulated id list goes along with the tapped
                                         // id. The speak screen therefore gets every speak id
-                                        // parsed so far, not just this page's.
+                                        // parsed since the first page, not just this page's.
                                         intent.putStringArrayListExtra("com.solrenix.newapp.ui.activity.SpeakActivity.SPEAK_IDS", mSpeakIdsList);
                                         intent.putExtra("com.solrenix.newapp.ui.activity.SpeakActivity.INTENT_SPEAK_ID", model.getSpeak_id());
                                         intent.putExtra("com.solrenix.app.webactivity.fromid", mFrom);
@@ -392,7 +396,11 @@ public class ChannelNewPublicChildFragment extends BaseListFragment {
                             }
                         }
                         finishRefresh(mItems);
+                    } else {
+                        finishRefresh(null);
                     }
+                } else {
+                    finishRefresh(null);
                 }
             }
 
@@ -488,8 +496,8 @@ public class ChannelNewPublicChildFragment extends BaseListFragment {
                         String speak_id = jsonObject.getString("speak_id");
                         channelModel.setSpeak_id(speak_id);
 
-                        // Uses the same speak test as the row builder. The list is never cleared,
-                        // so each parsed page appends its ids, repeats included.
+                        // Uses the same speak test as the row builder. The list is cleared when the
+                        // first page arrives, so each later page appends its ids.
                         if(!TextUtils.isEmpty(speak_id) && !TextUtils.equals(speak_id, "0")){
                             mSpeakIdsList.add(speak_id);
                         }

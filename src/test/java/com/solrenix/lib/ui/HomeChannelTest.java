@@ -81,6 +81,14 @@ public class HomeChannelTest extends HomeTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         HomeFeedTest.pull((View) list.getParent());
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5 && last("sy_list").get("nowpage").equals("1")));
+        // page 2 again: its speak row opens speaking practice over each speak id once
+        list.scrollBy(0, 300);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7));
+        list.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        Intent speak = shadowOf(channel).getNextStartedActivity();
+        assertEquals(java.util.Arrays.asList("7"), speak.getStringArrayListExtra(com.solrenix.lib.ui.speak.SolreNixSpeakActivity.SPEAK_IDS));
 
         final ChannelNewPublicActivity single = openLink("solrenix://channelnew/22", ChannelNewPublicActivity.class);
         assertTrue(TestSupport.waitFor(() -> shows(single, "胃药的推荐")));
