@@ -22,11 +22,47 @@ public class ChannelNewPublicFragment1 extends Fragment {
     private ArrayList<ChannelNewPublicActivity.BottomTag> mBottomTags;
     protected String mFrom;
     protected String mEvent;
+    private ArrayList<String> mTagNames;
+    private ArrayList<String> mTagLinks;
+
+    public ChannelNewPublicFragment1() {
+    }
 
     public ChannelNewPublicFragment1(ArrayList<ChannelNewPublicActivity.BottomTag> bottomTags, String from, int position, String event) {
         mBottomTags = bottomTags;
         mFrom = from;
         mEvent = event;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mBottomTags == null) {
+            mFrom = savedInstanceState.getString("mFrom");
+            mEvent = savedInstanceState.getString("event");
+            mTagNames = savedInstanceState.getStringArrayList("tagNames");
+            mTagLinks = savedInstanceState.getStringArrayList("tagLinks");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mFrom", mFrom);
+        outState.putString("event", mEvent);
+        if (mBottomTags != null) {
+            ArrayList<String> names = new ArrayList<>();
+            ArrayList<String> links = new ArrayList<>();
+            for (ChannelNewPublicActivity.BottomTag tag : mBottomTags) {
+                names.add(tag.name);
+                links.add(tag.link);
+            }
+            outState.putStringArrayList("tagNames", names);
+            outState.putStringArrayList("tagLinks", links);
+        } else if (mTagNames != null && mTagLinks != null) {
+            outState.putStringArrayList("tagNames", mTagNames);
+            outState.putStringArrayList("tagLinks", mTagLinks);
+        }
     }
 
     @Override
@@ -50,6 +86,10 @@ public class ChannelNewPublicFragment1 extends Fragment {
         if (mBottomTags != null) {
             for (ChannelNewPublicActivity.BottomTag tag : mBottomTags) {
                 addBottomTag(this, bar, tag.name, tag.link);
+            }
+        } else if (mTagNames != null && mTagLinks != null) {
+            for (int i = 0; i < mTagNames.size() && i < mTagLinks.size(); i++) {
+                addBottomTag(this, bar, mTagNames.get(i), mTagLinks.get(i));
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 3, 4 and 5: the category page, the channel pages and all categories. */
@@ -97,6 +99,21 @@ public class HomeChannelTest extends HomeTestBase {
                 openLink("solrenix://yxb_channelnew/31", com.solrenix.lib.ui.yxb_channel.ChannelNewYXBPublicActivity.class);
         assertTrue(TestSupport.waitFor(() -> shows(yxb, "连锁活动：会员日") && shows(yxb, "品牌培训")));
         assertEquals("newzq.php", last("xpfx_list").script);
+    }
+
+    @Test
+    public void channelPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        recreateShows(openLink("solrenix://channelnew/21/212", ChannelNewPublicActivity.class), "维生素C的作用");
+        recreateShows(openLink("solrenix://channelnew/22", ChannelNewPublicActivity.class), "胃药的推荐");
+        recreateShows(openLink("solrenix://yxb_channelnew/31", com.solrenix.lib.ui.yxb_channel.ChannelNewYXBPublicActivity.class), "连锁活动：会员日");
+    }
+
+    /** Starts first's screen again, recreates it as a rotation does and waits for text on the new one. */
+    private static void recreateShows(Activity first, final String text) throws Exception {
+        final ActivityController<? extends Activity> screen = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup();
+        assertTrue(TestSupport.waitFor(() -> shows(screen.get(), text)));
+        screen.recreate();
+        assertTrue(TestSupport.waitFor(() -> shows(screen.get(), text)));
     }
 
     @Test
