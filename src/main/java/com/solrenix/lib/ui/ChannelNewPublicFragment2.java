@@ -42,6 +42,9 @@ public class ChannelNewPublicFragment2 extends Fragment {
     private LinearLayout mTabs;
     private ViewPager mViewPager;
 
+    public ChannelNewPublicFragment2() {
+    }
+
     public ChannelNewPublicFragment2(ArrayList<ChannelNewPublicActivity.BottomTag> bottomTags, String name, String catId, String mcid,
                                      String from, String event, String brandId, String illId, String drugId) {
         mBottomTags = bottomTags;
@@ -53,6 +56,34 @@ public class ChannelNewPublicFragment2 extends Fragment {
         mBrandId = brandId;
         mIllId = illId;
         mDrugId = drugId;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("catId", catId);
+        args.putString("mcid", mcid);
+        args.putString("from", from);
+        args.putString("event", event);
+        args.putString("brandId", brandId);
+        args.putString("illId", illId);
+        args.putString("drugId", drugId);
+        args.putSerializable("bottomTags", bottomTags);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mName = args.getString("name", mName);
+            mCatId = args.getString("catId", mCatId);
+            mMcid = args.getString("mcid", mMcid);
+            mFrom = args.getString("from", mFrom);
+            mEvent = args.getString("event", mEvent);
+            mBrandId = args.getString("brandId", mBrandId);
+            mIllId = args.getString("illId", mIllId);
+            mDrugId = args.getString("drugId", mDrugId);
+            mBottomTags = (ArrayList<ChannelNewPublicActivity.BottomTag>) args.getSerializable("bottomTags");
+        }
     }
 
     @Override

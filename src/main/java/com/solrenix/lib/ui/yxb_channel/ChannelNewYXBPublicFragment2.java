@@ -1,5 +1,6 @@
 package com.solrenix.lib.ui.yxb_channel;
 
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.solrenix.lib.lib_base.Constant;
@@ -12,11 +13,22 @@ import java.util.ArrayList;
  * ChannelNewPublicFragment2 for the YXB channel page: its sub-categories come from newzq.php.
  */
 public class ChannelNewYXBPublicFragment2 extends ChannelNewPublicFragment2 {
-    private final ArrayList<ChannelNewYXBPublicActivity.BottomTag> mYxbBottomTags;
+    private ArrayList<ChannelNewYXBPublicActivity.BottomTag> mYxbBottomTags;
+
+    public ChannelNewYXBPublicFragment2() {
+        this(new ArrayList<ChannelNewYXBPublicActivity.BottomTag>(), null, null, null, null);
+    }
 
     public ChannelNewYXBPublicFragment2(ArrayList<ChannelNewYXBPublicActivity.BottomTag> bottomTags, String name, String catId, String mcid, String from) {
         super(null, name, catId, mcid, from, "", "0", "0", "0");
         mYxbBottomTags = bottomTags;
+        getArguments().putSerializable("yxbBottomTags", bottomTags);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mYxbBottomTags = (ArrayList<ChannelNewYXBPublicActivity.BottomTag>) getArguments().getSerializable("yxbBottomTags");
     }
 
     @Override
