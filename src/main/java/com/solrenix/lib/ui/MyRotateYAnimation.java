@@ -20,7 +20,8 @@ public class MyRotateYAnimation extends Animation {
                            int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
         // 以宽度的中心点围绕Y轴翻转
-        centerX = centerY = width / 2;
+        centerX = width / 2;
+        centerY = height / 2;
         // 设置动画运行的时间为1000ms
         setDuration(1000);
         setInterpolator(new LinearInterpolator());
