@@ -1381,6 +1381,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                 } else {
                     beanView6.view_line.setVisibility(View.VISIBLE);
                 }
+            } else if (convertView == null) {
+                convertView = new View(mContext);
             }
         } else { // 滑动到末尾时，添加 loadMore的显示
             LoadMoreHolder holder;

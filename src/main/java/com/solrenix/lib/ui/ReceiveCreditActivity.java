@@ -474,6 +474,7 @@ public class ReceiveCreditActivity extends BaseActivity {
                 // onRefreshComplete is reached on every success path, including a response that is
                 // not JSON, so the pull header never stays in its refreshing state.
                 mListview.onRefreshComplete();
+                mRefresh = true;
             }
 
             @Override
@@ -1869,7 +1870,7 @@ public class ReceiveCreditActivity extends BaseActivity {
                         beanview6.view1.setVisibility(View.GONE);
                     }
                 } else {
-                    v = convertView;
+                    v = convertView != null ? convertView : new View(ReceiveCreditActivity.this);
                 }
             } else {
                 // The loading row is inflated fresh on every call and tagged null, so no holder
