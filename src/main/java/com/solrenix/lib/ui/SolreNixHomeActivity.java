@@ -197,6 +197,10 @@ public class SolreNixHomeActivity extends AppCompatActivity {
                     mLoadMoreWrapper.setLoadState(2);
                     refreshCompete();
                     mPageIndex++;
+                } else {
+                    mRefreshLayout.refreshFinished();
+                    mLoadMoreWrapper.setLoadState(2);
+                    Toast.makeText(SolreNixHomeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
