@@ -480,9 +480,9 @@ public class SolreNixSearchActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                mSearchRefresh.setVisibility(View.VISIBLE);
-                mImgClear.setVisibility(View.GONE);
-                getArticleSearch();
+                mSearchRefresh.setVisibility(View.GONE);
+                mImgClear.setVisibility(View.VISIBLE);
+                getSearchMoreMark = true;
             }
         });
     }
@@ -564,6 +564,10 @@ public class SolreNixSearchActivity extends BaseActivity {
                 }
             }
         } catch (JSONException e) {
+            mSearchRefresh.setVisibility(View.GONE);
+            mImgClear.setVisibility(View.VISIBLE);
+            getSearchMoreMark = true;
+            Toast.makeText(getApplicationContext(), "搜索失败", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
