@@ -817,6 +817,7 @@ public class WebActivity extends BaseActivity {
             textView_red.setVisibility(View.GONE);
             animationIV.setVisibility(View.GONE);
             layout_registration2.setVisibility(View.GONE);
+            mSetFenMark = 0;
             if (mTimer2 != null) {
                 mTimer2.cancel();
             }
@@ -885,6 +886,10 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer2 != null) {
+            mTimer2.cancel();
+        }
+        mTimerHandler.removeCallbacksAndMessages(null);
         if (mWebView != null) {
             mWebView.destroy();
         }
