@@ -235,8 +235,7 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                         beanView7.remainpeoplelayout.setVisibility(View.GONE);
                         beanView7.remaintimelayout.setVisibility(View.VISIBLE);
 
-                        // A negative rtime leaves every countdown cell, its text and its
-                        // visibility as they are.
+                        // A negative rtime hides the countdown cells.
                         if (mList.get(groupPosition).getList().get(childPosition).getRtime() >= 0){// 尚未结束，展示时间
                             // Rtime is split as seconds. 90061 gives 1 day, 1 hour, 1 minute and 1
                             // second, and 3599 gives 0 days, 0 hours, 59 minutes and 59 seconds.
@@ -295,6 +294,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                             } else {
                                 beanView7.remainnum3.setText(""+seconds);
                             }
+                        } else {
+                            beanView7.remaintimelayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -499,6 +500,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                                     beanView1.remainnum3.setText(""+seconds);
                                 }
                             }
+                        } else {
+                            beanView1.remaintimelayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -736,6 +739,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                                     beanView2.remainnum3.setText(""+seconds);
                                 }
                             }
+                        } else {
+                            beanView2.remaintimelayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -948,6 +953,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                                     beanView3.remainnum3.setText(""+seconds);
                                 }
                             }
+                        } else {
+                            beanView3.remaintimelayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -1212,6 +1219,8 @@ public class BrandTaskZoneAdapter extends BaseExpandableListAdapter {
                                     beanView4.remainnum3.setText(""+seconds);
                                 }
                             }
+                        } else {
+                            beanView4.remaintimelayout.setVisibility(View.GONE);
                         }
                     }
                 }

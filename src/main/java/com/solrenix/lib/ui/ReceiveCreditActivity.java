@@ -810,8 +810,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                             beanview.remaintimelayout.setVisibility(View.VISIBLE);
                             int remainTime = mBeans.get(position).rtime;
                             // Splits seconds into days, hours, minutes and seconds. Example: rtime
-                            // 90061 gives 1 day, 1 h, 1 m, 1 s. A negative rtime skips the block
-                            // and leaves whatever the recycled row last showed.
+                            // 90061 gives 1 day, 1 h, 1 m, 1 s. A negative rtime hides the time
+                            // cells.
                             if (remainTime >= 0) {
                                 int day = remainTime / (3600 * 24);
                                 int h = (remainTime % (3600 * 24)) / 3600;
@@ -857,6 +857,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                                 } else {
                                     beanview.remainnum3.setText(s + "");
                                 }
+                            } else {
+                                beanview.remaintimelayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -1058,6 +1060,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                                         beanview1.remainnum3.setText(s + "");
                                     }
                                 }
+                            } else {
+                                beanview1.remaintimelayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -1282,6 +1286,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                                         beanview2.remainnum3.setText(s + "");
                                     }
                                 }
+                            } else {
+                                beanview2.remaintimelayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -1485,6 +1491,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                                         beanview3.remainnum3.setText(s + "");
                                     }
                                 }
+                            } else {
+                                beanview3.remaintimelayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -1712,6 +1720,8 @@ public class ReceiveCreditActivity extends BaseActivity {
                                         beanview4.remainnum3.setText(s + "");
                                     }
                                 }
+                            } else {
+                                beanview4.remaintimelayout.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -92,8 +92,7 @@ public class ChannelArticleImage0Item extends HiDataItem<ChannelNewModel,Channel
                 holder.remainpeoplelayout.setVisibility(View.GONE);
                 holder.remaintimelayout.setVisibility(View.VISIBLE);
                 int rtime = mData.getRtime();
-                // A negative rtime skips this update, leaving the text and visibility of the time
-                // boxes as they were.
+                // A negative rtime hides the time boxes.
                 if(rtime >= 0){
                      // rtime is in seconds; e.g. 90061 gives day 1, hour 1, minute 1, second 1.
                      int day = rtime / (24 * 3600);
@@ -144,6 +143,8 @@ public class ChannelArticleImage0Item extends HiDataItem<ChannelNewModel,Channel
                              holder.remainnum3.setText(second+"");
                          }
                      }
+                } else {
+                    holder.remaintimelayout.setVisibility(View.GONE);
                 }
             }
         }

@@ -54,6 +54,8 @@ public class ChannelArticleImage1Item extends HiDataItem<ChannelNewModel,Channel
                 holder.mPic.setTag(mData.getContent_pic().get(0));
                 ImageLoaderManager.getInstance().displayImageForView(holder.mPic, mData.getContent_pic().get(0), R.drawable.public_loader_720_228, R.drawable.public_loader_720_228);
             }
+        } else {
+            ImageLoaderManager.getInstance().displayImageForView(holder.mPic, null, R.drawable.public_loader_720_228, R.drawable.public_loader_720_228);
         }
 
         // Up to three signs are shown, and any beyond the third are ignored. Every branch sets all
@@ -164,6 +166,8 @@ public class ChannelArticleImage1Item extends HiDataItem<ChannelNewModel,Channel
                             holder.remainnum3.setText(second+"");
                         }
                     }
+                } else {
+                    holder.remaintimelayout.setVisibility(View.GONE);
                 }
             }
 

@@ -166,6 +166,8 @@ public class ChannelArticleImage3Item extends HiDataItem<ChannelNewModel, Channe
                             normalViewHolder.remainnum3.setText("" + num33);
                         }
                     }
+                } else {
+                    normalViewHolder.remaintimelayout.setVisibility(View.GONE);
                 }
             }
         }

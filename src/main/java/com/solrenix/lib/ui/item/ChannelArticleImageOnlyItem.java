@@ -57,6 +57,8 @@ public class ChannelArticleImageOnlyItem extends HiDataItem<ChannelNewModel, Cha
                 normalViewHolder.mPic.setTag(mData.getContent_pic().get(0));
                 ImageLoaderManager.getInstance().displayImageForView(normalViewHolder.mPic, mData.getContent_pic().get(0), R.drawable.public_loader_672_228, R.drawable.public_loader_672_228);
             }
+        } else {
+            ImageLoaderManager.getInstance().displayImageForView(normalViewHolder.mPic, null, R.drawable.public_loader_672_228, R.drawable.public_loader_672_228);
         }
         normalViewHolder.view1.setVisibility(View.GONE);
         normalViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -48,10 +48,12 @@ public class ChannelSpeaksItem extends HiDataItem<ChannelNewModel, ChannelSpeaks
         }
 
         // There is no tag check here, so the first picture is requested again on every bind. An
-        // empty list leaves the previous image.
+        // empty list shows the placeholder.
         if(mData.getContent_pic().size() > 0) {
             ImageLoaderManager.getInstance().displayImageForView(viewHolder.mPic,
                     mData.getContent_pic().get(0), R.drawable.public_loader_210_120, R.drawable.public_loader_210_120);
+        } else {
+            ImageLoaderManager.getInstance().displayImageForView(viewHolder.mPic, null, R.drawable.public_loader_210_120, R.drawable.public_loader_210_120);
         }
 
         // TextUtils.equals accepts null, so a null flag counts as not "0" and the remaining block
@@ -71,7 +73,7 @@ public class ChannelSpeaksItem extends HiDataItem<ChannelNewModel, ChannelSpeaks
             } else {
                 viewHolder.remainpeoplelayout.setVisibility(View.GONE);
                 viewHolder.remaintimelayout.setVisibility(View.VISIBLE);
-                // A negative rtime leaves the time cells holding their previous text.
+                // A negative rtime hides the time cells.
                 if (mData.getRtime() >= 0) {
                     int time = mData.getRtime();//       对应的秒
                     int day = time / (24 * 3600);//     之类为对应天数
@@ -126,6 +128,8 @@ public class ChannelSpeaksItem extends HiDataItem<ChannelNewModel, ChannelSpeaks
                     } else {
                         viewHolder.remainnum3.setText("" + lastSecond);
                     }
+                } else {
+                    viewHolder.remaintimelayout.setVisibility(View.GONE);
                 }
             }
         }
