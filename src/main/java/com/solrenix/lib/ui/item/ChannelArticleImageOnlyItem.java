@@ -35,6 +35,7 @@ public class ChannelArticleImageOnlyItem extends HiDataItem<ChannelNewModel, Cha
         if (mData.getPoint() > 0)
         {
             normalViewHolder.red_text.setVisibility(View.VISIBLE);
+            normalViewHolder.red.setVisibility(View.GONE);
             normalViewHolder.red_text.setText("+"+mData.getPoint());
             if(TextUtils.equals(mData.getPoint_time(),"1")) {
                 normalViewHolder.red_text.setBackgroundResource(R.drawable.gray_round_point);
