@@ -38,6 +38,7 @@ public class ChannelArticleImageTextLineItem extends HiDataItem<ChannelNewModel,
         if (mData.getPoint() > 0)
         {
             holder.red_text.setVisibility(View.VISIBLE);
+            holder.red.setVisibility(View.GONE);
             holder.red_text.setText("+"+mData.getPoint());
             if(TextUtils.equals(mData.getPoint_time(),"1")) {
                 holder.red_text.setBackgroundResource(R.drawable.gray_round_point);
@@ -57,6 +58,8 @@ public class ChannelArticleImageTextLineItem extends HiDataItem<ChannelNewModel,
         }
         if (mData.getContent_pic().size()>0) {
             ImageLoaderManager.getInstance().displayImageForView(holder.mPic, mData.getContent_pic().get(0), R.drawable.loader210_120, R.drawable.loader210_120);
+        } else {
+            ImageLoaderManager.getInstance().displayImageForView(holder.mPic, null, R.drawable.loader210_120, R.drawable.loader210_120);
         }
         holder.view1.setVisibility(View.GONE);
 
