@@ -50,12 +50,14 @@ public class ChannelArticleShadowItem extends HiDataItem<ChannelNewModel,Channel
         }
         viewHolder.content_tv.setText(mData.getAbstrct());
         // The first picture URL is kept in the view's tag, so rebinding the same URL skips
-        // reloading and avoids flicker. An empty picture list leaves the image and tag from the
-        // previous bind in place.
+        // reloading and avoids flicker. An empty picture list clears the tag and shows the
+        // placeholder.
         if (mData.getContent_pic().size() > 0 && !mData.getContent_pic().get(0).equals(viewHolder.mPic.getTag())) {
             viewHolder.mPic.setTag(mData.getContent_pic().get(0));
             viewHolder.view_menglayer.setVisibility(View.GONE);
             ImageLoaderManager.getInstance().displayImageForView(viewHolder.mPic, mData.getContent_pic().get(0), R.drawable.rectangle_green, R.drawable.rectangle_green);
+        } else if (mData.getContent_pic().size() == 0) {
+            ImageLoaderManager.getInstance().displayImageForView(viewHolder.mPic, null, R.drawable.rectangle_green, R.drawable.rectangle_green);
         }
         // Up to three sign entries are shown in order, and any beyond the third are ignored. For
         // example, two signs show subtitle1 and subtitle2 and hide subtitle3.
@@ -112,7 +114,7 @@ public class ChannelArticleShadowItem extends HiDataItem<ChannelNewModel,Channel
             } else {
                 viewHolder.remainpeoplelayout.setVisibility(View.GONE);
                 viewHolder.remaintimelayout.setVisibility(View.VISIBLE);
-                // A negative rtime leaves the time cells holding whatever they were last set to.
+                // A negative rtime hides the time cells.
                 if (mData.getRtime() >= 0) {
                     int time = mData.getRtime();//       对应的秒
                     // rtime is in seconds. For example, 90061 gives 1 day, 1 hour, 1 minute and 1
@@ -168,6 +170,8 @@ public class ChannelArticleShadowItem extends HiDataItem<ChannelNewModel,Channel
                             viewHolder.remainnum3.setText("" + lastSecond);
                         }
                     }
+                } else {
+                    viewHolder.remaintimelayout.setVisibility(View.GONE);
                 }
             }
         }
