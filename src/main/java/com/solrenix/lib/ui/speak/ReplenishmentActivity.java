@@ -341,10 +341,12 @@ public class ReplenishmentActivity extends BaseActivity {
                         buffer.append(codePoint);
                     }else {
                         t(title+"不能包含非法字符");
-                        i ++;
+                        if (Character.isHighSurrogate(codePoint)) {
+                            i ++;
+                        }
                     }
                 }
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && buffer.length() == source.length()) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;

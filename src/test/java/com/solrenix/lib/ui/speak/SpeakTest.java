@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -246,5 +248,10 @@ public class SpeakTest {
         assertTrue(submit.isEnabled());
         ((EditText) restock.findViewById(R.id.et_storeName)).setText("");
         assertFalse(submit.isEnabled());
+        // styled text with an emoji: the emoji is dropped, the rest kept
+        SpannableString typed = new SpannableString("康宁\uD83D\uDE00大药房");
+        typed.setSpan(new UnderlineSpan(), 0, typed.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ((EditText) restock.findViewById(R.id.et_storeName)).setText(typed);
+        assertEquals("康宁大药房", ((EditText) restock.findViewById(R.id.et_storeName)).getText().toString());
     }
 }
