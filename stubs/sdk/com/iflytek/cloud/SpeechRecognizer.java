@@ -111,6 +111,18 @@ public class SpeechRecognizer {
         });
     }
 
+    /**
+     * Ends a recording with no result and no callback.
+     */
+    public void cancel() {
+        mListener = null;
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
+
     private static String resultJson(String text) {
         try {
             JSONObject word = new JSONObject().put("sc", 0).put("w", text);

@@ -86,6 +86,7 @@ public class SolreNixSpeakActivity extends BaseActivity {
     private int ret = 0; // 函数调用返回值
     private String mResult = "";
     private Call mUploadCall;
+    private int mResultPosition = 0;
     private SpeakPagerAdapter mSpeakAdapter;
     int mVolSum = 0;
     int mVolAmount = 0;
@@ -285,6 +286,8 @@ public class SolreNixSpeakActivity extends BaseActivity {
                 try {
                     // 设置参数
                     mIatResults.clear(); // 清空现有的语音识别结果
+                    mVolSum = 0;
+                    mVolAmount = 0;
                     setVolProgress(0);
                     mFilename = getDate() + "_" + Constant.mUserName;
                     setParam();
@@ -424,6 +427,8 @@ public class SolreNixSpeakActivity extends BaseActivity {
                                         mSpeakAdapter.notifyDataSetChanged();
                                         //关闭口语说加载框
                                         LoadingDialog.hides();
+                                    } else {
+                                        onReqFailed(result);
                                     }
                                     //判断是否显示新手引导
                                     if (!TextUtils.equals(mProjectCommonSP.getString("speak_activity_guide_mark", ""), "yes")) {
@@ -455,6 +460,8 @@ public class SolreNixSpeakActivity extends BaseActivity {
                                     }
                                 }
 
+                            } else {
+                                onReqFailed(result);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -813,6 +820,7 @@ public class SolreNixSpeakActivity extends BaseActivity {
     //发送识别结果
     private void sendData(String mFilename) {
         int mAverage = 0;
+        final int position = mCurrentPosition;
 
         if (mVolAmount != 0) {
             mAverage = mVolSum / (mVolAmount);
@@ -839,24 +847,25 @@ public class SolreNixSpeakActivity extends BaseActivity {
                             @Override
                             public void onReqSuccess(String result) {
                                 //解析分数，当前人气值，人气评论，
+                                mResultPosition = position;
                                 parseResultJson(result);
-                                if (mDataList.get(mCurrentPosition).getType() == 1) {
-                                    mDataList.get(mCurrentPosition).setContent(mDataList.get(mCurrentPosition).getResultMessage());
+                                if (mDataList.get(position).getType() == 1) {
+                                    mDataList.get(position).setContent(mDataList.get(position).getResultMessage());
                                 }
-                                if (!TextUtils.isEmpty(mDataList.get(mCurrentPosition).getContentUrl()) || !TextUtils.isEmpty(mDataList.get(mCurrentPosition).getContentRight())) {
-                                    mDataList.get(mCurrentPosition).setShowAnswerTips(true);
+                                if (!TextUtils.isEmpty(mDataList.get(position).getContentUrl()) || !TextUtils.isEmpty(mDataList.get(position).getContentRight())) {
+                                    mDataList.get(position).setShowAnswerTips(true);
                                 } else {
-                                    mDataList.get(mCurrentPosition).setShowAnswerTips(false);
+                                    mDataList.get(position).setShowAnswerTips(false);
                                 }
                                 for (int i = 0; i < mDataList.size(); i++) {
-                                    if (i == mCurrentPosition) {
+                                    if (i == position) {
                                         mDataList.get(i).setHaveBackPlay(true);
                                     } else {
                                         mDataList.get(i).setHaveBackPlay(false);
                                     }
                                 }
 
-                                mSpeakAdapter.reFreshResult(mCurrentPosition);
+                                mSpeakAdapter.reFreshResult(position);
                                 //上传录音文件
                                 sendFile(SolreNixSpeakActivity.this.mFilename);
                                 if (TextUtils.equals("1", mIs_Finish)) {
@@ -873,51 +882,51 @@ public class SolreNixSpeakActivity extends BaseActivity {
 
                             @Override
                             public void onReqFailed(String errorMsg) {
-                                mSpeakAdapter.setError(mCurrentPosition);
+                                mSpeakAdapter.setError(position);
                             }
                         });
     }
 
     //解析返回结果数据
     private void parseResultJson(String data) {
-        mDataList.get(mCurrentPosition).setResultMessage("");
+        mDataList.get(mResultPosition).setResultMessage("");
         try {
             JSONObject jsonObject = new JSONObject(data);
             //当前分数
             if (jsonObject.has("score")) {
-                mDataList.get(mCurrentPosition).setCurrentSpeakScore(jsonObject.getInt("score"));
+                mDataList.get(mResultPosition).setCurrentSpeakScore(jsonObject.getInt("score"));
             }
             //历史最高分
             if (jsonObject.has("scorehistory")) {
-                mDataList.get(mCurrentPosition).setTopScore(jsonObject.getInt("scorehistory"));
+                mDataList.get(mResultPosition).setTopScore(jsonObject.getInt("scorehistory"));
             }
             //总积分
             if (jsonObject.has("total_score")) {
-                mDataList.get(mCurrentPosition).setTotalScore(jsonObject.getInt("total_score"));
+                mDataList.get(mResultPosition).setTotalScore(jsonObject.getInt("total_score"));
 
             }
             //人气评论
             if (jsonObject.has("info")) {
-                mDataList.get(mCurrentPosition).setSpeakResultState(jsonObject.getString("info"));
+                mDataList.get(mResultPosition).setSpeakResultState(jsonObject.getString("info"));
             }
             if (jsonObject.has("content_right")) {
                 //正确答案
-                mDataList.get(mCurrentPosition).setContentRight(jsonObject.getString("content_right"));
+                mDataList.get(mResultPosition).setContentRight(jsonObject.getString("content_right"));
 
             }
             if (jsonObject.has("right")) {
-                if (mDataList.get(mCurrentPosition).getAnswerList().size() > 0) {
-                    mDataList.get(mCurrentPosition).getAnswerList().clear();
+                if (mDataList.get(mResultPosition).getAnswerList().size() > 0) {
+                    mDataList.get(mResultPosition).getAnswerList().clear();
                 }
                 String right = jsonObject.getString("right");
                 JSONArray itemsArray = new JSONArray(right);
                 for (int i = 0; i < itemsArray.length(); i++) {
                     String answerStr = itemsArray.getString(i);
-                    mDataList.get(mCurrentPosition).getAnswerList().add(answerStr);
+                    mDataList.get(mResultPosition).getAnswerList().add(answerStr);
                 }
             }
             if (jsonObject.has("massage")) {
-                mDataList.get(mCurrentPosition).setResultMessage(jsonObject.getString("massage"));
+                mDataList.get(mResultPosition).setResultMessage(jsonObject.getString("massage"));
             }
             //成就勋章
             if (jsonObject.has("de_quan")) {
@@ -1169,6 +1178,16 @@ public class SolreNixSpeakActivity extends BaseActivity {
     protected void onDestroy() {
         if (mSpeakAdapter != null) {
             mSpeakAdapter.stopPlayBack();
+        }
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        if (mUploadCall != null) {
+            mUploadCall.cancel();
         }
         super.onDestroy();
     }

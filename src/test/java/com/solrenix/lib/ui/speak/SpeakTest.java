@@ -177,6 +177,24 @@ public class SpeakTest {
     }
 
     @Test
+    public void resultStaysOnTheItemSpokenWhenThePageTurnsBeforeTheAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolreNixSpeakActivity.class);
+        intent.putStringArrayListExtra(SolreNixSpeakActivity.SPEAK_IDS, new ArrayList<>(Arrays.asList("1", "2", "3")));
+        intent.putExtra(SolreNixSpeakActivity.INTENT_SPEAK_ID, "2");
+        final SolreNixSpeakActivity speak = Robolectric.buildActivity(SolreNixSpeakActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitFor(() -> page(speak) != null && texts(page(speak)).contains("填空：布洛芬")));
+        // the server holds its answer until the next item is shown
+        synchronized (server.data) {
+            say(speak, "布洛芬适用于疼痛和发热");
+            assertTrue(TestSupport.waitFor(() -> requests("upmp3first.php") == 1));
+            speak.findViewById(R.id.iv_next_page).performClick();
+        }
+        final ViewPager pager = speak.findViewById(R.id.viewPager);
+        assertTrue(TestSupport.waitFor(() -> "100".equals(text(pager.findViewWithTag(1), R.id.tv_speak_score))));
+        assertEquals(View.GONE, page(speak).findViewById(R.id.speak_score_layout).getVisibility());
+    }
+
+    @Test
     public void surveyPopsUpAfterSpeakingAndItsDeclineIsRecorded() throws Exception {
         final SolreNixSpeakActivity speak = open("solrenix://speak/3", "知识点：儿童用药");
         say(speak, "儿童用药要按体重计算剂量");
