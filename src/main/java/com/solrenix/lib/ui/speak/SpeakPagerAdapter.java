@@ -295,6 +295,7 @@ public class SpeakPagerAdapter extends PagerAdapter {
                                     // on.
                                     mIvSpeakButton.setEnabled(false);
                                     String AUDIO_PATH = mContext.getFilesDir().getAbsolutePath();
+                                    if (mMyselfPlayer != null) mMyselfPlayer.release();
                                     mMyselfPlayer = new MediaPlayer();
                                     // Every page plays the same fixed file under the app files
                                     // directory, msc/last.wav, whatever item it belongs to.
@@ -364,6 +365,7 @@ public class SpeakPagerAdapter extends PagerAdapter {
                                         mPlayBack = true;
                                         mIvSpeakButton.setEnabled(false);
                                         String AUDIO_PATH = mContext.getFilesDir().getAbsolutePath();
+                                        if (mMyselfPlayer != null) mMyselfPlayer.release();
                                         mMyselfPlayer = new MediaPlayer();
                                         mMyselfPlayer.setDataSource(AUDIO_PATH + "/msc/last.wav");
                                         mMyselfPlayer.prepare();
@@ -454,6 +456,7 @@ public class SpeakPagerAdapter extends PagerAdapter {
                                 }
                             });
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             mMotionEventActionDown = false;
                             // This finishes the recording UI only when the permission is held.
@@ -553,6 +556,7 @@ public class SpeakPagerAdapter extends PagerAdapter {
         if (mMyselfPlayer != null) {
             mPlayBack = false;
             mMyselfPlayer.stop();
+            mMyselfPlayer.release();
             mMyselfPlayer = null;
             // new Handler() binds to the calling thread's Looper, so this must be called on the
             // main thread. The 500 ms delayed rebuild resets the playback icons and the speak

@@ -254,6 +254,12 @@ public class SpeakTest {
         Spanned content = (Spanned) ((TextView) page(speak).findViewById(R.id.tv_content)).getText();
         assertEquals(6, content.getSpans(0, content.length(), ForegroundColorSpan.class).length);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        // a press the system cancels ends the recording as a lift does
+        SpeechRecognizer.setHeardText(null);
+        View button = page(speak).findViewById(R.id.iv_speak_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals(View.GONE, page(speak).findViewById(R.id.waveView).getVisibility());
         // the form's submit follows its required fields: chain, store and a count that is not blank
         Intent intent = new Intent(speak, ReplenishmentActivity.class).putExtra(ReplenishmentActivity.MCIDSTR, "21");
         ReplenishmentActivity restock = Robolectric.buildActivity(ReplenishmentActivity.class, intent).setup().get();
