@@ -53,8 +53,8 @@ public class SolreNixQuestionSurveyActivity extends BaseActivity {
         // The no-title feature has to be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉标题栏
         setContentView(R.layout.solrenix_question_survey_activity);
-        // Shown before the first request starts. It is hidden only on the successful parse path
-        // below.
+        // Shown before the first request starts. It is hidden when the request fails or its reply
+        // is parsed below.
         LoadingDialog.newInstance(this).show(true, true);
         // Item width is the screen width less 17dp of margin on each side. For example, a 1080 px
         // screen at density 3 gives 1080 - 102 = 978 px.
@@ -115,12 +115,21 @@ public class SolreNixQuestionSurveyActivity extends BaseActivity {
                                 // told after every refill.
                                 myAdapter.notifyDataSetChanged();
                                 LoadingDialog.hides();
+                            } else {
+                                mQuestionSurveyList.clear();
+                                myAdapter.notifyDataSetChanged();
+                                mRvSurvey.setVisibility(View.GONE);
+                                lay_ZanWu.setVisibility(View.VISIBLE);
+                                LoadingDialog.hides();
                             }
                         }
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        mRvSurvey.setVisibility(View.GONE);
+                        lay_ZanWu.setVisibility(View.VISIBLE);
+                        LoadingDialog.hides();
                     }
                 });
     }
@@ -167,7 +176,7 @@ public class SolreNixQuestionSurveyActivity extends BaseActivity {
 
 
         } catch (JSONException e) {
-            // On failure the caller skips the refresh, and the loading dialog stays up.
+            // On failure the caller shows the empty state and hides the loading dialog.
             e.printStackTrace();
             return false;
         }
