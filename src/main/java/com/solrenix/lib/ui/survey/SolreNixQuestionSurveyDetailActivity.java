@@ -117,6 +117,9 @@ public class SolreNixQuestionSurveyDetailActivity extends BaseActivity {
      * an answer.
      */
     private void submit() {
+        if (mQuestions.getChildCount() == 0) {
+            return;
+        }
         StringBuilder answers = new StringBuilder();
         for (int i = 1; i < mQuestions.getChildCount(); i += 2) {
             int checked = ((RadioGroup) mQuestions.getChildAt(i)).getCheckedRadioButtonId();
