@@ -159,6 +159,7 @@ public class ThinkChangeDialog extends Dialog {
     public ThinkChangeDialog(CaptureActivity context, int theme, boolean thinkDialogShow, String tv_thinktitle, String tv_thinkcon, String change_tv1, String change_tv2, int img_change, int pointScan, int drugPointScan, String scanCode, int drugidScan, String data) {
         super(context, theme);
         mActivity = context;
+        mTicketActivity = context;
         this.img_change = img_change;
         mtv_thinktitle = tv_thinktitle;
         mtv_thinkcon = tv_thinkcon;
@@ -181,6 +182,7 @@ public class ThinkChangeDialog extends Dialog {
     public ThinkChangeDialog(CaptureActivity context, int theme, boolean thinkDialogShow, String tv_thinktitle, String tv_thinkcon, String change_tv1, String change_tv2, int img_change, int pointScan, int drugPointScan, String scanCode, int drugidScan, String data, String addButton,String buttonPoint,String buttonUrl,String sampleUrl) {
         super(context, theme);
         mActivity = context;
+        mTicketActivity = context;
         this.img_change = img_change;
         mtv_thinktitle = tv_thinktitle;
         mtv_thinkcon = tv_thinkcon;
@@ -207,6 +209,7 @@ public class ThinkChangeDialog extends Dialog {
     public ThinkChangeDialog(CaptureActivity context, int theme, boolean thinkDialogShow, String tv_thinktitle, String tv_thinkcon, String change_tv1, String change_tv2, String imgUrl) {
         super(context, R.style.ThinkDialog);
         mActivity = context;
+        mTicketActivity = context;
         mImgUrl = imgUrl;
         mtv_thinktitle = tv_thinktitle;
         mtv_thinkcon = tv_thinkcon;
@@ -1095,7 +1098,7 @@ public class ThinkChangeDialog extends Dialog {
                 text_bfb11.setVisibility(View.GONE);
                 text_bfb21.setVisibility(View.GONE);
                 text_bfb31.setVisibility(View.GONE);
-            } else if (Math.round(49 * num / tong) < YDDisplayHelper.dp2px(24)) {
+            } else if (YDDisplayHelper.dp2px(Math.round(49 * num / tong)) < YDDisplayHelper.dp2px(24)) {
                 text_bfb1.setVisibility(View.GONE);
                 text_bfb2.setVisibility(View.GONE);
                 text_bfb3.setVisibility(View.GONE);
@@ -1268,6 +1271,7 @@ public class ThinkChangeDialog extends Dialog {
                 changetwo_tv1.setVisibility(View.VISIBLE);
                 changefentwo_tv1.setVisibility(View.VISIBLE);
 
+                if (lingquSuccess) {
                 animationIV.setImageResource(R.drawable.animation1);
                 layout_registration2.setVisibility(View.VISIBLE);
                 animationIV.setVisibility(View.VISIBLE);
@@ -1291,6 +1295,7 @@ public class ThinkChangeDialog extends Dialog {
                         layout_registration2.setVisibility(View.GONE);
                     }
                 }, 1700);
+                }
                 if (postScanCall != null) {
                     postScanCall.cancel();
                 }

@@ -214,12 +214,13 @@ public class TicketTest {
         assertEquals(score + 5, member().get("score").getAsInt());
         assertEquals(2, server.data.getAsJsonObject("ticket").getAsJsonArray("chances").get(0).getAsJsonObject().get("chances").getAsInt());
 
-        // the same code again: the claim is refused and the points stay
+        // the same code again: the claim is refused, no success animation plays and the points stay
         d.dismiss();
         capture.findViewById(R.id.capture_scan).performClick();
         ThinkChangeDialog again = scan(capture, codePhoto("JZ20100001"));
         again.findViewById(R.id.changetwo_lay1).performClick();
         waitFor(() -> again.findViewById(R.id.changetwo_lay1).isEnabled());
+        assertEquals(View.GONE, again.findViewById(R.id.layout_registration2).getVisibility());
         assertEquals(score + 5, member().get("score").getAsInt());
 
         // a photo without a code: a toast, and the screen stays to scan again
