@@ -13,8 +13,10 @@ import com.solrenix.lib.lib_base.Constant;
 import com.solrenix.lib.lib_base.PermissionUtil;
 import com.solrenix.lib_common_ui.BaseActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -68,12 +70,16 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         }
         Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         if ("2".equals(args.getString(SHOW_COMMON_TICKET))) args.putBoolean(IS_CHUFANG, true);
-        mUploadFragment = new UploadTicketFragment();
-        mUploadFragment.setArguments(new Bundle(args));
-        mInfoFragment = new TicketInfoFragment();
-        mInfoFragment.setArguments(new Bundle(args));
-        getSupportFragmentManager().beginTransaction().add(R.id.ticket_content, mUploadFragment)
-                .add(R.id.ticket_content, mInfoFragment).commitNow();
+        mUploadFragment = savedInstanceState == null ? null : (UploadTicketFragment) getSupportFragmentManager().findFragmentByTag("upload");
+        mInfoFragment = savedInstanceState == null ? null : (TicketInfoFragment) getSupportFragmentManager().findFragmentByTag("info");
+        if (mUploadFragment == null || mInfoFragment == null) {
+            mUploadFragment = new UploadTicketFragment();
+            mUploadFragment.setArguments(new Bundle(args));
+            mInfoFragment = new TicketInfoFragment();
+            mInfoFragment.setArguments(new Bundle(args));
+            getSupportFragmentManager().beginTransaction().add(R.id.ticket_content, mUploadFragment, "upload")
+                    .add(R.id.ticket_content, mInfoFragment, "info").commitNow();
+        }
         showPage("1".equals(args.getString(SHOW_COMMON_TICKET)) || args.getBoolean(IS_CHUFANG) ? 1 : 0);
     }
 
@@ -146,12 +152,14 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
     /** 相机给的缩略图或相册选的图片存成本地 jpg，返回路径 */
     private String savePhoto(int requestCode, Intent data) {
         File file = new File(getFilesDir(), System.currentTimeMillis() + Constant.mUserName + ".jpg");
+        OutputStream out = null;
+        InputStream in = null;
         try {
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             if (requestCode == 3) {
                 ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
             } else {
-                InputStream in = getContentResolver().openInputStream(data.getData());
+                in = getContentResolver().openInputStream(data.getData());
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
@@ -163,6 +171,17 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 

@@ -100,6 +100,18 @@ public class TicketTest {
         assertEquals(TestSupport.PHONE, request("w.php", "myPrescriptin").get("member_phone"));
     }
 
+    // turned on my receipts, the screen keeps one copy of each page: the upload tab hides my receipts
+    @Test
+    public void recreatedReceiptHomeSwitchesPages() throws Exception {
+        ActivityController<TicketActivity> c = controller(fromLinkIntent("solrenix://invoice/upload/1/0"));
+        c.recreate();
+        TicketActivity a = c.get();
+        waitFor(() -> text(a, "审核通过") != null);
+        a.findViewById(R.id.tab_upload).performClick();
+        waitFor(() -> text(a, "肠炎宁片") != null);
+        assertNull(text(a, "审核通过"));
+    }
+
     // job 2: a drug that needs study shows its tasks; studied, its photo is taken and sent on
     @Test
     public void studyThenTakePhotoOfDrug() throws Exception {
