@@ -188,7 +188,7 @@ public class TicketInfoFragment extends BaseFragment {
                 // Load the next page only when scrolling stops on the last row, no request is in
                 // flight (mRefresh), the first page has arrived (mFirstMark) and pages remain.
                 // mRefresh is cleared before the call so repeated idle events cannot start a
-                // second request; only onReqSuccess sets it back.
+                // second request; the callback sets it back when the request ends.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && mRefresh && mFirstMark && mTotalPage >= mNewPage) {
                     mRefresh = false;
                     startAllDownload();
@@ -243,7 +243,7 @@ public class TicketInfoFragment extends BaseFragment {
             @Override
             public void onReqSuccess(String result) {
                 // The response is applied only while the fragment is still attached and the body
-                // is JSON. Otherwise the page counters and mRefresh stay as they were.
+                // is JSON. Otherwise the page counters stay as they were and mRefresh is set back.
                 if (getActivity() != null && CommonUtil.isJson(result)) {
                     // Only a page-1 response replaces the list. Later pages append, because
                     // parseJson never clears mTicketItem.
@@ -267,17 +267,19 @@ public class TicketInfoFragment extends BaseFragment {
                     mFirstMark = true;
                     isFinish = true;
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    mRefresh = true;
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                mRefresh = true;
             }
         };
 
         // Each response is cached under a file named by list type and page number.
-        mCall = MyOkHttp.requestGetBySyn(getActivity(), finalUri, savePath + "/xplistdownload" + mType + mNewPage + ".json", callBack);
+        mCall = MyOkHttp.requestGetBySyn(getActivity(), finalUri, savePath + "/xplist" + mType + mNewPage + ".json", callBack);
     }
 
     //弹出二维码dialog
@@ -382,6 +384,7 @@ public class TicketInfoFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
