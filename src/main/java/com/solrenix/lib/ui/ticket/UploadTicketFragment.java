@@ -693,6 +693,7 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
             activity.drugInfo.code_name = ticket.getCodeName();
             activity.drugInfo.picurl = ticket.getPic();
             activity.drugInfo.isAct = true;
+            activity.drugInfo.jifen = ticket.getJiFen();
             activity.takePhoto(3);
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,6 +718,7 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
             activity.drugInfo.code_name = ticket.getCodeName();
             activity.drugInfo.picurl = ticket.getPic();
             activity.drugInfo.isAct = true;
+            activity.drugInfo.jifen = ticket.getJiFen();
             activity.pickPhoto(4);
         } catch (Exception e) {
             e.printStackTrace();
@@ -738,6 +740,7 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
             activity.drugInfo.code_name = ticket.getCodeName();
             activity.drugInfo.picurl = ticket.getPic();
             activity.drugInfo.isAct = true;
+            activity.drugInfo.jifen = ticket.getJiFen();
             activity.takePhoto(3);
         } catch (Exception e) {
             e.printStackTrace();
@@ -762,6 +765,7 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
             activity.drugInfo.code_name = ticket.getCodeName();
             activity.drugInfo.picurl = ticket.getPic();
             activity.drugInfo.isAct = true;
+            activity.drugInfo.jifen = ticket.getJiFen();
             activity.pickPhoto(4);
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,6 +785,10 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
 
         if(mStudyCall != null){
             mStudyCall.cancel();
+        }
+
+        if (mStudyDialog != null && mStudyDialog.isShowing()) {
+            mStudyDialog.dismiss();
         }
         super.onDestroy();
     }
