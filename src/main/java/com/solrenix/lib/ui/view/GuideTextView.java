@@ -156,6 +156,7 @@ public class GuideTextView extends TextView {
         mPaint.setColor(mBgColor);
         canvas.drawRoundRect(mRectF, mCircleRadius, mCircleRadius, mPaint);
         //绘制角标
+        mPath.reset();
         if (mAngleLocation == 1) {
             // The tip is at x=0, halfway down the mark. With anglePaddingTop 10 and height 40, the
             // tip is at y=30.
