@@ -1,6 +1,7 @@
 package com.solrenix.lib.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
@@ -19,11 +20,13 @@ public class TagView extends ToggleButton {
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+        restoreText(context, attrs, 0);
     }
 
     public TagView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
+        restoreText(context, attrs, defStyle);
     }
 
     private void init() {
@@ -31,6 +34,13 @@ public class TagView extends ToggleButton {
         setTextOn(null);
         setTextOff(null);
         setText("");
+    }
+
+    private void restoreText(Context context, AttributeSet attrs, int defStyle) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text}, defStyle, 0);
+        CharSequence text = a.getText(0);
+        a.recycle();
+        setText(text != null ? text : "");
     }
 
     public void setCheckEnable(boolean enable) {
