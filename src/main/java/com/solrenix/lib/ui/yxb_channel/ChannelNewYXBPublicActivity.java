@@ -542,6 +542,9 @@ public class ChannelNewYXBPublicActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        if (mListCall != null) {
+            mListCall.cancel();
+        }
         finish();
         super.onDestroy();
     }
