@@ -84,7 +84,7 @@ public class Utils
                 if (st.length>1){
                     AlertDialog.Builder builer = new AlertDialog.Builder(activity) ;
                     builer.setTitle(st[1]) ;
-                    builer.setMessage(st[2]);
+                    builer.setMessage(st.length > 2 ? st[2] : "");
                     builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {

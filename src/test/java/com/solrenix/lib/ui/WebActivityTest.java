@@ -120,6 +120,8 @@ public class WebActivityTest {
 
         com.solrenix.lib.util.Utils.openUrl(web, "solrenix://alert|提示|请先登录", "", 0, "", "", "");
         assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        com.solrenix.lib.util.Utils.openUrl(web, "solrenix://alert|只有标题", "", 0, "", "", "");
+        assertEquals("只有标题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         EventBus.getDefault().register(this);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "solrenix://finish");
