@@ -92,6 +92,8 @@ public class BaseListFragment extends BaseFragment implements HiRefresh.HiRefres
         } else {
             if (loadSuccess) {
                 mAdapter.addItems(dataList, true);
+            } else {
+                mPageIndex--;
             }
             // Ends the load-more state whether or not the page succeeded.
             mRecyclerView.loadFinish(loadSuccess);

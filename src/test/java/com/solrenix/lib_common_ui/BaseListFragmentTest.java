@@ -164,6 +164,11 @@ public class BaseListFragmentTest {
         assertFalse(list.isLoading());
         assertEquals(40, list.getAdapter().getItemCount());
         assertEquals(View.GONE, view(R.id.empty_view).getVisibility());
+
+        // the next scroll asks for the failed page again
+        list.scrollBy(0, -100);
+        scrollToEnd();
+        assertEquals(3, (int) fragment.requestedPages.get(2));
     }
 
     @Test
