@@ -40,8 +40,8 @@ public class SolreNixModule extends UniModule {
      */
     @UniJSMethod(uiThread = true)
     public void loadData(JSONObject data, final UniJSCallback uniJSCallback) {
-        // A null data object throws on the next line. The catch below only prints it, so the
-        // callback is never invoked in that case.
+        // A null data object throws on the next line. The catch below prints it and reports it
+        // through the callback with code 1.
         try {
             Log.d(TAG, "initData data = " + data.toJSONString());
             // Missing "phoneNum" or "storeName" keys are passed on as null, not rejected here.
@@ -71,6 +71,12 @@ public class SolreNixModule extends UniModule {
                     });
         } catch (Throwable e) {
             e.printStackTrace();
+            if (uniJSCallback != null) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("code", 1);
+                jsonObject.put("message", "init exception: " + e.getLocalizedMessage());
+                uniJSCallback.invoke(jsonObject);
+            }
         }
     }
 

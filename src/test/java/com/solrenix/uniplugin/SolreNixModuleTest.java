@@ -92,6 +92,9 @@ public class SolreNixModuleTest {
         assertEquals(1, failed.getIntValue("code"));
         assertEquals("storeName is empty", failed.getString("message"));
         assertEquals("13900000002", Constant.mUserName);
+
+        module.loadData(null, callback);
+        assertEquals(1, ((JSONObject) answers.get(2)).getIntValue("code"));
     }
 
     @Test
