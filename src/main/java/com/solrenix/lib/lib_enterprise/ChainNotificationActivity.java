@@ -113,7 +113,7 @@ public class ChainNotificationActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 //头布局个数
-                int num = ((ListView) mlistview.getRefreshableView())
+                int num = mlistview.getRefreshableView()
                         .getHeaderViewsCount();
                 // Positions include the list's header views, so subtract them to get an index into
                 // mList.

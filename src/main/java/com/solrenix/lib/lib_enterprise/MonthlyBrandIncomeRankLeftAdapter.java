@@ -93,7 +93,7 @@ public class MonthlyBrandIncomeRankLeftAdapter extends RecyclerView.Adapter<Mont
 
             mItemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
             mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mLineLeft = (View) view.findViewById(R.id.line_left);
+            mLineLeft = view.findViewById(R.id.line_left);
         }
     }
 }

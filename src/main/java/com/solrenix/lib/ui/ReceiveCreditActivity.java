@@ -328,7 +328,7 @@ public class ReceiveCreditActivity extends BaseActivity {
                 // getHeaderViewsCount turns the position into an index into mBeans. The header
                 // added in init is one of those views, so without this every tap would open the
                 // row below the one tapped.
-                position = position - ((ListView) mListview.getRefreshableView()).getHeaderViewsCount();
+                position = position - mListview.getRefreshableView().getHeaderViewsCount();
 
 
                 // The red marker is hidden before the bounds check. A row layout with no view of

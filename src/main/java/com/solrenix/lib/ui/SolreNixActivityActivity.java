@@ -1634,7 +1634,7 @@ public class SolreNixActivityActivity extends BaseActivity {
 		public void viewfinder() {
 			mNotificationText = (TextView) mNotificationView
 					.findViewById(R.id.tittle);
-			mLine = (View) mNotificationView.findViewById(R.id.line);
+			mLine = mNotificationView.findViewById(R.id.line);
 			mRed = (ImageView) mNotificationView.findViewById(R.id.red);
 		}
 	}
@@ -1658,8 +1658,8 @@ public class SolreNixActivityActivity extends BaseActivity {
 			mArticle4Pic = (ImageView) mArticleView4.findViewById(R.id.pic);
 			mArticle4Red = (ImageView) mArticleView4.findViewById(R.id.red);
 			mArticle4RedText = (TextView) mArticleView4.findViewById(R.id.red_text);
-			view1 = (View) mArticleView4.findViewById(R.id.view1);
-			view2 = (View) mArticleView4.findViewById(R.id.view2);
+			view1 = mArticleView4.findViewById(R.id.view1);
+			view2 = mArticleView4.findViewById(R.id.view2);
 
 		}
 	}
@@ -1691,8 +1691,8 @@ public class SolreNixActivityActivity extends BaseActivity {
 					.findViewById(R.id.topimage);
 			mArticle1Red = (ImageView) mArticleView1.findViewById(R.id.red);
 			mArticle1RedText = (TextView) mArticleView1.findViewById(R.id.red_text);
-			view1 = (View) mArticleView1.findViewById(R.id.view1);
-			view2 = (View) mArticleView1.findViewById(R.id.view2);
+			view1 = mArticleView1.findViewById(R.id.view1);
+			view2 = mArticleView1.findViewById(R.id.view2);
 		}
 	}
 
@@ -1720,8 +1720,8 @@ public class SolreNixActivityActivity extends BaseActivity {
 					.findViewById(R.id.topimage);
 			mArticle2Red = (ImageView) mArticleView2.findViewById(R.id.red);
 			mArticle2RedText = (TextView) mArticleView2.findViewById(R.id.red_text);
-			view1 = (View) mArticleView2.findViewById(R.id.view1);
-			view2 = (View) mArticleView2.findViewById(R.id.view2);
+			view1 = mArticleView2.findViewById(R.id.view1);
+			view2 = mArticleView2.findViewById(R.id.view2);
 		}
 	}
 
@@ -1749,8 +1749,8 @@ public class SolreNixActivityActivity extends BaseActivity {
 					.findViewById(R.id.topimage);
 			mArticle3Red = (ImageView) mArticleView3.findViewById(R.id.red);
 			mArticle3RedText = (TextView) mArticleView3.findViewById(R.id.red_text);
-			view1 = (View) mArticleView3.findViewById(R.id.view1);
-			view2 = (View) mArticleView3.findViewById(R.id.view2);
+			view1 = mArticleView3.findViewById(R.id.view1);
+			view2 = mArticleView3.findViewById(R.id.view2);
 		}
 	}
 
@@ -1776,8 +1776,8 @@ public class SolreNixActivityActivity extends BaseActivity {
 			mArticle5Title = (TextView) mArticleView5.findViewById(R.id.title);
 			mArticle5Top = (ImageView) mArticleView5
 					.findViewById(R.id.topimage);
-			view1 = (View) mArticleView5.findViewById(R.id.view1);
-			view2 = (View) mArticleView5.findViewById(R.id.view2);
+			view1 = mArticleView5.findViewById(R.id.view1);
+			view2 = mArticleView5.findViewById(R.id.view2);
 		}
 	}
 

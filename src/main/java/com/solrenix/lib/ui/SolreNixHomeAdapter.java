@@ -220,9 +220,9 @@ public class SolreNixHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // main_list must hold at least three entries, one for each module image and its click
             // handler.
-            Glide.with((Activity) mActivity).load(mHomeData.getMain_list().get(0).getPic()).into(mIvMudleFirst);
-            Glide.with((Activity) mActivity).load(mHomeData.getMain_list().get(1).getPic()).into(mIvMudleSecond);
-            Glide.with((Activity) mActivity).load(mHomeData.getMain_list().get(2).getPic()).into(mIvMudleThird);
+            Glide.with(mActivity).load(mHomeData.getMain_list().get(0).getPic()).into(mIvMudleFirst);
+            Glide.with(mActivity).load(mHomeData.getMain_list().get(1).getPic()).into(mIvMudleSecond);
+            Glide.with(mActivity).load(mHomeData.getMain_list().get(2).getPic()).into(mIvMudleThird);
 
             mIvMudleFirst.setOnClickListener(new View.OnClickListener() {
                 @Override

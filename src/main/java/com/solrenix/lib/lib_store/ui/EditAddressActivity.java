@@ -111,7 +111,7 @@ public class EditAddressActivity extends BaseActivity {
         } else {
             text_title.setText("编辑收货地址");
         }
-        leftArrow = (View) findViewById(R.id.arrowLayout);
+        leftArrow = findViewById(R.id.arrowLayout);
         //left Arrow
         leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override

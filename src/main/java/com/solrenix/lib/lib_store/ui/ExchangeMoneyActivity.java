@@ -762,7 +762,7 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
                 mScore = Conscore + "";
                 //历史兑换额度 + 兑换额度   >  免税额度
             } else if (Integer.valueOf(history_exchange_cash) + Money > Integer.valueOf(taxlimit)) {
-                int money = (int) (Integer.valueOf(history_exchange_cash) + Money - Integer.valueOf(taxlimit));//应税额度
+                int money = (Integer.valueOf(history_exchange_cash) + Money - Integer.valueOf(taxlimit));//应税额度
                 YmoneyText.setText(money + "");
                 money = (int) (Money - money * (Integer.valueOf(taxrate) / 100f));
                 overCoretext.setText(Conscore + "");

@@ -69,7 +69,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 		mRefreshBar = (ProgressBar) findViewById(R.id.refresh_bar);
 		mNoRecordText = (TextView) findViewById(R.id.noclerk_text);
 		mRecordListview = (ListView) findViewById(R.id.record_listview);
-		mArrowView = (View) findViewById(R.id.arrowView);
+		mArrowView = findViewById(R.id.arrowView);
 		mArrowView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -537,8 +537,8 @@ public class PayPhoneActivity extends BaseActivity {
 		hundred_layout2=(RelativeLayout)findViewById(R.id.hundred_layout2);
 		hundred_image1=(ImageView)findViewById(R.id.hundred_image1);
 		hundred_image2=(ImageView)findViewById(R.id.hundred_image2);
-		view1=(View)findViewById(R.id.view1);
-		view2=(View)findViewById(R.id.view2);
+		view1=findViewById(R.id.view1);
+		view2=findViewById(R.id.view2);
 
 
 		// The fourth and fifth options appear only when the caller supplied their cash extras.

@@ -172,7 +172,7 @@ public class SelectAddressActivity extends BaseActivity {
     private void init() {
         mContext = getApplicationContext();
         lv_address = (RecyclerView) findViewById(R.id.lv_address);
-        arrowView = (View) findViewById(R.id.arrowView);
+        arrowView = findViewById(R.id.arrowView);
         arrowView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -190,7 +190,7 @@ public class SelectAddressActivity extends BaseActivity {
                 startActivityForResult(intent, 0);
             }
         });
-        line_bottom = (View) findViewById(R.id.line_bottom);
+        line_bottom = findViewById(R.id.line_bottom);
         layout_addaddress = (LinearLayout) findViewById(R.id.layout_addaddress);
         layout_addaddress.setOnClickListener(new View.OnClickListener() {
 

@@ -168,7 +168,7 @@ public class StoreProductInfoActivity extends BaseActivity
 
             // Each entry is cast to String, so a non-String element throws ClassCastException
             // here.
-            ImageLoaderManager.getInstance().displayImageForView(imageView, (String) storeData.getGoods_list().get(i));
+            ImageLoaderManager.getInstance().displayImageForView(imageView, storeData.getGoods_list().get(i));
             // Width is capped at the screen width and height at ten screen widths, e.g. 1080 px
             // gives 1080×10800. With adjustViewBounds the image keeps its aspect ratio inside
             // these caps.
@@ -195,7 +195,7 @@ public class StoreProductInfoActivity extends BaseActivity
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-            ImageLoaderManager.getInstance().displayImageForView(imageView, (String) storeData.getBanner_list().get(i));
+            ImageLoaderManager.getInstance().displayImageForView(imageView, storeData.getBanner_list().get(i));
             imageViews.add(imageView);
         }
 

@@ -75,10 +75,10 @@ public class WinningRecordActivity extends BaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         activity_record_layout = (RelativeLayout) findViewById(R.id.activity_record_layout);
         tv_activity_record = (TextView) findViewById(R.id.tv_activity_record);
-        activity_record_line = (View) findViewById(R.id.activity_record_line);
+        activity_record_line = findViewById(R.id.activity_record_line);
         integral_record_layout = (RelativeLayout) findViewById(R.id.integral_record_layout);
         tv_integral_record = (TextView) findViewById(R.id.tv_integral_record);
-        integral_record_line = (View) findViewById(R.id.integral_record_line);
+        integral_record_line = findViewById(R.id.integral_record_line);
 
         mMyAdapter = new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setOffscreenPageLimit(2);

@@ -282,7 +282,7 @@ public class ThinkChangeDialog extends Dialog {
         changetwo_lay3 = (LinearLayout) findViewById(R.id.changetwo_lay3);
         changetwo_tv3 = (TextView) findViewById(R.id.changetwo_tv3);
         changefentwo_tv3 = (TextView) findViewById(R.id.changefentwo_tv3);
-        view_line3 = (View) findViewById(R.id.view_line3);
+        view_line3 = findViewById(R.id.view_line3);
         //勋章部分
         medal_layout = (LinearLayout) findViewById(R.id.medal_layout);
         img_thinkpic3 = (RoundAngleImageView) findViewById(R.id.img_thinkpic3);

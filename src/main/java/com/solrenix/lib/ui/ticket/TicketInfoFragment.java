@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -149,7 +148,7 @@ public class TicketInfoFragment extends BaseFragment {
                 try {
                     // The adapter position counts the list view's header rows, so they are
                     // subtracted to get the index into mTicketItem.
-                    int now = position - ((ListView) mListview.getRefreshableView()).getHeaderViewsCount();
+                    int now = position - mListview.getRefreshableView().getHeaderViewsCount();
                     String mBigImageUrl = mTicketItem.get(now).photo;
                     // A photo URL containing "receipthumb" is already a thumbnail: it becomes the
                     // small image, and the full image is the same URL with "receipt". Any other

@@ -224,14 +224,14 @@ public class UploadTicketSearchAdapter extends RecyclerView.Adapter<UploadTicket
             layoutJf = (LinearLayout) view.findViewById(R.id.audit_layout);
             TvJf = (TextView) view.findViewById(R.id.audit_text);
             layoutyq = (LinearLayout) view.findViewById(R.id.audit_layout1);
-            line_two = (View) view.findViewById(R.id.line_two);
+            line_two = view.findViewById(R.id.line_two);
             tickethuodong = (RelativeLayout) view.findViewById(R.id.tickethuodong);
             imageView2 = (ImageView) view.findViewById(R.id.imageView2);
             tv_upload = (TextView) view.findViewById(R.id.tv_upload);
             chancelayout = (RelativeLayout) view.findViewById(R.id.chancelayout);
             chance_chances = (TextView) view.findViewById(R.id.chance_chances);
             chances_move = (TextView) view.findViewById(R.id.chances_move);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_line = view.findViewById(R.id.view_line);
 
 
         }

@@ -357,7 +357,7 @@ public class ChannelNewYXBPublicActivity extends BaseActivity{
             View view = getLayoutInflater().inflate(R.layout.main_tag_item, null);
             RelativeLayout rl_main_tag = (RelativeLayout) view.findViewById(R.id.rl_main_tag);
             TextView tv_title = (TextView) view.findViewById(R.id.tv_maintagname);
-            View view_mainunderline = (View) view.findViewById(R.id.view_mainunderline);
+            View view_mainunderline = view.findViewById(R.id.view_mainunderline);
             ImageView ivRed = view.findViewById(R.id.red);
 
             view_mainunderline.setVisibility(View.INVISIBLE);
