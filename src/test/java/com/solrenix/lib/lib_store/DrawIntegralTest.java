@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 10: the credit draw (opened from the store home with the member's credits) and the winning record. */
+/** The credit draw (opened from the store home with the member's credits) and the winning record. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawIntegralTest extends WelfareTestBase {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 8: credits to cash with card binding (photos uploaded, OCR through the stand-in, else typed), allowance withdrawal. */
+/** Credits to cash with card binding (photos uploaded, OCR through the stand-in, else typed), allowance withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeCashTest extends WelfareTestBase {
 

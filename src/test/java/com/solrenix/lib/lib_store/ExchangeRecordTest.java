@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Job 9: the exchange record, page by page as the list is scrolled to its end, and a parcel's trace. */
+/** The exchange record, page by page as the list is scrolled to its end, and a parcel's trace. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeRecordTest extends WelfareTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: choosing, managing and editing addresses; phone top-up. */
+/** Choosing, managing and editing addresses; phone top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAddressPhoneTest extends StoreTestBase {
 

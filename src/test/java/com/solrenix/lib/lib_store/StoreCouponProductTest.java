@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: my coupons, claiming coupons, and buying a product with allowance or credits. */
+/** My coupons, claiming coupons, and buying a product with allowance or credits. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCouponProductTest extends StoreTestBase {
 

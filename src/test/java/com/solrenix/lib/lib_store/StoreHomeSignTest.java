@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Jobs 1 and 2: the store home, and the seven-day sign-in with its make-up cost. */
+/** The store home, and the seven-day sign-in with its make-up cost. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeSignTest extends StoreTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: drug welfare — lottery join, an ended lottery's winners and comments, seckill and its refusals, my welfare and the prize claim. */
+/** Drug welfare — lottery join, an ended lottery's winners and comments, seckill and its refusals, my welfare and the prize claim. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareDrugTest extends WelfareTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 3, 4 and 5: the category page, the channel pages and all categories. */
+/** The category page, the channel pages and all categories. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChannelTest extends HomeTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 6 to 9: all recommended, credits received, the flip-card sign-in and the surveys. */
+/** All recommended, credits received, the flip-card sign-in and the surveys. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCreditTest extends HomeTestBase {
 

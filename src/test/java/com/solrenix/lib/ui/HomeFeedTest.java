@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the home feed and its search. */
+/** The home feed and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends HomeTestBase {
 

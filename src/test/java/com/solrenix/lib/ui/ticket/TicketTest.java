@@ -74,7 +74,7 @@ public class TicketTest {
         server.stop();
     }
 
-    // job 1 + the step rule: the link's step picks the page, its drug id opens that drug's group
+    // the step rule: the link's step picks the page, its drug id opens that drug's group
     @Test
     public void linkOpensReceiptHomeOnItsStep() throws Exception {
         TicketActivity upload = fromLink("solrenix://invoice/upload/0/201");
@@ -112,7 +112,7 @@ public class TicketTest {
         assertNull(text(a, "审核通过"));
     }
 
-    // job 2: a drug that needs study shows its tasks; studied, its photo is taken and sent on
+    // a drug that needs study shows its tasks; studied, its photo is taken and sent on
     @Test
     public void studyThenTakePhotoOfDrug() throws Exception {
         ActivityController<TicketActivity> c = controller(fromLinkIntent("solrenix://invoice/upload/0/0"));
@@ -143,7 +143,7 @@ public class TicketTest {
         assertTrue(new File(upload.getStringExtra("photo_path")).length() > 0);
     }
 
-    // job 3: the photo reaches the server, the invite state is polled until the customer scanned
+    // the photo reaches the server, the invite state is polled until the customer scanned
     @Test
     public void uploadIsStoredAndPolledToSuccess() throws Exception {
         File photo = photo();
@@ -167,7 +167,7 @@ public class TicketTest {
         assertTrue(shadowOf(a).getResultIntent().getStringExtra("com.solrenix.app.ticketactivity.photouri").endsWith("/img/receipt_7.png"));
     }
 
-    // job 3, a drug with a follow-up page: the success dialog opens it and closes the upload screen
+    // a drug with a follow-up page: the success dialog opens it and closes the upload screen
     @Test
     public void uploadWithFollowUpShowsSuccessDialog() throws Exception {
         UpTicketToNetActivity a = open(UpTicketToNetActivity.class, new Intent().putExtra("photo_path", photo().getPath())
@@ -180,7 +180,7 @@ public class TicketTest {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("com.solrenix.app.ticketactivity.havelink", false));
     }
 
-    // job 4: my receipts page by page, a row opens the viewer with the receipt's QR code (job 5)
+    // my receipts page by page, a row opens the viewer with the receipt's QR code
     @Test
     public void myReceiptsPageAndOpenViewer() throws Exception {
         TicketActivity a = fromLink("solrenix://invoice/upload/1/0");
@@ -206,7 +206,7 @@ public class TicketTest {
         assertNotNull(((DragableView) dialogView().findViewById(R.id.ticketcode_text)).getDrawable());
     }
 
-    // job 5: 马上去扫码 on the receipt home, the camera's photo of a product code shows its drug and points, the claim once per code
+    // 马上去扫码 on the receipt home, the camera's photo of a product code shows its drug and points, the claim once per code
     @Test
     public void scanCodeFromReceiptHomeAndClaimOnce() throws Exception {
         TicketActivity a = fromLink("solrenix://invoice/upload/0/201");
@@ -243,7 +243,7 @@ public class TicketTest {
         assertFalse(capture.isFinishing());
     }
 
-    // job 6: the scan entry of a drug opens the capture screen with its title
+    // the scan entry of a drug opens the capture screen with its title
     @Test
     public void scanEntryOpensCaptureScreen() throws Exception {
         TicketActivity a = fromLink("solrenix://invoice/upload/0/201");
