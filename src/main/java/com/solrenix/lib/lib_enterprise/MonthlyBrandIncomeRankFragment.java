@@ -133,9 +133,9 @@ public class MonthlyBrandIncomeRankFragment extends BaseFragment {
 
                     // 2：加载完成，3：没有更多
                     if (mDataList.get(mClickPosition).getCurrentPage() <= mDataList.get(mClickPosition).getTotalPage()) {
-                        mLoadMoreWrapper.setLoadState(2);
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                     } else {
-                        mLoadMoreWrapper.setLoadState(3);
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                     }
                 }
             }
@@ -156,10 +156,10 @@ public class MonthlyBrandIncomeRankFragment extends BaseFragment {
             public void onLoadMore() {
                 // 加载更多（1：加载中，3：没有更多）
                 if (mDataList.size() > 0 && mDataList.get(mClickPosition).getCurrentPage() <= mDataList.get(mClickPosition).getTotalPage()) {
-                    mLoadMoreWrapper.setLoadState(1);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING);
                     downloadData();
                 } else {
-                    mLoadMoreWrapper.setLoadState(3);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -217,9 +217,9 @@ public class MonthlyBrandIncomeRankFragment extends BaseFragment {
                         int j = mDataList.get(mClickPosition).getTotalPage();
 
                         if (mDataList.get(mClickPosition).getCurrentPage() <= mDataList.get(mClickPosition).getTotalPage()) {
-                            mLoadMoreWrapper.setLoadState(2);
+                            mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                         } else {
-                            mLoadMoreWrapper.setLoadState(3);
+                            mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                         }
 
                     }

@@ -87,11 +87,11 @@ public class SolreNixHomeActivity extends AppCompatActivity {
                 // count.
                 if (mPageIndex <= mTotalPage) {
                     // 1: 加载中
-                    mLoadMoreWrapper.setLoadState(1);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING);
                     initMemberData();
                 } else {
                     // 3: 已加载全部
-                    mLoadMoreWrapper.setLoadState(3);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                 }
             }
 
@@ -194,12 +194,12 @@ public class SolreNixHomeActivity extends AppCompatActivity {
                     }
                     parseJson(result);
                     // 2: 加载完成
-                    mLoadMoreWrapper.setLoadState(2);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                     refreshCompete();
                     mPageIndex++;
                 } else {
                     mRefreshLayout.refreshFinished();
-                    mLoadMoreWrapper.setLoadState(2);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                     Toast.makeText(SolreNixHomeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -207,7 +207,7 @@ public class SolreNixHomeActivity extends AppCompatActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 mRefreshLayout.refreshFinished();
-                mLoadMoreWrapper.setLoadState(2);
+                mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                 Toast.makeText(SolreNixHomeActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 SolreNixEmptyActivity.startAction(SolreNixHomeActivity.this);
                 finish();

@@ -126,9 +126,9 @@ public class DayStudyCommentFragment extends ScrollAbleFragment implements Scrol
                 // If this fires before any response, 1 > 0 holds and the footer shows "no more"
                 // without a request.
                 if (mNewPage > mTotalPage) {
-                    mLoadMoreWrapper.setLoadState(3);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                 } else {
-                    mLoadMoreWrapper.setLoadState(1);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING);
                     downloadData();
                 }
 
@@ -156,9 +156,9 @@ public class DayStudyCommentFragment extends ScrollAbleFragment implements Scrol
                     // failed. A non-JSON reply leaves the same page to be fetched again.
                     mNewPage++;
                     if (mNewPage > mTotalPage) {
-                        mLoadMoreWrapper.setLoadState(3);
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                     } else {
-                        mLoadMoreWrapper.setLoadState(2);
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                     }
                 }
                 // The empty view is toggled on every response, including non-JSON ones.
@@ -175,9 +175,9 @@ public class DayStudyCommentFragment extends ScrollAbleFragment implements Scrol
             public void onReqFailed(String errorMsg) {
                 // On failure mNewPage is unchanged, so the next load-more retries the same page.
                 if (mNewPage > mTotalPage) {
-                    mLoadMoreWrapper.setLoadState(3);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                 } else {
-                    mLoadMoreWrapper.setLoadState(2);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                 }
                 if (mDataList.size() > 0) {
                     mRecyclerView.setVisibility(View.VISIBLE);

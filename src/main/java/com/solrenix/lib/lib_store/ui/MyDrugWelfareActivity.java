@@ -99,11 +99,11 @@ public class MyDrugWelfareActivity extends BaseActivity {
             public void onLoadMore() {
                 if (mNewPage <= mTotalPage) {
                     // 加载中
-                    mLoadMoreWrapper.setLoadState(1);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING);
                     downloadData();
                 } else {
                     // 没有更多
-                    mLoadMoreWrapper.setLoadState(3);
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                 }
             }
         });
@@ -126,10 +126,10 @@ public class MyDrugWelfareActivity extends BaseActivity {
                     mNewPage++;
                     if (mNewPage <= mTotalPage) {
                         // 加载完成
-                        mLoadMoreWrapper.setLoadState(2);
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE);
                     } else {
                         // 没有更多
-                        mLoadMoreWrapper.setLoadState(3);
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END);
                     }
                 }
 

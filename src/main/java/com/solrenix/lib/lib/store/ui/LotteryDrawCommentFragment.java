@@ -116,10 +116,10 @@ public class LotteryDrawCommentFragment extends ScrollAbleFragment implements Sc
                 // Requests a page only while the next page number is within the reported total.
                 // Otherwise it shows the end state.
                 if (mNewPage <= mTotalPage) {
-                    mLoadMoreWrapper.setLoadState(1); //加载中
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING); //加载中
                     downloadData();
                 } else {
-                    mLoadMoreWrapper.setLoadState(3); //加载到底
+                    mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END); //加载到底
                 }
             }
         });
@@ -128,9 +128,9 @@ public class LotteryDrawCommentFragment extends ScrollAbleFragment implements Sc
         // of 3 this gives state 2 (more to load). With a total of 1 or the -1 default it gives
         // state 3 (end).
         if ((mNewPage = Math.max(mNewPage, 2)) <= mTotalPage) {
-            mLoadMoreWrapper.setLoadState(2); //加载完成
+            mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE); //加载完成
         } else {
-            mLoadMoreWrapper.setLoadState(3); //加载到底
+            mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END); //加载到底
         }
 
         // An empty list shows the no-data layout in place of the list.
@@ -158,9 +158,9 @@ public class LotteryDrawCommentFragment extends ScrollAbleFragment implements Sc
                     parseData();
                     mNewPage += 1;
                     if (mNewPage <= mTotalPage) {
-                        mLoadMoreWrapper.setLoadState(2); //加载完成
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_COMPLETE); //加载完成
                     } else {
-                        mLoadMoreWrapper.setLoadState(3); //加载到底
+                        mLoadMoreWrapper.setLoadState(mLoadMoreWrapper.LOADING_END); //加载到底
                     }
                 }
 
