@@ -98,17 +98,17 @@ public class ChannelArticleImage1Item extends HiDataItem<ChannelNewModel,Channel
                 // Splits the count into its five lowest decimal digits, one per box. For example,
                 // 12345 gives 1,2,3,4,5 and 7 gives 0,0,0,0,7. From 100000 up, only the last five
                 // digits appear, so 123456 shows as 23456.
-                int a1 = currentNum%10;
-                int a2 = currentNum/10%10;
-                int a3 = currentNum/100%10;
-                int a4 = currentNum/1000%10;
-                int a5 = currentNum/10000%10;
+                int ones = currentNum%10;
+                int tens = currentNum/10%10;
+                int hundreds = currentNum/100%10;
+                int thousands = currentNum/1000%10;
+                int tenThousands = currentNum/10000%10;
 
-                holder.remainpeoplenum0.setText(a5+"");
-                holder.remainpeoplenum1.setText(a4+"");
-                holder.remainpeoplenum2.setText(a3+"");
-                holder.remainpeoplenum3.setText(a2+"");
-                holder.remainpeoplenum4.setText(a1+"");
+                holder.remainpeoplenum0.setText(tenThousands+"");
+                holder.remainpeoplenum1.setText(thousands+"");
+                holder.remainpeoplenum2.setText(hundreds+"");
+                holder.remainpeoplenum3.setText(tens+"");
+                holder.remainpeoplenum4.setText(ones+"");
             } else {
                 holder.remainpeoplelayout.setVisibility(View.GONE);
                 holder.remaintimelayout.setVisibility(View.VISIBLE);
