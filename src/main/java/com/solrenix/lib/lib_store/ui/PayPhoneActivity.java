@@ -175,8 +175,8 @@ public class PayPhoneActivity extends BaseActivity {
 					intent.putExtra(PayPhoneActivity.PAYCASH,mCash);
 					// Result must be set before finish() for the caller to receive it.
 					setResult(11,intent);
-					Intent intent1 =new Intent(PayPhoneActivity.this,ExchangeRecordActivity.class);
-					startActivity(intent1);
+					Intent recordIntent =new Intent(PayPhoneActivity.this,ExchangeRecordActivity.class);
+					startActivity(recordIntent);
 					finish();
 				}else {
 					mKeyDownMark=false;
@@ -386,12 +386,12 @@ public class PayPhoneActivity extends BaseActivity {
 				if (mEditPhoneNum.getText().length()==11) {
 					mPhoneAddress.setText("");
 					mPhoneAddress.setVisibility(View.VISIBLE);
-					final String number1 = mEditPhoneNum.getText().toString();
-					mGetPhoneSource="https://api.store.example/wap/"+PayPhoneActivity.PHOTOSOURCE + number1;
+					final String requestedNumber = mEditPhoneNum.getText().toString();
+					mGetPhoneSource="https://api.store.example/wap/"+PayPhoneActivity.PHOTOSOURCE + requestedNumber;
 					MyOkHttp.requestGetBySyn(PayPhoneActivity.this, mGetPhoneSource, "phonesource.json", new ReqCallBack<String>() {
 						@Override
 						public void onReqSuccess(String result) {
-							if (!number1.equals(mEditPhoneNum.getText().toString())) {
+							if (!requestedNumber.equals(mEditPhoneNum.getText().toString())) {
 								return;
 							}
 							mRefreshBar.setVisibility(View.GONE);
@@ -722,11 +722,11 @@ public class PayPhoneActivity extends BaseActivity {
 			return null;
 		}
 		try {
-			MessageDigest sm5 = MessageDigest.getInstance("MD5");
-			sm5.update(s.getBytes());
-			byte[] s1 = sm5.digest();
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			md5.update(s.getBytes());
+			byte[] digest = md5.digest();
 
-			return getFormattedText(s1);
+			return getFormattedText(digest);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -844,27 +844,27 @@ public class PayPhoneActivity extends BaseActivity {
 		styledText.setSpan(span2, firmPhone.length() - 11, firmPhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-		final ExchangeDialog dialog3 = new ExchangeDialog(this, "充值确认",styledText, "取消", "确定",R.style.dialog);
+		final ExchangeDialog confirmDialog = new ExchangeDialog(this, "充值确认",styledText, "取消", "确定",R.style.dialog);
 		// Only the two buttons can close the dialog; confirming is the only path to getPost.
-		dialog3.setCancelable(false);
-		TextView tv_left = (TextView) dialog3.findViewById(R.id.tv_left);
-		TextView tv_right = (TextView) dialog3.findViewById(R.id.tv_right);
+		confirmDialog.setCancelable(false);
+		TextView tv_left = (TextView) confirmDialog.findViewById(R.id.tv_left);
+		TextView tv_right = (TextView) confirmDialog.findViewById(R.id.tv_right);
 		tv_left.setOnClickListener(new  View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog3.dismiss();
+				confirmDialog.dismiss();
 			}
 		});
 		tv_right.setOnClickListener(new  View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog3.dismiss();
+				confirmDialog.dismiss();
 				closeKoard(getApplicationContext());
 				getPost();
 
 			}
 		});
-		dialog3.show();
+		confirmDialog.show();
 	}
 
 
