@@ -610,18 +610,18 @@ public class ReceiveCreditActivity extends BaseActivity {
                         // last entry's values for each key present. Example: with two coupons, the
                         // second one's title is shown. mLength keeps the entry count.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj2 = (JSONObject) jsonArray.get(i);
-                            if (obj2.has("coupon_msg")) {
-                                mCoupon_msg = obj2.getString("coupon_msg");
+                            JSONObject coupon = (JSONObject) jsonArray.get(i);
+                            if (coupon.has("coupon_msg")) {
+                                mCoupon_msg = coupon.getString("coupon_msg");
                             }
-                            if (obj2.has("title")) {
-                                mTitle = obj2.getString("title");
+                            if (coupon.has("title")) {
+                                mTitle = coupon.getString("title");
                             }
-                            if (obj2.has("time")) {
-                                mTime = obj2.getString("time");
+                            if (coupon.has("time")) {
+                                mTime = coupon.getString("time");
                             }
-                            if (obj2.has("link")) {
-                                mLink = obj2.getString("link");
+                            if (coupon.has("link")) {
+                                mLink = coupon.getString("link");
                             }
                         }
                     }
