@@ -75,16 +75,16 @@ public class MyCountDownView extends LinearLayout {
         mPendingSecond = second - 1;
         if (second >= 0) {
             int hour = second / 3600;
-            int temp = second % 3600;
-            int minute = temp / 60;
-            int mSeconds = temp % 60;
+            int secondsPastHour = second % 3600;
+            int minute = secondsPastHour / 60;
+            int secondsPastMinute = secondsPastHour % 60;
             // Hours are not capped, so 100 or more puts two digits in the first box.
             mHour1.setText(String.valueOf(hour / 10));
             mHour2.setText(String.valueOf(hour % 10));
             mMinute1.setText(String.valueOf(minute / 10));
             mMinute2.setText(String.valueOf(minute % 10));
-            mSecond1.setText(String.valueOf(mSeconds / 10));
-            mSecond2.setText(String.valueOf(mSeconds % 10));
+            mSecond1.setText(String.valueOf(secondsPastMinute / 10));
+            mSecond2.setText(String.valueOf(secondsPastMinute % 10));
             // A one-element array holds the counter so the anonymous Runnable can decrement it.
             final int[] curr = {second};
             mHandler.postDelayed(new Runnable() {
