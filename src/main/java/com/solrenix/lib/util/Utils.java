@@ -110,17 +110,17 @@ public class Utils
      */
     public static int getPointFromPointText(String pointText)
     {
-        int temp;
+        int point;
         try {
             if (pointText.startsWith("+"))
             {
                 pointText = pointText.substring(1);
             }
-            temp = Integer.valueOf(pointText);
+            point = Integer.valueOf(pointText);
         } catch (Exception e) {
-            temp = 0;
+            point = 0;
         }
-        return temp;
+        return point;
     }
 
     public static void saveUserLevel(String level, Context activity)

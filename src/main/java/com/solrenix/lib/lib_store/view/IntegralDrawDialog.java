@@ -96,8 +96,8 @@ public class IntegralDrawDialog extends Dialog {
             textView.setText("中奖了");
             textView2.setText("恭喜抽中  " + mtitle + "~");
             // A prize title such as "+20学分" leaves "20" for the coupon amount.
-            String s1 = mtitle.replace("学分","").replace("+","");
-            tv_score_coupon.setText(s1);
+            String couponAmount = mtitle.replace("学分","").replace("+","");
+            tv_score_coupon.setText(couponAmount);
             tv_add_score.setText(mtitle);
         } else {
             imageView.setImageResource(R.drawable.meizhong);

@@ -394,13 +394,13 @@ public class TicketInfoFragment extends BaseFragment {
     public String getLocalJsonFromDir() {
         // Returns "" when the cache file is missing or unreadable. parseJson then catches the JSON
         // error and leaves the list empty.
-        String temp = "";
+        String cachedJson = "";
         try {
             InputStream in = ((TicketActivity) getActivity()).openFileInput("xplist" + mType + "1.json");
-            temp = UtilsTool.convertStreamToString(in);
+            cachedJson = UtilsTool.convertStreamToString(in);
         } catch (Exception e) {
         }
-        return temp;
+        return cachedJson;
     }
 
     /**
@@ -595,7 +595,7 @@ public class TicketInfoFragment extends BaseFragment {
      */
     public void saveText(String str, String localFileString, String filename) {
         FileOutputStream fos = null;
-        String str1 = localFileString + "/" + filename;
+        String filePath = localFileString + "/" + filename;
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED); //判断sd卡是否存在
         // Creates the directory if needed, then overwrites the whole file with UTF-8 text. Write
@@ -605,7 +605,7 @@ public class TicketInfoFragment extends BaseFragment {
             f.mkdirs();
         }
         try {
-            fos = new FileOutputStream(new File(str1));
+            fos = new FileOutputStream(new File(filePath));
             fos.write(new String(str).getBytes("UTF-8"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
