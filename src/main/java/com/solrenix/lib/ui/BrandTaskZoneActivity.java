@@ -820,7 +820,7 @@ public class BrandTaskZoneActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case ALLREQUEST:
-                if (resultCode == 1) {
+                if (resultCode == ChannelNewAllClassificationActivity.RESULT_CODE) {
                     if (data != null) {
                         String mCatid = data.getStringExtra(CATID);
                         int size = mSigns.size() > 20 ? 20 : mSigns.size();

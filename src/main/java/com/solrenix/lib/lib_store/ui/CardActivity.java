@@ -521,7 +521,7 @@ public class CardActivity extends BaseActivity {
                     public void onReqSuccess(String result) {
                         LoadingDialog.hides();
                         mResult = false;
-                        CardActivity.this.setResult(100);
+                        CardActivity.this.setResult(ExchangeMoneyActivity.RESULT_DELETE);
                         CardActivity.this.finish();
                     }
                     @Override

@@ -299,7 +299,7 @@ public class DrugWelfareReceiveAwardActivity extends BaseActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker is matched by request code and by its own result code 100.
-        if (requestCode == REQUEST_ADDRESS_INFO && resultCode == 100) {
+        if (requestCode == REQUEST_ADDRESS_INFO && resultCode == SelectAddressActivity.RESULT_ADDRESS_INFO) {
             if (data != null) {
                 // All four fields are replaced from the picker. A missing extra leaves the field
                 // null.

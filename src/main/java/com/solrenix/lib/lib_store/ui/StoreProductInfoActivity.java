@@ -333,7 +333,7 @@ public class StoreProductInfoActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 100 from the address picker is accepted, not RESULT_OK. The ID and
         // ADDRESS extras update the addr object in place before the builder refreshes the dialog.
-        if (requestCode == CHOSE_ADDRESS && resultCode == 100 && mStoreData != null)
+        if (requestCode == CHOSE_ADDRESS && resultCode == SelectAddressActivity.RESULT_ADDRESS_INFO && mStoreData != null)
         {
             mStoreData.getAddr().setAddr_id(
                     data.getStringExtra("SelectAddressActivity.ID"));

@@ -281,7 +281,7 @@ public class ReplenishmentActivity extends BaseActivity {
                             t("补货申请已提交");
                         }
 
-                        setResult(100);
+                        setResult(SolreNixActivityDetailActivity.RESULT_BUHUO);
                         finish();
                     }
 

@@ -635,13 +635,13 @@ public class UpTicketToNetActivity extends Activity {
 				intent.putExtra("com.solrenix.app.ticketactivity.photoerwei", mPhotoErwei);
 				intent.putExtra("com.solrenix.app.ticketactivity.photoisact", mIsAct);
 				intent.putExtra("com.solrenix.app.ticketactivity.havelink", mHaveLink);
-				setResult(1111, intent);
+				setResult(TicketActivity.RESULT_UPLOADED, intent);
 			}
 
 		} else if (type.equals("1")) {
-			setResult(4, new Intent());
+			setResult(TicketActivity.RESULT_CANCEL, new Intent());
 		} else if (type.equals("2")) {
-			setResult(3, new Intent());
+			setResult(TicketActivity.RESULT_RETAKE, new Intent());
 		}
 		if(postInfoCall!=null)
 			postInfoCall.cancel();
