@@ -438,7 +438,7 @@ public class IDCarDIdentifyActivity extends BaseActivity implements View.OnClick
 
        // Both fields are cleared and the commit button deselected before recognition starts, so
        // values from an earlier photo never stay beside a new image.
-       if (requestCode == 98) {
+       if (requestCode == OCRUtils.REQUEST_CODE_IDCARD) {
             mTvIdcardName.setText("");
             mTvIdcardNum.setText("");
             checkIsSelect();

@@ -532,7 +532,7 @@ public class IDCarDVersionActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 99:// 银行卡
+                case OCRUtils.REQUEST_CODE_BANKCARD:// 银行卡
                     // Clears the old bank data before recognition so the commit button turns off
                     // until a new result comes in. The text watchers also re-run the check on
                     // these changes.
@@ -578,7 +578,7 @@ public class IDCarDVersionActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                     break;
-                case 98:// 身份证
+                case OCRUtils.REQUEST_CODE_IDCARD:// 身份证
                     // Same order as the bank card branch: clear old values, show the saved
                     // picture, then run recognition on the saved ID file.
                     mTvIdcardName.setText("");

@@ -450,7 +450,7 @@ public class ReBindBandCardActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // The old values are cleared first, so a previous card's number or name cannot survive a
         // new photo. The check that follows disables commit until recognition fills them again.
-        if (resultCode == RESULT_OK && requestCode == 99) {
+        if (resultCode == RESULT_OK && requestCode == OCRUtils.REQUEST_CODE_BANKCARD) {
             mTvBandcardNum.setText("");
             mTvBandName.setText("");
 
