@@ -423,7 +423,7 @@ public class ReBindBandCardActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("bankName", mTvBandName.getText().toString());
                         // -1 is RESULT_OK. The caller receives the final number and bank name as
                         // bankNum and bankName.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
 
                     }
