@@ -777,7 +777,7 @@ public class SolreNixSpeakActivity extends BaseActivity {
 
         @Override
         public void onError(SpeechError error) {
-            if (error.getErrorCode() == 10118) {
+            if (error.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA) {
                 mDataList.get(mCurrentPosition).setSpeakResultState("你没说话吧");
                 mSpeakAdapter.setError(mCurrentPosition);
             } else if (error.getErrorCode() == 20006 || error.getErrorCode() == 21001) {
