@@ -176,8 +176,7 @@ public class MonthlyTotalIncomeRankFragment extends BaseFragment {
 
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("total_page")) {
-                int s_newpage = jsonObject.getInt("total_page");
-                mTotalPage = s_newpage;
+                mTotalPage = jsonObject.getInt("total_page");
             }
 
             if (jsonObject.has("list")) {

@@ -85,8 +85,7 @@ public class SelectAddressActivity extends BaseActivity {
     private Handler mPostHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int check = msg.what;
-            if (check == 291) {
+            if (msg.what == 291) {
                 LoadingDialog.hides();
                 mKeyDownMark = false;
 

@@ -751,9 +751,7 @@ public class SolreNixSpeakActivity extends BaseActivity {
      * 获取当前时间戳字符串
      */
     public String getDate() {
-        long l = System.currentTimeMillis();
-        String mTime = Long.toString(l);
-        return mTime;
+        return Long.toString(System.currentTimeMillis());
     }
 
     /**

@@ -569,9 +569,8 @@ public class UpTicketToNetActivity extends Activity {
 							}
 							if (mjson.has("avatar")) {
 								String mRemindPic1 = mjson.getString("avatar");
-								String mRemindPicnew = mRemindPic1.replaceAll(
+								mRemindPic = mRemindPic1.replaceAll(
 										"/var/www/html/", "http://api.ticketapp.example/");
-								mRemindPic = mRemindPicnew;
 							}
 
 						}catch (JSONException e) {
