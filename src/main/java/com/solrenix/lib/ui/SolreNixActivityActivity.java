@@ -2024,10 +2024,10 @@ public class SolreNixActivityActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The speak screen reports with result code REQUEST_SPEAK (20). The list is then reloaded
+		// The speak screen reports with result code RESULT_SPEAK (20). The list is then reloaded
 		// from page 1, and parseArticleJson resets the items and the start index once the reply
 		// arrives.
-		if (requestCode == REQUEST_SPEAK && resultCode == REQUEST_SPEAK) {
+		if (requestCode == REQUEST_SPEAK && resultCode == SolreNixSpeakActivity.RESULT_SPEAK) {
 			mPage = 1;
 			mTopPage = 1;
 			mActivityResultRefresh = true;
@@ -2035,7 +2035,7 @@ public class SolreNixActivityActivity extends BaseActivity {
 		}
 		// The search reload mirrors a new search: the rows, the list, the render start and the tag
 		// counter all go back to their first-page state before the request.
-		if (requestCode == REQUEST_SPEAK_SEARCH && resultCode == REQUEST_SPEAK) {
+		if (requestCode == REQUEST_SPEAK_SEARCH && resultCode == SolreNixSpeakActivity.RESULT_SPEAK) {
 			mArticleSearchLayout.removeAllViews();
 			mImgClear.setVisibility(View.GONE);
 			mSearchRefresh.setVisibility(View.VISIBLE);

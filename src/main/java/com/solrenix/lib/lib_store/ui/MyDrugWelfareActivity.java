@@ -219,7 +219,7 @@ public class MyDrugWelfareActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == REQUEST_RECEIVE_AWARD && resultCode == REQUEST_RECEIVE_AWARD){//领取了福利
+        if(requestCode == REQUEST_RECEIVE_AWARD && resultCode == DrugWelfareReceiveAwardActivity.RESULT_RECEIVE_AWARD){//领取了福利
             mDataList.get(mCurrentClickItem).setGetAwardState("1");
             mDataList.get(mCurrentClickItem).setCommentState("0");
             mLoadMoreWrapper.notifyItemChanged(mCurrentClickItem);
