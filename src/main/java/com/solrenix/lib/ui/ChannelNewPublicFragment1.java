@@ -22,8 +22,6 @@ public class ChannelNewPublicFragment1 extends Fragment {
     private ArrayList<ChannelNewPublicActivity.BottomTag> mBottomTags;
     protected String mFrom;
     protected String mEvent;
-    private ArrayList<String> mTagNames;
-    private ArrayList<String> mTagLinks;
 
     public ChannelNewPublicFragment1() {
     }
@@ -40,8 +38,7 @@ public class ChannelNewPublicFragment1 extends Fragment {
         if (savedInstanceState != null && mBottomTags == null) {
             mFrom = savedInstanceState.getString("mFrom");
             mEvent = savedInstanceState.getString("event");
-            mTagNames = savedInstanceState.getStringArrayList("tagNames");
-            mTagLinks = savedInstanceState.getStringArrayList("tagLinks");
+            mBottomTags = (ArrayList<ChannelNewPublicActivity.BottomTag>) savedInstanceState.getSerializable("bottomTags");
         }
     }
 
@@ -50,19 +47,7 @@ public class ChannelNewPublicFragment1 extends Fragment {
         super.onSaveInstanceState(outState);
         outState.putString("mFrom", mFrom);
         outState.putString("event", mEvent);
-        if (mBottomTags != null) {
-            ArrayList<String> names = new ArrayList<>();
-            ArrayList<String> links = new ArrayList<>();
-            for (ChannelNewPublicActivity.BottomTag tag : mBottomTags) {
-                names.add(tag.name);
-                links.add(tag.link);
-            }
-            outState.putStringArrayList("tagNames", names);
-            outState.putStringArrayList("tagLinks", links);
-        } else if (mTagNames != null && mTagLinks != null) {
-            outState.putStringArrayList("tagNames", mTagNames);
-            outState.putStringArrayList("tagLinks", mTagLinks);
-        }
+        outState.putSerializable("bottomTags", mBottomTags);
     }
 
     @Override
@@ -86,10 +71,6 @@ public class ChannelNewPublicFragment1 extends Fragment {
         if (mBottomTags != null) {
             for (ChannelNewPublicActivity.BottomTag tag : mBottomTags) {
                 addBottomTag(this, bar, tag.name, tag.link);
-            }
-        } else if (mTagNames != null && mTagLinks != null) {
-            for (int i = 0; i < mTagNames.size() && i < mTagLinks.size(); i++) {
-                addBottomTag(this, bar, mTagNames.get(i), mTagLinks.get(i));
             }
         }
     }
