@@ -276,21 +276,28 @@ public class DayStudyQuestionFragment extends ScrollAbleFragment implements Scro
     }
 
     /**
+     * An answered question: the commit button gives way to the right/wrong mark and the right answer.
+     */
+    private void showAnswerResult(TextView commit, ImageView result, TextView rightAnswer) {
+        commit.setVisibility(View.GONE);
+        result.setVisibility(View.VISIBLE);
+        if(TextUtils.equals(mIsAnswerRight, "1")){
+            result.setBackgroundResource(R.drawable.icon_day_study_answer_right);
+        }else{
+            result.setBackgroundResource(R.drawable.icon_day_study_answer_error);
+        }
+        rightAnswer.setVisibility(View.VISIBLE);
+        rightAnswer.setText("正确答案：" + mRightAnswer);
+    }
+
+    /**
      * @description 根据是否已回答判断选择状态
      */
     private void showSelectUI() {
         // Does nothing until the question is answered. Before that, the views keep their layout
         // defaults and the click handlers set in setOptionsLayout.
         if(mIsCommit == 1) { //已经回答过
-            mTvCommit.setVisibility(View.GONE);
-            mIvResult.setVisibility(View.VISIBLE);
-            if(TextUtils.equals(mIsAnswerRight, "1")){
-                mIvResult.setBackgroundResource(R.drawable.icon_day_study_answer_right);
-            }else{
-                mIvResult.setBackgroundResource(R.drawable.icon_day_study_answer_error);
-            }
-            mTvRightAnswer.setVisibility(View.VISIBLE);
-            mTvRightAnswer.setText("正确答案：" + mRightAnswer);
+            showAnswerResult(mTvCommit, mIvResult, mTvRightAnswer);
 
             for (int i = 0; i < mOptionsLayout.getChildCount(); i++) { // 设置选中状态，不让点击
                 View childView = mOptionsLayout.getChildAt(i);
@@ -308,15 +315,7 @@ public class DayStudyQuestionFragment extends ScrollAbleFragment implements Scro
             // The dialog views exist only after showQuestionDialog has run, so they are touched
             // only while the dialog is showing.
             if(mQuestionDialog != null && mQuestionDialog.isShowing()){ //如果弹窗正在显示
-                mTvDialogCommit.setVisibility(View.GONE);
-                mIvDialogResult.setVisibility(View.VISIBLE);
-                if(TextUtils.equals(mIsAnswerRight, "1")){
-                    mIvDialogResult.setBackgroundResource(R.drawable.icon_day_study_answer_right);
-                }else{
-                    mIvDialogResult.setBackgroundResource(R.drawable.icon_day_study_answer_error);
-                }
-                mTvDialogRightAnswer.setVisibility(View.VISIBLE);
-                mTvDialogRightAnswer.setText("正确答案：" + mRightAnswer);
+                showAnswerResult(mTvDialogCommit, mIvDialogResult, mTvDialogRightAnswer);
 
                 for (int i = 0; i < mDialogOptionsLayout.getChildCount(); i++) { // 不让点击
                     View childView = mDialogOptionsLayout.getChildAt(i);
@@ -391,15 +390,7 @@ public class DayStudyQuestionFragment extends ScrollAbleFragment implements Scro
             }
 
             if (mIsCommit == 1) { //已经回答过
-                mTvDialogCommit.setVisibility(View.GONE);
-                mIvDialogResult.setVisibility(View.VISIBLE);
-                if (TextUtils.equals(mIsAnswerRight, "1")) {
-                    mIvDialogResult.setBackgroundResource(R.drawable.icon_day_study_answer_right);
-                } else {
-                    mIvDialogResult.setBackgroundResource(R.drawable.icon_day_study_answer_error);
-                }
-                mTvDialogRightAnswer.setVisibility(View.VISIBLE);
-                mTvDialogRightAnswer.setText("正确答案：" + mRightAnswer);
+                showAnswerResult(mTvDialogCommit, mIvDialogResult, mTvDialogRightAnswer);
             }
 
             mTvDialogCommit.setOnClickListener(new View.OnClickListener() {
