@@ -13,10 +13,8 @@ import com.solrenix.lib.lib_base.Constant;
 import com.solrenix.lib.lib_base.PermissionUtil;
 import com.solrenix.lib_common_ui.BaseActivity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -152,36 +150,21 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
     /** 相机给的缩略图或相册选的图片存成本地 jpg，返回路径 */
     private String savePhoto(int requestCode, Intent data) {
         File file = new File(getFilesDir(), System.currentTimeMillis() + Constant.mUserName + ".jpg");
-        OutputStream out = null;
-        InputStream in = null;
-        try {
-            out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             if (requestCode == 3) {
                 ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
             } else {
-                in = getContentResolver().openInputStream(data.getData());
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
-                in.close();
             }
-            out.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 
