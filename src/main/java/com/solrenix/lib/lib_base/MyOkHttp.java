@@ -246,9 +246,7 @@ public class MyOkHttp {
                                 }
                                 file.createNewFile();
                                 outputStream = new FileOutputStream(file);
-                                if (bitmap != null) {
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                                }
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             }
                             outputStream.flush();
                             outputStream.close();
