@@ -237,11 +237,7 @@ public class ExchangeCashTest extends WelfareTestBase {
         waitFor(() -> "未绑定".equals(text(c, R.id.tv_card_num)));
         c.findViewById(R.id.fast_account_layout).performClick();
         c.findViewById(R.id.bind_state_layout).performClick();
-        ShadowActivity.IntentForResult follow = shadowOf(c).getNextStartedActivityForResult();
-        synchronized (server.data) {
-            account().addProperty("is_subcribe", 1);
-        }
-        shadowOf(c).receiveResult(follow.intent, Activity.RESULT_CANCELED, null);
+        followWeChatAndComeBack(c);
         waitFor(() -> "张药师".equals(text(c, R.id.tv_card_num)));
         assertEquals(View.VISIBLE, c.findViewById(R.id.sixth_layout).getVisibility());
         assertEquals("500元", text(c, R.id.tv_sixth));
@@ -257,11 +253,7 @@ public class ExchangeCashTest extends WelfareTestBase {
         ExtractCashActivity a = open(ExtractCashActivity.class, new Intent());
         waitFor(() -> "请先关注微信公众号".equals(text(a, R.id.tv_exchange)));
         a.findViewById(R.id.tv_exchange).performClick();
-        ShadowActivity.IntentForResult follow = shadowOf(a).getNextStartedActivityForResult();
-        synchronized (server.data) {
-            account().addProperty("is_subcribe", 1);
-        }
-        shadowOf(a).receiveResult(follow.intent, Activity.RESULT_CANCELED, null);
+        followWeChatAndComeBack(a);
         waitFor(() -> "确认提取".equals(text(a, R.id.tv_exchange)));
     }
 
@@ -281,5 +273,14 @@ public class ExchangeCashTest extends WelfareTestBase {
             account().addProperty("is_subcribe", 0);
         }
         assertEquals("请先关注微信公众号", post("start.php", "dui_profit", "dui_profit=100"));
+    }
+
+    /** On the WeChat page that a opened, the member follows the account, then comes back. */
+    private void followWeChatAndComeBack(Activity a) {
+        ShadowActivity.IntentForResult follow = shadowOf(a).getNextStartedActivityForResult();
+        synchronized (server.data) {
+            account().addProperty("is_subcribe", 1);
+        }
+        shadowOf(a).receiveResult(follow.intent, Activity.RESULT_CANCELED, null);
     }
 }

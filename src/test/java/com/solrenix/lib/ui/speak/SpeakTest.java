@@ -94,6 +94,16 @@ public class SpeakTest {
     }
 
     /** Holds the speak button while the microphone hears the text, then lets go. */
+    /** Opens the items 1, 2 and 3 at item 2 and waits for its page. */
+    private static SolreNixSpeakActivity openSecondOfThree() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolreNixSpeakActivity.class);
+        intent.putStringArrayListExtra(SolreNixSpeakActivity.SPEAK_IDS, new ArrayList<>(Arrays.asList("1", "2", "3")));
+        intent.putExtra(SolreNixSpeakActivity.INTENT_SPEAK_ID, "2");
+        final SolreNixSpeakActivity speak = Robolectric.buildActivity(SolreNixSpeakActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitFor(() -> page(speak) != null && texts(page(speak)).contains("填空：布洛芬")));
+        return speak;
+    }
+
     private static void say(SolreNixSpeakActivity speak, String heard) {
         SpeechRecognizer.setHeardText(heard);
         View button = page(speak).findViewById(R.id.iv_speak_button);
@@ -140,11 +150,7 @@ public class SpeakTest {
 
     @Test
     public void itemsOfTheIdsGivenWithFlipCardAnswerAndFullMedal() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolreNixSpeakActivity.class);
-        intent.putStringArrayListExtra(SolreNixSpeakActivity.SPEAK_IDS, new ArrayList<>(Arrays.asList("1", "2", "3")));
-        intent.putExtra(SolreNixSpeakActivity.INTENT_SPEAK_ID, "2");
-        final SolreNixSpeakActivity speak = Robolectric.buildActivity(SolreNixSpeakActivity.class, intent).setup().get();
-        assertTrue(TestSupport.waitFor(() -> page(speak) != null && texts(page(speak)).contains("填空：布洛芬")));
+        final SolreNixSpeakActivity speak = openSecondOfThree();
         assertEquals(1, ((ViewPager) speak.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.VISIBLE, speak.findViewById(R.id.iv_last_page).getVisibility());
         assertEquals(View.VISIBLE, speak.findViewById(R.id.guide_layout).getVisibility());
@@ -178,11 +184,7 @@ public class SpeakTest {
 
     @Test
     public void resultStaysOnTheItemSpokenWhenThePageTurnsBeforeTheAnswer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolreNixSpeakActivity.class);
-        intent.putStringArrayListExtra(SolreNixSpeakActivity.SPEAK_IDS, new ArrayList<>(Arrays.asList("1", "2", "3")));
-        intent.putExtra(SolreNixSpeakActivity.INTENT_SPEAK_ID, "2");
-        final SolreNixSpeakActivity speak = Robolectric.buildActivity(SolreNixSpeakActivity.class, intent).setup().get();
-        assertTrue(TestSupport.waitFor(() -> page(speak) != null && texts(page(speak)).contains("填空：布洛芬")));
+        final SolreNixSpeakActivity speak = openSecondOfThree();
         // the server holds its answer until the next item is shown
         synchronized (server.data) {
             say(speak, "布洛芬适用于疼痛和发热");
