@@ -23,6 +23,7 @@ import com.solrenix.lib.lib_base.LoadingDialog;
 import com.solrenix.lib.lib_base.MyOkHttp;
 import com.solrenix.lib.lib_base.ReqCallBack;
 import com.solrenix.lib.lib_base.UtilsTool;
+import com.solrenix.lib.util.Utils;
 import com.solrenix.lib.lib_store.ExpressInfoDialog;
 import com.solrenix.lib.lib_store.bean.ExpressInfoDetails;
 import com.solrenix.lib_common_ui.BaseActivity;
@@ -47,7 +48,6 @@ public class ExchangeRecordActivity extends BaseActivity {
 	private TextView mNoRecordText;
 	private ProgressBar mRefreshBar;
 	private Call mListCall, mExpressCall;
-	private boolean mParseFailed = false;
 
 	public static final String RECORDURL = "/w.php?action=duihuanjilu&member_phone=";
 
@@ -122,8 +122,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 									mRecordList.clear();
 								}
 
-								parseJson(result);
-								if (mParseFailed) {
+								if (!parseJson(result)) {
 									mAdapter.notifyDataSetChanged();
 									mRefresh = true;
 									mRefreshBar.setVisibility(View.GONE);
@@ -151,8 +150,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 						}));
 	}
 
-	public void parseJson(String PushJson) {
-		mParseFailed = false;
+	public boolean parseJson(String PushJson) {
 		try {
 			JSONObject obj = new JSONObject(PushJson);
 			if (obj.has("totalpage")) {
@@ -200,17 +198,10 @@ public class ExchangeRecordActivity extends BaseActivity {
 					mRecordList.add(inforbanner);
 				}
 			}
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mParseFailed = true;
-		}
-	}
-
-	private static int parseDealStatus(String isDeal) {
-		try {
-			return Integer.parseInt(isDeal);
-		} catch (NumberFormatException e) {
-			return 0;
+			return false;
 		}
 	}
 
@@ -328,12 +319,12 @@ public class ExchangeRecordActivity extends BaseActivity {
 					}
 				}
 
-				if (parseDealStatus(mRecordList.get(position).is_deal) == 1) {
+				if (Utils.getPointFromPointText(mRecordList.get(position).is_deal) == 1) {
 					holder.option.setTextColor(Color.parseColor("#1c9663"));
 					holder.option.setText("兑换成功");
 					holder.tv_score_result.setVisibility(View.GONE);
 
-				} else if (parseDealStatus(mRecordList.get(position).is_deal) == 2) {
+				} else if (Utils.getPointFromPointText(mRecordList.get(position).is_deal) == 2) {
 					holder.option.setTextColor(Color.parseColor("#ea1a0a"));
 					holder.option.setText("兑换失败");
 					holder.tv_score_result.setVisibility(View.VISIBLE);
