@@ -54,7 +54,7 @@ public class SolreNixRouter {
                 RouteUtil.openUrl(activity, "solrenix://survey", "问卷调查");
                 break;
             case STUDY_PRACTICE:
-                MyOkHttp.requestGetBySyn(activity, "http://api.demo.example/wap/newzq.php?action=zqindex&nowpage=1", "", new RouterCallBack() {
+                MyOkHttp.requestGetBySyn(activity, "https://api.demo.example/wap/newzq.php?action=zqindex&nowpage=1", "", new RouterCallBack() {
                     @Override
                     public void onReqSuccess(String result) {
                         List<DayStudy> dayStudies = new Gson().fromJson(ParseUtil.parseString(result, "day_study"), new TypeToken<List<DayStudy>>() {

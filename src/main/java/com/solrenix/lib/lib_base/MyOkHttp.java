@@ -80,8 +80,8 @@ public class MyOkHttp {
     //    异步的get请求
     private <T> Call requestGetByAsync(final Context context, String url, final String bodyParams, final ReqCallBack<T> callBack) {
         String requestUrl = url;
-        if (!requestUrl.startsWith("http://api.app.example/") && !requestUrl.startsWith(MyOkHttp.URL_PREFIX_HTTP)) {
-            requestUrl = "http://api.app.example/" + requestUrl;
+        if (!requestUrl.startsWith("https://api.app.example/") && !requestUrl.startsWith(MyOkHttp.URL_PREFIX_HTTP)) {
+            requestUrl = "https://api.app.example/" + requestUrl;
         }
         final Request request = new Request.Builder()
                 .get()

@@ -19,7 +19,7 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class UtilsTool {
 
-    private static final String PIC_HOST = "http://api.app.example/";
+    private static final String PIC_HOST = "https://api.app.example/";
 
     /**
      * 接口签名：用 DES_KEY 对时间戳做 DES 加密后 Base64 编码（编码末尾带换行，调用方 trim）

@@ -253,7 +253,7 @@ public class MemberAreaFragment extends BaseFragment {
 
         // mNowPage is never changed in this class and stays 1, so parseJson and parseLive always
         // take their first-page branch.
-        mSyCall = MyOkHttp.requestGetBySyn(getActivity(), "http://api.demo.example/wap/newzq.php?action=zqindex&nowpage=" + mNowPage, path + "/zqindex1.json", new ReqCallBack<String>() {
+        mSyCall = MyOkHttp.requestGetBySyn(getActivity(), "https://api.demo.example/wap/newzq.php?action=zqindex&nowpage=" + mNowPage, path + "/zqindex1.json", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(final String s) {
                 // The response can arrive after the activity is gone; views are not touched then.

@@ -122,7 +122,7 @@ public class MonthlyTotalIncomeRankFragment extends BaseFragment {
             mCall.cancel();
         }
 
-        String target = "http://api.rankservice.example/wap/start.php?action=yxb_all_revenue_ranking&id=" + Uri.encode(String.valueOf(mId)) + "&year=" + Uri.encode(String.valueOf(mYear)) + "&month=" + Uri.encode(String.valueOf(mMonth)) + "&nowpage=" + mNewPage + "&version=" + Uri.encode(String.valueOf(Constant.mVersion)) + "&member_phone=" + Uri.encode(String.valueOf(Constant.mUserName));
+        String target = "https://api.rankservice.example/wap/start.php?action=yxb_all_revenue_ranking&id=" + Uri.encode(String.valueOf(mId)) + "&year=" + Uri.encode(String.valueOf(mYear)) + "&month=" + Uri.encode(String.valueOf(mMonth)) + "&nowpage=" + mNewPage + "&version=" + Uri.encode(String.valueOf(Constant.mVersion)) + "&member_phone=" + Uri.encode(String.valueOf(Constant.mUserName));
         mCall = MyOkHttp.requestGetBySyn(mContext, target, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

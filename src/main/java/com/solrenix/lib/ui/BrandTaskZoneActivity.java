@@ -185,7 +185,7 @@ public class BrandTaskZoneActivity extends BaseActivity {
 
     private void DownloadBanner() {
         String filesPath = getFilesDir().getAbsolutePath();
-        mBannerCall = MyOkHttp.requestGetBySyn(this, "http://api.taskzone.example/wap/w.php?action=cate_plays&active_id=" + mActId + "&from=" + mFrom
+        mBannerCall = MyOkHttp.requestGetBySyn(this, "https://api.taskzone.example/wap/w.php?action=cate_plays&active_id=" + mActId + "&from=" + mFrom
                         + "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion,
                 filesPath + "/cate_plays.json", new ReqCallBack<String>() {
 
@@ -244,7 +244,7 @@ public class BrandTaskZoneActivity extends BaseActivity {
 
     private void DownloadTags(){
         String filesPath = getFilesDir().getAbsolutePath() ;
-        mCall  = MyOkHttp.requestGetBySyn(this, "http://api.taskzone.example/wap/w.php?action=cateSign&active_id="+mActId+"&from="+mFrom
+        mCall  = MyOkHttp.requestGetBySyn(this, "https://api.taskzone.example/wap/w.php?action=cateSign&active_id="+mActId+"&from="+mFrom
                         +"&member_phone="+Constant.mUserName+"&version="+Constant.mVersion,
                 filesPath + "/" + mActId + "cateSign.json", new ReqCallBack<String>() {
                     @Override

@@ -93,7 +93,7 @@ public class BrandTaskZoneListActivity extends BaseActivity {
 
     // 分类即分组（cateSign），每组再加载第一页
     private void loadGroups() {
-        MyOkHttp.requestGetBySyn(this, "http://api.taskzone.example/wap/w.php?action=cateSign&active_id=" + mActId + "&from=" + mFrom
+        MyOkHttp.requestGetBySyn(this, "https://api.taskzone.example/wap/w.php?action=cateSign&active_id=" + mActId + "&from=" + mFrom
                 + "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
@@ -133,7 +133,7 @@ public class BrandTaskZoneListActivity extends BaseActivity {
         }
         group.refreshType = RefreshType.isRefreshing;
         adapter.notifyDataSetChanged();
-        MyOkHttp.requestGetBySyn(context, "http://api.taskzone.example/wap/w.php?action=cate_list&active_id=" + actId + "&type=" + group.getType()
+        MyOkHttp.requestGetBySyn(context, "https://api.taskzone.example/wap/w.php?action=cate_list&active_id=" + actId + "&type=" + group.getType()
                 + "&nowpage=" + group.getCurrentPage() + "&from=" + from + "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion,
                 "", new ReqCallBack<String>() {
                     @Override

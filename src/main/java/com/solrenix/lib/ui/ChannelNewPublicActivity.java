@@ -302,7 +302,7 @@ public class ChannelNewPublicActivity extends BaseActivity {
 		String username=Constant.mUserName;
 		String version=Constant.mVersion;
 		String mSavePath = getFilesDir().getAbsolutePath();
-		mListCall= MyOkHttp.requestGetBySyn(ChannelNewPublicActivity.this, "http://api.host.example/wap/w.php?action=xpfx_list&channel_id=" + Uri.encode(mCid) + "&member_phone="+ Uri.encode(Constant.mUserName) + "&version=" + Uri.encode(Constant.mVersion) + "&from="+Uri.encode(mFrom)+"&drug_id="+Uri.encode(mDrugId)+"&brand_id="+Uri.encode(mBrandId)+"&ill_id="+Uri.encode(mIllID), "", new ReqCallBack<String>() {
+		mListCall= MyOkHttp.requestGetBySyn(ChannelNewPublicActivity.this, "https://api.host.example/wap/w.php?action=xpfx_list&channel_id=" + Uri.encode(mCid) + "&member_phone="+ Uri.encode(Constant.mUserName) + "&version=" + Uri.encode(Constant.mVersion) + "&from="+Uri.encode(mFrom)+"&drug_id="+Uri.encode(mDrugId)+"&brand_id="+Uri.encode(mBrandId)+"&ill_id="+Uri.encode(mIllID), "", new ReqCallBack<String>() {
 			@Override
 			public void onReqSuccess(String result) {
 				if(CommonUtil.isJson(result)){

@@ -117,7 +117,7 @@ public class ChannelNewPublicFragment2 extends Fragment {
      * The sub-categories of mCatId.
      */
     protected String signsUrl() {
-        return "http://api.host.example/wap/w.php?action=xpfx_list&channel_id=" + Uri.encode(mCatId) + "&member_phone="
+        return "https://api.host.example/wap/w.php?action=xpfx_list&channel_id=" + Uri.encode(mCatId) + "&member_phone="
                 + Uri.encode(Constant.mUserName) + "&version=" + Uri.encode(Constant.mVersion) + "&from=" + Uri.encode(mFrom)
                 + "&drug_id=" + Uri.encode(mDrugId) + "&brand_id=" + Uri.encode(mBrandId) + "&ill_id=" + Uri.encode(mIllId);
     }

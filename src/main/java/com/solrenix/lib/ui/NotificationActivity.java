@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity {
                 RouteUtil.openUrl(NotificationActivity.this, mList.get(position).url, "通知");
             }
         });
-        String url = "http://api.app.example/wap/w.php?action=notification&cat=" + getIntent().getStringExtra(CAT)
+        String url = "https://api.app.example/wap/w.php?action=notification&cat=" + getIntent().getStringExtra(CAT)
                 + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName;
         MyOkHttp.requestGetBySyn(this, url, "", new ReqCallBack<String>() {
             @Override

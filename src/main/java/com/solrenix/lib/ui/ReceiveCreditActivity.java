@@ -443,7 +443,7 @@ public class ReceiveCreditActivity extends BaseActivity {
             mCall.cancel();
         }
         String filePath = getFilesDir().getAbsolutePath();
-        String url = "http://api.sample.example/wap/w.php?action=sy_list&cate_id=" + mCatId + "&nowpage="
+        String url = "https://api.sample.example/wap/w.php?action=sy_list&cate_id=" + mCatId + "&nowpage="
                 + mNewPage + "&lqxf=1";
         // The cache file name joins the category, "sy_list" and the page number, so each category
         // and page pair gets its own file. Example: cate_id "5" on page 2 gives <files
@@ -593,7 +593,7 @@ public class ReceiveCreditActivity extends BaseActivity {
      * state init left it in.
      */
     public void getNewData() {
-        MyOkHttp.requestGetBySyn(this, "http://api.sample.example/wap/w.php?"
+        MyOkHttp.requestGetBySyn(this, "https://api.sample.example/wap/w.php?"
                 + "action=get_content_reward&article_id=" + mArticle_id + "&type=" + mType + "&cate_id=" + mCate_id, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

@@ -407,7 +407,7 @@ public class SolreNixActivityActivity extends BaseActivity {
 	@SuppressWarnings("static-access")
 	private void startAllDownload() {
 		String path = getApplicationContext().getFilesDir().getAbsolutePath() + "/";
-		String url = "http://api.app.example/wap/w.php?action=actlist&cat=" + mCat + "&version=" + Constant.mVersion
+		String url = "https://api.app.example/wap/w.php?action=actlist&cat=" + mCat + "&version=" + Constant.mVersion
 				+ "&member_phone=" + Constant.mUserName;
 		// The cache file name includes mCat, so each category keeps its own banner and
 		// notification copy.
@@ -639,7 +639,7 @@ public class SolreNixActivityActivity extends BaseActivity {
 		getMoreMark=false;
 		String path = getApplicationContext().getFilesDir()
 				.getAbsolutePath() + "/";
-		String url = "http://api.app.example/wap/w.php?action=actlistsecondold&cat=" + mCat + "&page=" + mPage + "&version="
+		String url = "https://api.app.example/wap/w.php?action=actlistsecondold&cat=" + mCat + "&page=" + mPage + "&version="
 				+ Constant.mVersion + "&member_phone=" + Constant.mUserName + "&event=" + mEvent;
 		// Each page of each category has its own cache file. For example, cat "x" page 2 uses
 		// "xarticledownload2.json".
@@ -1190,7 +1190,7 @@ public class SolreNixActivityActivity extends BaseActivity {
 		getSearchMoreMark = false;
 		String path = getApplicationContext().getFilesDir()
 				.getAbsolutePath() + "/";
-		String url = "http://api.app.example/wap/w.php?action=search_key&cat=" + mCat + "&page=" + mSearchPage
+		String url = "https://api.app.example/wap/w.php?action=search_key&cat=" + mCat + "&page=" + mSearchPage
 				+ "&version=" + Constant.mVersion + "&member_phone="
 				+ Constant.mUserName + "&key=" + mSearchKey;
 		String articleFileName = path + searchCacheFileName(mSearchKey);

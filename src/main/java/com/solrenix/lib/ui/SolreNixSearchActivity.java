@@ -419,7 +419,7 @@ public class SolreNixSearchActivity extends BaseActivity {
         if (mTagCall != null) {
             mTagCall.cancel();
         }
-        String requestUrl = "http://api.search-service.example/wap/w.php?action=get_hotkeys&version=" + Constant.mVersion
+        String requestUrl = "https://api.search-service.example/wap/w.php?action=get_hotkeys&version=" + Constant.mVersion
                 + "&member_phone=" + Constant.mUserName;
         String localCacheDir = getFilesDir().getAbsolutePath();
 
@@ -455,7 +455,7 @@ public class SolreNixSearchActivity extends BaseActivity {
         }
 
         String localCacheDir = getApplicationContext().getFilesDir().getAbsolutePath();
-        String requestUrl = "http://api.search-service.example/wap/w.php?action=search_key&page=" + mSearchPage
+        String requestUrl = "https://api.search-service.example/wap/w.php?action=search_key&page=" + mSearchPage
                 + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName + "&key=" + Uri.encode(mSearchKey);
         mSearchCall = MyOkHttp.requestGetBySyn(SolreNixSearchActivity.this, requestUrl, localCacheDir + "/" + getSearchCacheFileName(mSearchKey), new ReqCallBack<String>() {
             @Override

@@ -437,7 +437,7 @@ public class WebActivity extends BaseActivity {
             }
         } else if (!TextUtils.isEmpty(mBaseUrl)) {
             if (!mBaseUrl.startsWith("http"))//相对路径补全域名
-                mBaseUrl = "http://api.appserver.example" + mBaseUrl;
+                mBaseUrl = "https://api.appserver.example" + mBaseUrl;
             if (mBaseUrl.indexOf("?") >= 0) {
                 mBaseUrl += "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion;
             } else {
@@ -640,7 +640,7 @@ public class WebActivity extends BaseActivity {
                 try {
                     survey_pic = split[4];  //分类图片地址
                     if (!survey_pic.startsWith("http")) {
-                        survey_pic = "http://api.appserver.example/" + survey_pic;
+                        survey_pic = "https://api.appserver.example/" + survey_pic;
                     }
                 } catch (Exception e) {
                 }

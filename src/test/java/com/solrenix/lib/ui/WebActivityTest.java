@@ -91,7 +91,7 @@ public class WebActivityTest {
     public void eachInPageLinkReachesItsScreen() {
         WebActivity web = open("/wap/page.html");
         WebView view = web.findViewById(R.id.webview);
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://api.appserver.example/wap/page.html?member_phone="));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("https://api.appserver.example/wap/page.html?member_phone="));
         for (Map.Entry<String, String> link : links().entrySet()) {
             if (link.getKey().contains("shopSign") || link.getKey().contains("ShopGoods") || link.getKey().contains("ZQ_Home")
                     || link.getKey().contains("homeMore") || link.getKey().contains("brandtask") || link.getKey().contains("speak")) {

@@ -102,7 +102,7 @@ public class DrugWelfareActivity extends BaseActivity implements View.OnClickLis
 
     public void downloadData(){
         // The version and user name are sent as query parameters. mCall keeps the returned call.
-        mCall = MyOkHttp.requestGetBySyn(this, "http://api.store.example/wap/start.php?action=welfare_tab_list" + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName, "", new ReqCallBack<String>() {
+        mCall = MyOkHttp.requestGetBySyn(this, "https://api.store.example/wap/start.php?action=welfare_tab_list" + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // When the body is not JSON or parsing fails, the loading dialog is hidden and

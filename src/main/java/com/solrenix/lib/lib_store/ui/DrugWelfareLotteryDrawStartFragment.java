@@ -143,7 +143,7 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
     }
 
     public void downloadData() {
-        mCall = MyOkHttp.requestGetBySyn(mContext, "http://api.store.example/wap/start.php?action=welfare_list&id=" + mTabId + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName, "",
+        mCall = MyOkHttp.requestGetBySyn(mContext, "https://api.store.example/wap/start.php?action=welfare_list&id=" + mTabId + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName, "",
                 new ReqCallBack<String>() {
 
                     @Override
@@ -437,7 +437,7 @@ public class DrugWelfareLotteryDrawStartFragment extends BaseFragment implements
                 .add("unixtime", time)
                 .add("sign", sign)
                 .build();
-        mLotteryCodeCall = MyOkHttp.requestPostBySyn(getActivity(), "http://api.store.example/wap/start.php?action=welfare_luckdraw_sub", formBody, new ReqCallBack<String>() {
+        mLotteryCodeCall = MyOkHttp.requestPostBySyn(getActivity(), "https://api.store.example/wap/start.php?action=welfare_luckdraw_sub", formBody, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

@@ -111,7 +111,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 
 	public void startDownload() {
 		mListCall = (MyOkHttp
-				.requestGetBySyn(this, "http://api.store.example/wap/"
+				.requestGetBySyn(this, "https://api.store.example/wap/"
 						+ RECORDURL + Constant.mUserName + "&version="
 						+ Constant.mVersion + "&page=" + mNewPage, "",
 						new ReqCallBack<String>() {
@@ -379,7 +379,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 		if (mExpressCall != null) {
 			mExpressCall.cancel();
 		}
-		mExpressCall = (MyOkHttp.requestGetBySyn(this, "http://api.store.example/wap/" + "start.php?action=courire_detail" + "&express_number=" + express_number+"&express_code="+ expressCode +"&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName,
+		mExpressCall = (MyOkHttp.requestGetBySyn(this, "https://api.store.example/wap/" + "start.php?action=courire_detail" + "&express_number=" + express_number+"&express_code="+ expressCode +"&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName,
 				"", new ReqCallBack<String>() {
 					@Override
 					public void onReqSuccess(String result) {

@@ -181,7 +181,7 @@ public class ExtractCashActivity extends BaseActivity implements View.OnClickLis
      * 下载数据
      */
     private void downloadData() {
-        String url = "http://api.store.example/wap/start.php?action=dui_profit_load&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion;
+        String url = "https://api.store.example/wap/start.php?action=dui_profit_load&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion;
 
         mCall = MyOkHttp.requestGetBySyn(this, url, "", new ReqCallBack<String>() {
             @Override
@@ -279,7 +279,7 @@ public class ExtractCashActivity extends BaseActivity implements View.OnClickLis
         String date = System.currentTimeMillis() / 1000 + "";
         String sign = UtilsTool.getSign(date).trim();
         mExchangeCall =
-                MyOkHttp.requestPostBySyn(this, "http://api.store.example/wap/start.php?action=dui_profit", new FormBody.Builder()
+                MyOkHttp.requestPostBySyn(this, "https://api.store.example/wap/start.php?action=dui_profit", new FormBody.Builder()
                         .add("dui_profit", mTvExtractAmount.getText().toString())
                         .add("jiao_tax", mTvPayTaxesAmount.getText().toString())
                         .add("dao_profit", mTvActualAmount.getText().toString())

@@ -75,7 +75,7 @@ public class GetCouponActivity extends BaseActivity {
     }
 
     public void getStoreData(String nowPage) {
-        String url="http://api.store.example/wap/start.php?action=shopCouponNotReceivedList&nowpage="+nowPage;
+        String url="https://api.store.example/wap/start.php?action=shopCouponNotReceivedList&nowpage="+nowPage;
         MyOkHttp.requestGetBySyn(this, url, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
@@ -99,7 +99,7 @@ public class GetCouponActivity extends BaseActivity {
     }
 
     public void getCoupon(String couponsId) {
-        String url="http://api.store.example/wap/start.php?action=shopCouponReceived&coupons_id="+couponsId;
+        String url="https://api.store.example/wap/start.php?action=shopCouponReceived&coupons_id="+couponsId;
         MyOkHttp.requestGetBySyn(this, url, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

@@ -179,7 +179,7 @@ public class IntegralDrawActivity extends BaseActivity {
      */
     public void Get_jiangxiang() {
         final String path = getApplicationContext().getFilesDir().getAbsolutePath();
-        mGet_jxCall = MyOkHttp.requestGetBySyn(IntegralDrawActivity.this, "http://api.drawapp.example/wap/" + GETCATETOPICID + Constant.mUserName,
+        mGet_jxCall = MyOkHttp.requestGetBySyn(IntegralDrawActivity.this, "https://api.drawapp.example/wap/" + GETCATETOPICID + Constant.mUserName,
                 path + "/jiangxiang.json", new ReqCallBack<String>() {
 
                     @Override
@@ -214,7 +214,7 @@ public class IntegralDrawActivity extends BaseActivity {
                 .add("sign", sign)
                 .add("key", getKey(strKey))
                 .build();
-        mGet_zhongNumCall = MyOkHttp.requestPostBySyn(IntegralDrawActivity.this, "http://api.drawapp.example/wap/" + PRAISEURL,
+        mGet_zhongNumCall = MyOkHttp.requestPostBySyn(IntegralDrawActivity.this, "https://api.drawapp.example/wap/" + PRAISEURL,
                 formBody, new ReqCallBack<String>() {
 
                     @Override
@@ -334,7 +334,7 @@ public class IntegralDrawActivity extends BaseActivity {
                 .add("sign", sign)
                 .build();
 
-        mGet_zhongKeyCall = MyOkHttp.requestPostBySyn(IntegralDrawActivity.this, "http://api.drawapp.example/wap/" + PRAISEKEY,
+        mGet_zhongKeyCall = MyOkHttp.requestPostBySyn(IntegralDrawActivity.this, "https://api.drawapp.example/wap/" + PRAISEKEY,
                 formBody, new ReqCallBack<String>() {
 
                     @Override

@@ -115,7 +115,7 @@ public class MyDrugWelfareActivity extends BaseActivity {
      * 获取领取记录接口
      */
     private void downloadData() {
-       final String url = "http://api.store.example/wap/start.php?action=welfare_log_list&nowpage=" + mNewPage
+       final String url = "https://api.store.example/wap/start.php?action=welfare_log_list&nowpage=" + mNewPage
                 + "&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName;
         mCall= MyOkHttp.requestGetBySyn(MyDrugWelfareActivity.this,url, "",new ReqCallBack<String>() {
 

@@ -294,7 +294,7 @@ public class SelectAddressActivity extends BaseActivity {
                 + "&goods_title=" + mGoodTitle
                 + "&member_phone=" + Constant.mUserName
                 + "&version=" + Constant.mVersion;
-        String url = "http://api.giftstore.example/wap/" + EXCHANGEGIFT;
+        String url = "https://api.giftstore.example/wap/" + EXCHANGEGIFT;
         FormBody body = new FormBody.Builder()
             .add("use_score", mNeedScore)
             .add("addr_id", mAddressList.get(flag).id)
@@ -368,7 +368,7 @@ public class SelectAddressActivity extends BaseActivity {
         if (mAddressHttpCall != null) {
             mAddressHttpCall.cancel();
         }
-        mAddressHttpCall = MyOkHttp.requestGetBySyn(this, "http://api.giftstore.example/wap/" + ADDRESSURL, "selectAddressActivity.json", new ReqCallBack<String>() {
+        mAddressHttpCall = MyOkHttp.requestGetBySyn(this, "https://api.giftstore.example/wap/" + ADDRESSURL, "selectAddressActivity.json", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 mJson(result);
@@ -524,7 +524,7 @@ public class SelectAddressActivity extends BaseActivity {
             .add("member_phone", Constant.mUserName)
             .add("unixtime", unixTime)
             .add("sign", sign).build();
-        MyOkHttp.requestPostBySyn(this, "http://api.giftstore.example/wap/" + URL_SET_MORENADDR, setDefaultBody, new ReqCallBack<String>() {
+        MyOkHttp.requestPostBySyn(this, "https://api.giftstore.example/wap/" + URL_SET_MORENADDR, setDefaultBody, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
 

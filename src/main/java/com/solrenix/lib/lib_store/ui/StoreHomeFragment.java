@@ -57,7 +57,7 @@ public class StoreHomeFragment extends BaseFragment implements MainStoreAdapter.
     }
 
     private void getStoreData() {
-        MyOkHttp.requestGetBySyn(getActivity(), "http://api.store.example/wap/start.php?action=shopHome", "", new ReqCallBack<String>() {
+        MyOkHttp.requestGetBySyn(getActivity(), "https://api.store.example/wap/start.php?action=shopHome", "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 mStoreData = new Gson().fromJson(result, StoreHomeData.class);

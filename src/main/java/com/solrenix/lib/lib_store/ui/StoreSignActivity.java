@@ -146,7 +146,7 @@ public class StoreSignActivity extends BaseActivity {
     }
 
     public void shopSignPage() {
-        String url = "http://api.shop.example/wap/start.php?action=shopSignPage";
+        String url = "https://api.shop.example/wap/start.php?action=shopSignPage";
         String body = "";
 
         MyOkHttp.requestGetBySyn(this, url, body, new ReqCallBack<String>() {
@@ -164,7 +164,7 @@ public class StoreSignActivity extends BaseActivity {
     }
 
     public void shopSignState() {
-        String url = "http://api.shop.example/wap/start.php?action=shopSignState";
+        String url = "https://api.shop.example/wap/start.php?action=shopSignState";
         String body = "";
 
         MyOkHttp.requestGetBySyn(this, url, body, new ReqCallBack<String>() {
@@ -204,7 +204,7 @@ public class StoreSignActivity extends BaseActivity {
     }
 
     public void shopSignSupply(final String day, final String score) {
-        String url = "http://api.shop.example/wap/start.php?action=shopSignState&sign_date="
+        String url = "https://api.shop.example/wap/start.php?action=shopSignState&sign_date="
                 + mStoreSignData.getSeven_status().get(Integer.parseInt(day) - 1).getSign_date()
                 + "&score=" + score;
         String body = "";

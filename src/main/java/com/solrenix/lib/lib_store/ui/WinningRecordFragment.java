@@ -83,7 +83,7 @@ public class WinningRecordFragment extends BaseListFragment {
         String type = mType.equals("0") ? URL_ACTIVITY_RECORD : URL_INTEGRAL_RECORD;
         // Both paths already carry "?action=...", so every later parameter starts with "&".
         // mPageIndex is kept by BaseListFragment.
-        String url = "http://api.store-host.example/wap/" + type + "&nowpage=" + mPageIndex + "&version=" + encodeParam(Constant.mVersion) + "&member_phone=" + encodeParam(Constant.mUserName);
+        String url = "https://api.store-host.example/wap/" + type + "&nowpage=" + mPageIndex + "&version=" + encodeParam(Constant.mVersion) + "&member_phone=" + encodeParam(Constant.mUserName);
         MyOkHttp.requestGetBySyn(getActivity(), url, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
@@ -125,7 +125,7 @@ public class WinningRecordFragment extends BaseListFragment {
     private void getItemExpressDetailsData(String company, final String number) {
         if (mExpressCall != null)
             mExpressCall.cancel();
-        String url = "http://api.store-host.example/wap/start.php?" + "action=courire_detail&express_number=" + encodeParam(number) + "&express_code=" + encodeParam(company) + "&version=" + encodeParam(Constant.mVersion) + "&member_phone=" + encodeParam(Constant.mUserName);
+        String url = "https://api.store-host.example/wap/start.php?" + "action=courire_detail&express_number=" + encodeParam(number) + "&express_code=" + encodeParam(company) + "&version=" + encodeParam(Constant.mVersion) + "&member_phone=" + encodeParam(Constant.mUserName);
         mExpressCall = MyOkHttp.requestGetBySyn(getActivity(), url, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

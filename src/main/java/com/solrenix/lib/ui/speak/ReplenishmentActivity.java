@@ -260,7 +260,7 @@ public class ReplenishmentActivity extends BaseActivity {
         }
         mCall = MyOkHttp.requestGetBySyn(
                 this,
-                "http://api.replenish.example/wap/w.php?action=investi&category_id=" + str_MCid
+                "https://api.replenish.example/wap/w.php?action=investi&category_id=" + str_MCid
                         + "&choice=" + choice + "&store_name=" + encode(mStoreName)
                         + "&company_name=" + encode(mClainName) + "&buhuo_num=" + encode(mNum)
                         + "&buhuo_content=" + encode(mNote) + "&version=" + Constant.mVersion

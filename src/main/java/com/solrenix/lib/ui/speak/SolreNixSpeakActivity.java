@@ -416,7 +416,7 @@ public class SolreNixSpeakActivity extends BaseActivity {
     private void downloadData(final boolean isInitLoad,
                               final int first_data_position, final String speakIdsJson) {
         mCall = MyOkHttp.requestGetBySyn(SolreNixSpeakActivity.this,
-                "http://api.app-service.example/wap/start.php?action=get_seapk_content&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName + "&ids=" + speakIdsJson + "&from=" + mFrom, "", new ReqCallBack<String>() {
+                "https://api.app-service.example/wap/start.php?action=get_seapk_content&version=" + Constant.mVersion + "&member_phone=" + Constant.mUserName + "&ids=" + speakIdsJson + "&from=" + mFrom, "", new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         try {
@@ -828,7 +828,7 @@ public class SolreNixSpeakActivity extends BaseActivity {
         mUploadCall = MyOkHttp
                 .requestPostBySyn(
                         this,
-                        "http://api.app-service.example/upmp3first.php",
+                        "https://api.app-service.example/upmp3first.php",
                         new FormBody.Builder()
                                 .add("member_phone", Constant.mUserName)
                                 .add("version", Constant.mVersion)
@@ -1006,7 +1006,7 @@ public class SolreNixSpeakActivity extends BaseActivity {
             MyOkHttp
                     .requestPostFileBySyn(
                             this,
-                            "http://api.app-service.example/upmp3second.php",
+                            "https://api.app-service.example/upmp3second.php",
                             builder, new ReqCallBack<String>() {
 
                                 @Override

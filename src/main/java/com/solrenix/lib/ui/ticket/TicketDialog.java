@@ -173,7 +173,7 @@ public class TicketDialog extends Dialog {
 		// Without a QR key, no request is made and the code view is hidden.
 		if (!TextUtils.isEmpty(ercode)) {
 			// The reply is read as JSON whose erwei field holds the QR image URL.
-			call = MyOkHttp.requestGetBySyn(getContext(), "http://api.ticket-service.example/wap/w.php?action=geterwei&erwei="+ ercode, null,
+			call = MyOkHttp.requestGetBySyn(getContext(), "https://api.ticket-service.example/wap/w.php?action=geterwei&erwei="+ ercode, null,
 					new ReqCallBack<String>() {
 
 						@Override

@@ -303,7 +303,7 @@ public class UpTicketToNetActivity extends Activity {
 				.addFormDataPart("unixtime",timestampstring).addFormDataPart("sign", mSign).addFormDataPart("from", mFrom)
 				.addFormDataPart("type",ticketType).addFormDataPart("filename", filename);
 		
-		postInfoCall = MyOkHttp.requestPostFileBySyn(UpTicketToNetActivity.this, "http://api.ticketapp.example/receipt_ai.php", builder, new ReqCallBack<String>() {
+		postInfoCall = MyOkHttp.requestPostFileBySyn(UpTicketToNetActivity.this, "https://api.ticketapp.example/receipt_ai.php", builder, new ReqCallBack<String>() {
 
 			@Override
 			public void onReqSuccess(String result) {
@@ -405,7 +405,7 @@ public class UpTicketToNetActivity extends Activity {
 				.add("sign",mSign).build();
 
 
-		mPostLocationCall = MyOkHttp.requestPostBySyn(UpTicketToNetActivity.this, "http://api.ticketapp.example/wap/w.php?action=receiptPosition", uploadWidthFormBody, new ReqCallBack<String>() {
+		mPostLocationCall = MyOkHttp.requestPostBySyn(UpTicketToNetActivity.this, "https://api.ticketapp.example/wap/w.php?action=receiptPosition", uploadWidthFormBody, new ReqCallBack<String>() {
 			@Override
 			public void onReqSuccess(String result) {
 				if(mPostLocationCall!=null){
@@ -549,7 +549,7 @@ public class UpTicketToNetActivity extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		String time = sdf.format(new Date());
 
-		MyOkHttp.requestGetBySyn(UpTicketToNetActivity.this, "http://api.ticketapp.example/wap/w.php?action=geterweistat"+"&"
+		MyOkHttp.requestGetBySyn(UpTicketToNetActivity.this, "https://api.ticketapp.example/wap/w.php?action=geterweistat"+"&"
 				+"receipt_id="+mReceipt_id+"&get_time="+time+"&from="+mFrom, "", new ReqCallBack<String>() {
 
 					@Override
@@ -570,7 +570,7 @@ public class UpTicketToNetActivity extends Activity {
 							if (mjson.has("avatar")) {
 								String mRemindPic1 = mjson.getString("avatar");
 								mRemindPic = mRemindPic1.replaceAll(
-										"/var/www/html/", "http://api.ticketapp.example/");
+										"/var/www/html/", "https://api.ticketapp.example/");
 							}
 
 						}catch (JSONException e) {

@@ -372,7 +372,7 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
     public void startDownloadBannerData() {
         if (mDrugCall != null) mDrugCall.cancel();
         mDrugCall = MyOkHttp.requestGetBySyn(getActivity(),
-                "http://api.app-backend.example/wap/w.php?action=get_drugact&member_phone=" + Constant.mUserName + "&version=" + Constant
+                "https://api.app-backend.example/wap/w.php?action=get_drugact&member_phone=" + Constant.mUserName + "&version=" + Constant
                         .mVersion + "&from=" + mFrom + "&drug_id=" + mDrugId+"&drug_company="+mCompanyId,
                 "get_drugact.json", new ReqCallBack<String>() {
                     @Override
@@ -547,7 +547,7 @@ public class UploadTicketFragment extends BaseFragment implements View.OnClickLi
         if(mStudyCall != null){
             mStudyCall.cancel();
         }
-        mStudyCall = MyOkHttp.requestGetBySyn(getActivity(), "http://api.app-backend.example/wap/start.php"
+        mStudyCall = MyOkHttp.requestGetBySyn(getActivity(), "https://api.app-backend.example/wap/start.php"
                         + "?action=get_drugact_content&drug_id="+drugId, "", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

@@ -257,7 +257,7 @@ public class ChannelNewYXBPublicActivity extends BaseActivity{
         String filesDir = this.getFilesDir().getAbsolutePath();
         // The second path is keyed by mCid, so each channel gets its own file under the app's
         // files directory.
-        mListCall = MyOkHttp.requestGetBySyn(this, "http://api.example/wap/newzq.php" + "?action=xpfx_list&channel_id=" + mCid + "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion + "&from=" + mFrom, filesDir + "/" + mCid + "xpfx_list.json", new ReqCallBack<String>() {
+        mListCall = MyOkHttp.requestGetBySyn(this, "https://api.example/wap/newzq.php" + "?action=xpfx_list&channel_id=" + mCid + "&member_phone=" + Constant.mUserName + "&version=" + Constant.mVersion + "&from=" + mFrom, filesDir + "/" + mCid + "xpfx_list.json", new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // A result that is not JSON swaps the loading view for the empty view.

@@ -33,7 +33,7 @@ public class ChannelNewYXBPublicFragment2 extends ChannelNewPublicFragment2 {
 
     @Override
     protected String signsUrl() {
-        return "http://api.example/wap/newzq.php?action=xpfx_list&channel_id=" + mCatId + "&member_phone=" + Constant.mUserName
+        return "https://api.example/wap/newzq.php?action=xpfx_list&channel_id=" + mCatId + "&member_phone=" + Constant.mUserName
                 + "&version=" + Constant.mVersion + "&from=" + mFrom;
     }
 
