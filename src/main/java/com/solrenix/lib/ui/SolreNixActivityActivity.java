@@ -686,9 +686,7 @@ public class SolreNixActivityActivity extends BaseActivity {
 						} else {
 							mRefreshBar.setVisibility(View.VISIBLE);
 						}
-						// On failure the same page is requested again at once with mPage
-						// unchanged. Each retry also writes to the same cache file name.
-						getArticlePage();
+						// mPage is unchanged, so the next page request asks for this page again.
 					}
 				});
 	}

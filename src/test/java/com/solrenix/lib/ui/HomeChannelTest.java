@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrenix.TestSupport;
 import com.solrenix.lib.R;
+import com.solrenix.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The category page, the channel pages and all categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,22 @@ public class HomeChannelTest extends HomeTestBase {
         final SolreNixActivityActivity again = openLink("solrenix://channel/11", SolreNixActivityActivity.class);
         assertTrue(TestSupport.waitFor(() -> shows(again, "更多通知")));
         assertEquals(View.INVISIBLE, again.findViewById(R.id.notification_red_image).getVisibility());
+    }
+
+    @Test
+    public void aFailedArticlePageIsAskedForAgainOnlyByTheNextScroll() throws Exception {
+        final SolreNixActivityActivity cat = openLink("solrenix://channel/11", SolreNixActivityActivity.class);
+        assertTrue(TestSupport.waitFor(() -> shows(cat, "感冒药的联合推荐")));
+        server.on("w.php", "actlistsecondold", req -> BackendServer.fail("系统繁忙"));
+        cat.findViewById(R.id.content_scroll).scrollTo(0, 100000);
+        assertTrue(TestSupport.waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, requests("actlistsecondold"));
+        cat.findViewById(R.id.content_scroll).scrollTo(0, 0);
+        cat.findViewById(R.id.content_scroll).scrollTo(0, 100000);
+        assertTrue(TestSupport.waitFor(() -> requests("actlistsecondold") == 3));
+        assertEquals("2", last("actlistsecondold").get("page"));
     }
 
     @Test
