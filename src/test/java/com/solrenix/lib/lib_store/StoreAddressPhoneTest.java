@@ -22,9 +22,11 @@ import com.solrenix.lib.lib_store.ui.ManageAddressActivity;
 import com.solrenix.lib.lib_store.ui.PayPhoneActivity;
 import com.solrenix.lib.lib_store.ui.SelectAddressActivity;
 import com.solrenix.lib.lib_store.ui.SolreNixStoreActivity;
+import com.solrenix.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +120,24 @@ public class StoreAddressPhoneTest extends StoreTestBase {
         assertEquals(SelectAddressActivity.RESULT_ADDRESS_INFO, shadowOf(a).getResultCode());
         assertEquals("2", shadowOf(a).getResultIntent().getStringExtra(SelectAddressActivity.ID));
         assertEquals("浙江省宁波市海曙区1号", shadowOf(a).getResultIntent().getStringExtra(SelectAddressActivity.ADDRESS));
+    }
+
+    @Test
+    public void giftExchangeSendsTheGiftStartActionGives() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectAddressActivity.startAction(host, false, "", "7", "维生素C", "1200", 3);
+        SelectAddressActivity a = open(SelectAddressActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
+        waitFor(() -> row(a.findViewById(R.id.lv_address), "文三路100号") != null);
+        assertEquals("兑换", shown(a, R.id.exchange_text));
+        a.findViewById(R.id.exchange_text).performClick();
+        assertEquals("确认花费1,200学分", shown(a, R.id.confirm_text));
+        a.findViewById(R.id.confirm_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitFor(() -> requests("lipin") == 1);
+        BackendServer.Req sent = server.received.stream().filter(r -> r.action.equals("lipin")).findFirst().get();
+        assertEquals("维生素C", sent.get("goods_title"));
+        assertEquals("1200", sent.get("use_score"));
+        assertEquals("7", sent.get("goods_id"));
     }
 
     /** The top-up screen as the store home opens it, with the member's credits and the phone options. */

@@ -142,6 +142,8 @@ public class SelectAddressActivity extends BaseActivity {
         intent.putExtra(SelectAddressActivity.FROM_DRUG_WELFARE_RECEIVE_AWARD, fromDrugWelfareReceiveAward);
         intent.putExtra(URL_ID, url_id);
         intent.putExtra(GOOD_ID, goodId);
+        intent.putExtra("giftname", goodName);
+        intent.putExtra("giftcredit", goodPrice);
         activity.startActivityForResult(intent, requestCode);
     }
 
