@@ -2,6 +2,7 @@ package com.solrenix.lib.lib_store;
 
 import static com.solrenix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solrenix.lib.R;
+import com.solrenix.lib.lib_base.LoadingDialog;
 import com.solrenix.lib.lib_store.ui.EditAddressActivity;
 import com.solrenix.lib.lib_store.ui.ExchangeRecordActivity;
 import com.solrenix.lib.lib_store.ui.ManageAddressActivity;
@@ -138,6 +140,17 @@ public class StoreAddressPhoneTest extends StoreTestBase {
         assertEquals("维生素C", sent.get("goods_title"));
         assertEquals("1200", sent.get("use_score"));
         assertEquals("7", sent.get("goods_id"));
+    }
+
+    @Test
+    public void failedAddressListIsNotAskedForAgain() throws Exception {
+        server.on("w.php", "shippingaddr_list", req -> BackendServer.fail("系统繁忙"));
+        SelectAddressActivity a = open(SelectAddressActivity.class, new Intent().putExtra(SelectAddressActivity.FROM_DRUG_WELFARE_RECEIVE_AWARD, true));
+        waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(1, requests("shippingaddr_list"));
+        assertFalse(LoadingDialog.getLatestInstance().isShowing());
     }
 
     /** The top-up screen as the store home opens it, with the member's credits and the phone options. */

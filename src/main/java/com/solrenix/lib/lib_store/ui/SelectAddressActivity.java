@@ -403,11 +403,7 @@ public class SelectAddressActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String error) {
-                // 失败后重新请求
-                if (mAddressHttpCall != null) {
-                    mAddressHttpCall.cancel();
-                }
-                startDownloadListData();
+                LoadingDialog.hides();
             }
         });
     }
