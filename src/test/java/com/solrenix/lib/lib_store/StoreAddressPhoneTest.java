@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,6 +123,45 @@ public class StoreAddressPhoneTest extends StoreTestBase {
         assertEquals(SelectAddressActivity.RESULT_ADDRESS_INFO, shadowOf(a).getResultCode());
         assertEquals("2", shadowOf(a).getResultIntent().getStringExtra(SelectAddressActivity.ID));
         assertEquals("浙江省宁波市海曙区1号", shadowOf(a).getResultIntent().getStringExtra(SelectAddressActivity.ADDRESS));
+    }
+
+    /** Whether the row showing text has the selected icon. */
+    private static boolean selected(RecyclerView list, String text) {
+        View row = row(list, text);
+        return row != null && shadowOf(((ImageView) row.findViewById(R.id.cb_defaultaddress)).getDrawable()).getCreatedFromResId() == R.drawable.selected_address;
+    }
+
+    @Test
+    public void theHighlightedAddressIsTheOneTaken() throws Exception {
+        JsonObject second = address(0).deepCopy();
+        second.addProperty("id", "2");
+        second.addProperty("addr", "浙江省宁波市海曙区1号");
+        second.addProperty("is_default", 0);
+        store("addresses").add(second);
+        SelectAddressActivity a = open(SelectAddressActivity.class, new Intent().putExtra(SelectAddressActivity.FROM_DRUG_WELFARE_RECEIVE_AWARD, true));
+        RecyclerView list = a.findViewById(R.id.lv_address);
+        waitFor(() -> selected(list, "文三路100号"));
+
+        // the default set while managing the addresses is the highlighted one on return
+        a.findViewById(R.id.text_manage).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        ManageAddressActivity manage = open(ManageAddressActivity.class, started.intent);
+        RecyclerView managed = manage.findViewById(R.id.lv_manageaddress);
+        waitFor(() -> row(managed, "海曙区1号") != null);
+        row(managed, "海曙区1号").findViewById(R.id.cb_defaultaddress).performClick();
+        waitFor(() -> address(1).get("is_default").getAsInt() == 1);
+        manage.finish();
+        shadowOf(a).receiveResult(started.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        waitFor(() -> selected(list, "海曙区1号"));
+        assertFalse(selected(list, "文三路100号"));
+
+        // a new address is highlighted at once
+        a.findViewById(R.id.layout_addaddress).performClick();
+        edit(a, "李四", "上海市浦东新区世纪大道1号");
+        waitFor(() -> selected(list, "世纪大道1号"));
+        assertFalse(selected(list, "海曙区1号"));
+        a.findViewById(R.id.exchange_text).performClick();
+        assertEquals("上海市浦东新区世纪大道1号", shadowOf(a).getResultIntent().getStringExtra(SelectAddressActivity.ADDRESS));
     }
 
     @Test

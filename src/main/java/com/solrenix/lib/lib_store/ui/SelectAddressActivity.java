@@ -445,7 +445,7 @@ public class SelectAddressActivity extends BaseActivity {
                 }
 
             }
-            mAdapter.notifyDataSetChanged();
+            mAdapter.setFlag(flag);
             lv_address.scrollToPosition(0);
             if (mAddressList.size() == 0) {
                 if (mFromDrugWelfareReceiveAward) {
@@ -484,7 +484,7 @@ public class SelectAddressActivity extends BaseActivity {
 
             flag = 0;
 
-            mAdapter.notifyDataSetChanged();
+            mAdapter.setFlag(flag);
             lv_address.scrollTo(0, 0);
             if (mAddressList.size() == 0) {
                 if (mFromDrugWelfareReceiveAward) {
