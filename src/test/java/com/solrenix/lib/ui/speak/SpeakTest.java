@@ -178,6 +178,8 @@ public class SpeakTest {
         assertTrue(TestSupport.waitFor(() -> texts(page(speak)).contains("推荐维生素C")));
         say(speak, "感冒期间可以多补充维生素C");
         assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllMedalDialog));
+        // its spinner goes once the large picture is in
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progressbarLayout3).getVisibility() == View.GONE));
         ShadowDialog.getLatestDialog().findViewById(R.id.change_lay23).performClick();
         assertEquals("solrenix://survey", shadowOf(speak).getNextStartedActivity().getStringExtra(WebActivity.URL_ID));
     }
