@@ -173,6 +173,7 @@ public class SpeakTest {
         assertTrue(TestSupport.waitFor(() -> texts(page(speak)).contains("知识点：儿童用药")));
         say(speak, "儿童用药要按体重计算剂量");
         assertTrue(TestSupport.waitFor(() -> store("records").size() == 2 && ShadowDialog.getLatestDialog() instanceof SurveyDialog));
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.progressbarLayout).getVisibility() == View.GONE));
         ShadowDialog.getLatestDialog().dismiss();
         ((ViewPager) speak.findViewById(R.id.viewPager)).setCurrentItem(0);
         assertTrue(TestSupport.waitFor(() -> texts(page(speak)).contains("推荐维生素C")));
