@@ -655,6 +655,7 @@ public class UpTicketToNetActivity extends Activity {
 
 		if(postInfoCall!=null)
 			postInfoCall.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 		
 		super.onDestroy();
 	}

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -165,6 +166,25 @@ public class TicketTest {
         assertTrue(a.isFinishing());
         assertEquals(TicketActivity.RESULT_UPLOADED, shadowOf(a).getResultCode());
         assertTrue(shadowOf(a).getResultIntent().getStringExtra("com.solrenix.app.ticketactivity.photouri").endsWith("/img/receipt_7.png"));
+    }
+
+    // leaving before the customer scanned ends the polling with the screen
+    @Test
+    public void pollingEndsWhenTheUploadScreenCloses() throws Exception {
+        ActivityController<UpTicketToNetActivity> screen = Robolectric.buildActivity(UpTicketToNetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpTicketToNetActivity.class).putExtra("photo_path", photo().getPath())
+                        .putExtra("id", "101").putExtra("drugname", "肠炎宁片").putExtra("isAct", true).putExtra("yaoqingjifen", "5")).setup();
+        UpTicketToNetActivity a = screen.get();
+        Handler polling = ReflectionHelpers.getField(a, "mHandler");
+        a.findViewById(R.id.upText).performClick();
+        waitFor(() -> polling.hasMessages(294));
+        assertEquals(1, polls());
+
+        a.findViewById(R.id.finish_text).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(polling.hasMessages(294));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, polls());
     }
 
     // a drug with a follow-up page: the success dialog opens it and closes the upload screen
@@ -356,6 +376,14 @@ public class TicketTest {
         synchronized (server.data) {
             return server.data.getAsJsonArray("members").get(0).getAsJsonObject();
         }
+    }
+
+    int polls() {
+        int n = 0;
+        synchronized (server.received) {
+            for (BackendServer.Req r : server.received) if (r.action.equals("geterweistat")) n++;
+        }
+        return n;
     }
 
     /** The last request of script and action. */
