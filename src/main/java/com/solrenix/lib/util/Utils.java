@@ -172,7 +172,7 @@ public class Utils
 
     /**
      * Decodes in two passes: bounds only first, then with a sample size that brings the longer
-     * side near smallw. E.g. 4000x3000 with smallw 1000 gives be = 4. A square image keeps be = 1.
+     * side near smallw. E.g. 4000x3000 with smallw 1000 gives be = 4, and so does 4000x4000.
      */
     public static Bitmap getimage( String imagePath , float smallw) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -189,7 +189,7 @@ public class Utils
 
         if( w > h && w > ww ){
             be = (int)(newOpts.outWidth / ww);
-        }else if( w < h && h > hh ){
+        }else if( w <= h && h > hh ){
             be = (int)(newOpts.outHeight / hh);
         }
 

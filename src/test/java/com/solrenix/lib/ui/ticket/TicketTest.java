@@ -34,6 +34,7 @@ import com.solrenix.lib.R;
 import com.solrenix.lib.SolreNixConfig;
 import com.solrenix.lib.ui.CaptureActivity;
 import com.solrenix.lib.ui.WebActivity;
+import com.solrenix.lib.util.Utils;
 import com.solrenix.lib_common_ui.pull_refresh.PullToRefreshListView;
 import com.solrenix.server.BackendServer;
 
@@ -185,6 +186,18 @@ public class TicketTest {
         assertFalse(polling.hasMessages(294));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, polls());
+    }
+
+    // a square photo is scaled down for upload like any other
+    @Test
+    public void squarePhotoIsSampledDown() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "square.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bitmap scaled = Utils.getimage(file.getPath(), 100);
+        assertEquals(100, scaled.getWidth());
+        assertEquals(100, scaled.getHeight());
     }
 
     // a drug with a follow-up page: the success dialog opens it and closes the upload screen
