@@ -9,15 +9,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrenix.lib_common_ui.refresh.HiDataItem;
 import com.solrenix.lib_common_ui.refresh.HiOverView;
 import com.solrenix.lib_common_ui.refresh.HiRecyclerView;
 import com.solrenix.lib_common_ui.refresh.HiRefreshLayout;
 import com.solrenix.lib_common_ui.refresh.HiViewHolder;
+import com.solrenix.lib_common_ui.utils.LoadMoreWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * BaseListFragment's rules: the first page replaces the list (empty view when nothing came), later
  * pages append, the page index counts up before a page is asked for, and a pull refresh and a page
- * load never run at the same time.
+ * load never run at the same time. The load-more footer's wrapper shows the changes of the list it wraps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseListFragmentTest {
@@ -202,6 +207,41 @@ public class BaseListFragmentTest {
         idle();
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(HiOverView.HiRefreshState.STATE_INIT, textOverViewState());
+    }
+
+    @Test
+    public void loadMoreWrapperShowsARowMovedInTheWrappedList() {
+        final List<String> rows = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> inner = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(rows.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+        };
+        RecyclerView shown = new RecyclerView(fragment.getActivity());
+        shown.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
+        shown.setItemAnimator(null);
+        shown.setAdapter(new LoadMoreWrapper(inner));
+        fragment.getActivity().setContentView(shown);
+        idle();
+        assertEquals("a", ((TextView) shown.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+
+        rows.add(2, rows.remove(0));
+        inner.notifyItemMoved(0, 2);
+        idle();
+        assertEquals("b", ((TextView) shown.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("a", ((TextView) shown.findViewHolderForAdapterPosition(2).itemView).getText().toString());
     }
 
     private HiOverView.HiRefreshState textOverViewState() {
