@@ -91,7 +91,7 @@ public class AllClassificationTag extends FlowLayout implements
         tagView.setText(tag.getTitle());
         tagView.setTag(tag);
         if (this.mTagViewTextColorResId > 0) {
-
+            tagView.setTextColor(getResources().getColorStateList(this.mTagViewTextColorResId));
         } else {
             tagView.setTextColor(0xff000000);
         }
@@ -102,11 +102,14 @@ public class AllClassificationTag extends FlowLayout implements
             this.mTagViewBackgroundResId = R.drawable.selector_tagview;
         }
 
-        // Background follows the tag's checked state: checked gets tagview_allclass_false,
+        // The background set through setTagViewBackgroundRes is used as it is; with the default
+        // selector_tagview it follows the tag's checked state: checked gets tagview_allclass_false,
         // unchecked gets tagview_allclass_true. A positive tag background id set below overrides
         // both.
         tagView.setChecked(tag.isChecked());
-        if (tag.isChecked()) {
+        if (this.mTagViewBackgroundResId != R.drawable.selector_tagview) {
+            tagView.setBackgroundResource(this.mTagViewBackgroundResId);
+        } else if (tag.isChecked()) {
             tagView.setBackgroundResource(R.drawable.tagview_allclass_false);
         } else {
             tagView.setBackgroundResource(R.drawable.tagview_allclass_true);

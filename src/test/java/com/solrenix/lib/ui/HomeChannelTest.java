@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -132,6 +133,21 @@ public class HomeChannelTest extends HomeTestBase {
         assertTrue(TestSupport.waitFor(() -> shows(screen.get(), text)));
         screen.recreate();
         assertTrue(TestSupport.waitFor(() -> shows(screen.get(), text)));
+    }
+
+    @Test
+    public void categoryTagsTakeTheTextColourAndBackgroundSet() {
+        AllClassificationTag tags = new AllClassificationTag(Robolectric.buildActivity(Activity.class).setup().get());
+        tags.addTag(1, "感冒专区");
+        tags.setTagViewTextColorRes(R.color.primary_green);
+        tags.setTagViewBackgroundRes(R.drawable.selector_tag_bg);
+        tags.addTag(2, "维生素");
+        TextView plain = (TextView) tags.getChildAt(0);
+        TextView set = (TextView) tags.getChildAt(1);
+        assertEquals(0xff000000, plain.getCurrentTextColor());
+        assertEquals(R.drawable.tagview_allclass_true, shadowOf(plain.getBackground()).getCreatedFromResId());
+        assertEquals(0xff1aad6b, set.getCurrentTextColor());
+        assertEquals(R.drawable.selector_tag_bg, shadowOf(set.getBackground()).getCreatedFromResId());
     }
 
     @Test
