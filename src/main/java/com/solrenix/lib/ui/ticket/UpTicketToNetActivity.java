@@ -102,6 +102,7 @@ public class UpTicketToNetActivity extends Activity {
 	
 	private RelativeLayout mXpLayout;
 	private Call mPostLocationCall;
+	private Call mScanResultCall;
 	
 	private String mEvent="";
 	
@@ -549,7 +550,7 @@ public class UpTicketToNetActivity extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		String time = sdf.format(new Date());
 
-		MyOkHttp.requestGetBySyn(UpTicketToNetActivity.this, "https://api.ticketapp.example/wap/w.php?action=geterweistat"+"&"
+		mScanResultCall = MyOkHttp.requestGetBySyn(UpTicketToNetActivity.this, "https://api.ticketapp.example/wap/w.php?action=geterweistat"+"&"
 				+"receipt_id="+mReceipt_id+"&get_time="+time+"&from="+mFrom, "", new ReqCallBack<String>() {
 
 					@Override
@@ -655,6 +656,8 @@ public class UpTicketToNetActivity extends Activity {
 
 		if(postInfoCall!=null)
 			postInfoCall.cancel();
+		if(mScanResultCall!=null)
+			mScanResultCall.cancel();
 		mHandler.removeCallbacksAndMessages(null);
 		
 		super.onDestroy();
