@@ -27,6 +27,7 @@ import com.solrenix.lib.lib_store.ui.MyDrugWelfareActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 public class WelfareDrugTest extends WelfareTestBase {
 
     private DrugWelfareActivity welfare(String tabId) {
-        return open(DrugWelfareActivity.class, new Intent().putExtra(DrugWelfareActivity.TAB_ID, tabId));
+        return welfareScreen(tabId, null).get();
+    }
+
+    /** The screen as the store home opens it: on the session tabId, scrolled to the seckill item msId. */
+    private ActivityController<DrugWelfareActivity> welfareScreen(String tabId, String msId) {
+        return start(DrugWelfareActivity.class, new Intent().putExtra(DrugWelfareActivity.TAB_ID, tabId).putExtra(DrugWelfareActivity.MS_ID, msId));
     }
 
     /** The loaded page (fragment) of the given class whose title shows title ("" for any). */
@@ -106,7 +112,8 @@ public class WelfareDrugTest extends WelfareTestBase {
 
     @Test
     public void endedLotteryShowsWinnersAndComments() throws Exception {
-        DrugWelfareActivity a = welfare("101");
+        ActivityController<DrugWelfareActivity> screen = welfareScreen("101", null);
+        DrugWelfareActivity a = screen.get();
         waitFor(() -> page(a, Fragment.class, "维生素C咀嚼片 免费抽") != null);
         Fragment ended = page(a, Fragment.class, "维生素C咀嚼片 免费抽");
         waitFor(() -> child(ended, LotteryDrawWinnerFragment.class) != null && child(ended, LotteryDrawCommentFragment.class) != null);
@@ -133,6 +140,14 @@ public class WelfareDrugTest extends WelfareTestBase {
         assertNotNull(text(ended.getView(), "一等奖 维生素C咀嚼片"));
         waitFor(() -> text(ended.getView(), "暂无评论") == null && child(ended, LotteryDrawCommentFragment.class) != null);
         assertEquals(3, ((RecyclerView) child(ended, LotteryDrawCommentFragment.class).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        // recreated (turned, or brought back after the process was let go): the page asks for its own session again
+        screen.recreate();
+        DrugWelfareActivity again = screen.get();
+        waitFor(() -> page(again, Fragment.class, "维生素C咀嚼片 免费抽") != null);
+        Fragment restored = page(again, Fragment.class, "维生素C咀嚼片 免费抽");
+        waitFor(() -> child(restored, LotteryDrawWinnerFragment.class) != null && text(child(restored, LotteryDrawWinnerFragment.class).getView(), "100002") != null);
+        assertEquals(0, server.received.stream().filter(r -> r.action.equals("welfare_list") && r.get("id").isEmpty()).count());
     }
 
     @Test

@@ -55,9 +55,14 @@ abstract class WelfareTestBase {
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /** Opens the screen and hands back its controller, for a test that recreates it. */
+    <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent.setClass(app(), type));
         screens.add(screen);
-        return screen.setup().get();
+        return screen.setup();
     }
 
     /** Waits for the condition while network answers arrive and the main looper's clock moves on (frames, layouts). */

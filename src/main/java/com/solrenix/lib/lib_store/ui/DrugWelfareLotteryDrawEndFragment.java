@@ -114,8 +114,19 @@ public class DrugWelfareLotteryDrawEndFragment extends BaseFragment implements V
     }
 
     public DrugWelfareLotteryDrawEndFragment(String tabId, String tabState) {
-        this.mTabId = tabId;
-        this.mTabState = tabState;
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, tabId);
+        args.putString(ARG_PARAM2, tabState);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTabId = getArguments().getString(ARG_PARAM1);
+            mTabState = getArguments().getString(ARG_PARAM2);
+        }
     }
 
     /**
