@@ -173,6 +173,27 @@ public class WelfareDrugTest extends WelfareTestBase {
     }
 
     @Test
+    public void seckillGrabUnderWayWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<DrugWelfareActivity> screen = welfareScreen("104", "s4");
+        waitFor(() -> page(screen.get(), DrugWelfareFlashSaleFragment.class, "医用口罩") != null);
+        press(page(screen.get(), DrugWelfareFlashSaleFragment.class, ""), 0);
+
+        // turned while the server still works on the grab
+        synchronized (server.data) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            waitFor(() -> requests("welfare_seckill_sub") == 1);
+            screen.recreate();
+        }
+        // the recreated page lists the same session, scrolled to the same item, and has the grabbed item as taken
+        DrugWelfareActivity again = screen.get();
+        waitFor(() -> page(again, DrugWelfareFlashSaleFragment.class, "医用口罩") != null);
+        assertEquals(4900, score());
+        press(page(again, DrugWelfareFlashSaleFragment.class, ""), 0);
+        assertEquals("此款商品只能秒杀一次哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, requests("welfare_seckill_sub"));
+    }
+
+    @Test
     public void seckillRefusesShortBalanceTakenItemAndSoldOut() throws Exception {
         DrugWelfareActivity a = welfare(null);
         waitFor(() -> page(a, DrugWelfareFlashSaleFragment.class, "") != null && row(page(a, DrugWelfareFlashSaleFragment.class, ""), 1) != null);

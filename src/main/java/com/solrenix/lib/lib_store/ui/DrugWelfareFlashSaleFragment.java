@@ -37,6 +37,7 @@ public class DrugWelfareFlashSaleFragment extends BaseFragment{
     private static final String ARG_PARAM1 = "tab_id";
     private static final String ARG_PARAM2 = "tab_state";
     private static final String ARG_PARAM3 = "total_score";
+    private static final String ARG_PARAM4 = "ms_id";
     private String mTabId = "";
     private String mTabState = "";
 
@@ -65,17 +66,24 @@ public class DrugWelfareFlashSaleFragment extends BaseFragment{
 
     /**
      * mTabId selects which list downloadData requests, and mMsId is the item to scroll to after
-     * loading.
+     * loading. They are kept in the arguments, so a fragment the system recreates has them too.
      */
     public DrugWelfareFlashSaleFragment(String tabId, String state, int total, String msId){
-        mTabId = tabId;
-        mTabState = state;
-        mMsId = msId;
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, tabId);
+        args.putString(ARG_PARAM2, state);
+        args.putString(ARG_PARAM4, msId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(getArguments() != null) {
+            mTabId = getArguments().getString(ARG_PARAM1);
+            mTabState = getArguments().getString(ARG_PARAM2);
+            mMsId = getArguments().getString(ARG_PARAM4);
+        }
     }
 
     @Override
@@ -415,11 +423,17 @@ public class DrugWelfareFlashSaleFragment extends BaseFragment{
 
     @Override
     public void onDestroy() {
-        // The timer is cancelled here so its callbacks stop touching the list and adapter once the
-        // fragment is destroyed.
+        // The timer and the requests are cancelled here so their callbacks stop touching the list,
+        // the adapter and the activity once the fragment is destroyed.
         if(null != mCountDownTimer) {
             mCountDownTimer.cancel();//取消
             mCountDownTimer = null;//销毁掉
+        }
+        if(null != mCall) {
+            mCall.cancel();
+        }
+        if(null != mFlashSaleCall) {
+            mFlashSaleCall.cancel();
         }
         super.onDestroy();
     }
