@@ -1,6 +1,8 @@
 package com.solrenix.lib.lib_base;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -8,11 +10,15 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.solrenix.lib.lib_base.ocr.GlideCircleTransform;
 
 /**
@@ -41,6 +47,25 @@ public class ImageLoaderManager {
             return;
         }
         Glide.with(view.getContext()).asBitmap().load(url).into(view);
+    }
+
+    /**
+     * Loads url into view and hides progress once the picture has loaded or failed.
+     */
+    public void displayImageHidingProgress(ImageView view, String url, final View progress) {
+        Glide.with(view.getContext()).load(url).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                progress.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                progress.setVisibility(View.GONE);
+                return false;
+            }
+        }).into(view);
     }
 
     public void displayGifForView(ImageView view, String url) {

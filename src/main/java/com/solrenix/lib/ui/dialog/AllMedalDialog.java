@@ -3,7 +3,6 @@ package com.solrenix.lib.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -14,12 +13,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 import com.solrenix.lib.R;
+import com.solrenix.lib.lib_base.ImageLoaderManager;
 import com.solrenix.lib.util.Utils;
 import com.solrenix.lib_common_ui.widget.RoundAngleImageView;
 
@@ -64,19 +59,7 @@ public class AllMedalDialog extends Dialog{
         progressbarLayout3.setVisibility(View.VISIBLE);
         //显示大图
         img_thinkpic3 = (RoundAngleImageView) findViewById(R.id.img_thinkpic3);
-        Glide.with(getContext()).load(largeMedalUrl).listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                progressbarLayout3.setVisibility(View.GONE);
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                progressbarLayout3.setVisibility(View.GONE);
-                return false;
-            }
-        }).into(img_thinkpic3);
+        ImageLoaderManager.getInstance().displayImageHidingProgress(img_thinkpic3, largeMedalUrl, progressbarLayout3);
         //点击打开信息填写页
         change_lay23 = (LinearLayout) findViewById(R.id.change_lay23);
         change_lay23.setOnClickListener(new View.OnClickListener() {

@@ -3,18 +3,13 @@ package com.solrenix.lib.ui.speak;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 import com.solrenix.lib.R;
 import com.solrenix.lib.lib_base.Constant;
+import com.solrenix.lib.lib_base.ImageLoaderManager;
 import com.solrenix.lib.lib_base.MyOkHttp;
 import com.solrenix.lib.lib_base.ReqCallBack;
 import com.solrenix.lib_common_ui.widget.RoundAngleImageView;
@@ -78,19 +73,7 @@ public class SurveyDialog extends Dialog {
         // Back press and outside touches do not close the dialog, so it closes only through one of
         // the two buttons.
         setCancelable(false);
-        Glide.with(getContext()).load(mPic).listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                progressbarLayout.setVisibility(View.GONE);
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                progressbarLayout.setVisibility(View.GONE);
-                return false;
-            }
-        }).into(img_thinkpic);
+        ImageLoaderManager.getInstance().displayImageHidingProgress(img_thinkpic, mPic, progressbarLayout);
         tv_left.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 // The extra keys must match the names ReplenishmentActivity reads back.
