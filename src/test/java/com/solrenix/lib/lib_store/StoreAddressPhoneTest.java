@@ -100,12 +100,7 @@ public class StoreAddressPhoneTest extends StoreTestBase {
 
     @Test
     public void selectAddressReturnsTheChosenOne() throws Exception {
-        JsonObject second = address(0).deepCopy();
-        second.addProperty("id", "2");
-        second.addProperty("addr", "浙江省宁波市海曙区1号");
-        second.addProperty("is_default", 0);
-        store("addresses").add(second);
-        SelectAddressActivity a = open(SelectAddressActivity.class, new Intent().putExtra(SelectAddressActivity.FROM_DRUG_WELFARE_RECEIVE_AWARD, true));
+        SelectAddressActivity a = selectWithASecondAddress();
         RecyclerView list = a.findViewById(R.id.lv_address);
         waitFor(() -> row(list, "海曙区1号") != null);
         assertEquals("确认", shown(a, R.id.exchange_text));
@@ -125,6 +120,16 @@ public class StoreAddressPhoneTest extends StoreTestBase {
         assertEquals("浙江省宁波市海曙区1号", shadowOf(a).getResultIntent().getStringExtra(SelectAddressActivity.ADDRESS));
     }
 
+    /** Adds a second, not default address (海曙区1号) and opens the address choice for a welfare award. */
+    private SelectAddressActivity selectWithASecondAddress() {
+        JsonObject second = address(0).deepCopy();
+        second.addProperty("id", "2");
+        second.addProperty("addr", "浙江省宁波市海曙区1号");
+        second.addProperty("is_default", 0);
+        store("addresses").add(second);
+        return open(SelectAddressActivity.class, new Intent().putExtra(SelectAddressActivity.FROM_DRUG_WELFARE_RECEIVE_AWARD, true));
+    }
+
     /** Whether the row showing text has the selected icon. */
     private static boolean selected(RecyclerView list, String text) {
         View row = row(list, text);
@@ -133,12 +138,7 @@ public class StoreAddressPhoneTest extends StoreTestBase {
 
     @Test
     public void theHighlightedAddressIsTheOneTaken() throws Exception {
-        JsonObject second = address(0).deepCopy();
-        second.addProperty("id", "2");
-        second.addProperty("addr", "浙江省宁波市海曙区1号");
-        second.addProperty("is_default", 0);
-        store("addresses").add(second);
-        SelectAddressActivity a = open(SelectAddressActivity.class, new Intent().putExtra(SelectAddressActivity.FROM_DRUG_WELFARE_RECEIVE_AWARD, true));
+        SelectAddressActivity a = selectWithASecondAddress();
         RecyclerView list = a.findViewById(R.id.lv_address);
         waitFor(() -> selected(list, "文三路100号"));
 
